@@ -1,0 +1,7 @@
+package com.quaralia.mobileoa.task;
+
+/**
+ * Holds no members.
+ */
+public class MOACheckUpdateTask {
+}

@@ -1,0 +1,6 @@
+package com.quaralia.zwxj.action;
+
+public class ZWXJAction
+{
+
+}
