@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.quaralia.androidmobile.core.phoneutil.PhoneHelp;
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.net.EpointDownloader;
+import com.quaralia.frame.core.net.EpointBreakPointDownloader;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.model.FRMUpdateModel;
 import com.quaralia.frame.task.FRMUpdateRequestor;
@@ -82,7 +82,7 @@ public class FRMUpdateAction {
 
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								EpointDownloader requestor = new EpointDownloader(activity, FRMUpdateAction.getUpdateAPKURL(),
+								EpointBreakPointDownloader requestor = new EpointBreakPointDownloader(activity, FRMUpdateAction.getUpdateAPKURL(),
 										FRMUpdateAction.getUpdateFilePath(updateModel.version));
 								requestor.start();
 							}

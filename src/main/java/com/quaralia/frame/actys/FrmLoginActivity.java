@@ -15,7 +15,7 @@ import com.quaralia.frame.core.app.EpointBaseActivity;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.EpointTaskResponse;
 import com.quaralia.frame.core.task.IEpointTaskCallback;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.task.model.FrmLoginModel;
 import com.quaralia.zwxj.R;
 
@@ -59,7 +59,7 @@ public class FrmLoginActivity extends EpointBaseActivity implements View.OnClick
 				new FrmLoginAction();
 				FrmLoginAction.checkLogin(this, etLoginId.getText().toString(), etPsw.getText().toString());				
 			}else{
-				ToastUtil.toastLong(this, "请输入用户名或密码");
+				EpointToast.showLong(this, "请输入用户名或密码");
 			}
 		}
 	}
@@ -81,11 +81,11 @@ public class FrmLoginActivity extends EpointBaseActivity implements View.OnClick
 					// The login activity is not finished, so Back returns to the login screen.
 					startActivity(intent);					
 				}else{
-					ToastUtil.toastShort(this, loginModel.Description);
+					EpointToast.showShort(this, loginModel.Description);
 				}
 			}else{
 				String description = FrmTaskCode.getDescription(appResponse.taskcode);
-				ToastUtil.toastShort(this, description);
+				EpointToast.showShort(this, description);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.quaralia.frame.actys.SMPBaseFragment;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.zwxj.R;
 
 import haibison.android.lockpattern.LockPatternActivity;
@@ -62,14 +62,14 @@ public class SMPLockPatternTestsFragment extends SMPBaseFragment {
                 patternStr = new String(pattern);
             } else if (requestCode == 1002) {
                 //手势验证成功
-                ToastUtil.toastShort(getContext(), "验证成功");
+                EpointToast.showShort(getContext(), "验证成功");
             }
         } else if (resultCode == 2) {
             //手势密码验证失败
-            ToastUtil.toastShort(getContext(), "手势密码验证失败");
+            EpointToast.showShort(getContext(), "手势密码验证失败");
         }else{
             // Any other result, such as a cancel, is shown as its raw code.
-            ToastUtil.toastShort(getContext(), ""+resultCode);
+            EpointToast.showShort(getContext(), ""+resultCode);
         }
 
 

@@ -9,7 +9,6 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.net.WebServiceUtilDAL;
 import com.quaralia.frame.core.res.ResManager;
 import com.quaralia.frame.core.task.BaseRequestor;
-import com.quaralia.frame.core.utils.PhoneUtil;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 /**
@@ -35,7 +34,7 @@ public class FRMUploadLogRequestor extends BaseRequestor {
 			log(AppUtil.getApplicationContext().getString(
 					ResManager.getStringInt("app_name")));
 			log(PhoneHelp.getVersionName(AppUtil.getApplicationContext()));
-			log(PhoneUtil.getDeviceId(AppUtil.getApplicationContext()));
+			log(PhoneHelp.getDeviceId(AppUtil.getApplicationContext()));
 			log(MOABaseInfo.getAppGuid());
 			log(logInfo);
 
@@ -51,7 +50,7 @@ public class FRMUploadLogRequestor extends BaseRequestor {
 			ws.addProperty("appversion",
 					PhoneHelp.getVersionName(AppUtil.getApplicationContext()));
 			ws.addProperty("errorlog", logInfo);
-			ws.addProperty("deviceid", PhoneUtil.getDeviceId(AppUtil.getApplicationContext()));
+			ws.addProperty("deviceid", PhoneHelp.getDeviceId(AppUtil.getApplicationContext()));
 			ws.addProperty("appguid", MOABaseInfo.getAppGuid());
 			String bs = ws.start();
 			log(bs);

@@ -3,8 +3,8 @@ package com.quaralia.mobileim.task;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.net.WebServiceUtilDAL;
 import com.quaralia.frame.core.task.BaseTask;
@@ -67,7 +67,7 @@ public class GetGroupInfoTask extends BaseTask {
 					// 删除现有群组列表再添加
 					ImDBFrameUtil.delGroups();
 					String groupsXML = StringHelp.getAttOut(bs, "groups");
-					List<IMGroupInfoModel> groups = XMLUtil.DomAnalysisCommon(groupsXML, IMGroupInfoModel.class);
+					List<IMGroupInfoModel> groups = XMLUtil.getList(groupsXML, IMGroupInfoModel.class);
 					ImDBFrameUtil.saveGroups(groups);
 				}
 			}
@@ -93,7 +93,7 @@ public class GetGroupInfoTask extends BaseTask {
 				if (bs.contains("<rooms>")) {
 					// 添加列表
 					String groupsXML = StringHelp.getAttOut(bs, "rooms");
-					List<IMRoomInfoModel> rooms = XMLUtil.DomAnalysisCommon(groupsXML, IMRoomInfoModel.class);
+					List<IMRoomInfoModel> rooms = XMLUtil.getList(groupsXML, IMRoomInfoModel.class);
 					ImDBFrameUtil.saveRooms(rooms);
 				}
 			}
@@ -129,10 +129,10 @@ public class GetGroupInfoTask extends BaseTask {
 				bs = bs.replace("<errorcode>0</errorcode>", "");// 删除错误代码属性
 				bs = "<item>" + bs + "</item>";
 				if ("1".equals(type)) {
-					List<IMGroupInfoModel> list = XMLUtil.DomAnalysisCommon(bs, IMGroupInfoModel.class);
+					List<IMGroupInfoModel> list = XMLUtil.getList(bs, IMGroupInfoModel.class);
 					ImDBFrameUtil.saveGroups(list);
 				} else {
-					List<IMRoomInfoModel> list = XMLUtil.DomAnalysisCommon(bs, IMRoomInfoModel.class);
+					List<IMRoomInfoModel> list = XMLUtil.getList(bs, IMRoomInfoModel.class);
 					ImDBFrameUtil.saveRooms(list);
 				}
 			}

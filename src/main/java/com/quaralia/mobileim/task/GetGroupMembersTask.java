@@ -1,8 +1,8 @@
 package com.quaralia.mobileim.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileim.model.IMGroupMemberModel;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
@@ -45,7 +45,7 @@ public class GetGroupMembersTask extends BaseTask {
 				if (bs.contains("1".equals(type) ? "groupmembers" : "roommembers")) {
 					// 添加列表
 					String xml = StringHelp.getAttOut(bs, "1".equals(type) ? "groupmembers" : "roommembers");
-					List<IMGroupMemberModel> list = XMLUtil.DomAnalysisCommon(xml, IMGroupMemberModel.class);
+					List<IMGroupMemberModel> list = XMLUtil.getList(xml, IMGroupMemberModel.class);
 					ImDBFrameUtil.saveGroupMembers(list, groupId, type);
 					return true;
 				}

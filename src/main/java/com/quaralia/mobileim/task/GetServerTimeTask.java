@@ -1,6 +1,6 @@
 package com.quaralia.mobileim.task;
 
-import com.quaralia.androidmobile.core.net.HttpUtil;
+import com.quaralia.frame.core.net.HttpUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOACommonAction;
 

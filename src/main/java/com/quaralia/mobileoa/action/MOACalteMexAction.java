@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.caltemex.showpdf.DJContentView;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.DensityUtil;
+import com.quaralia.androidmobile.core.control.ControlsHelp;
 import com.quaralia.zwxj.R;
 
 import java.io.IOException;
@@ -128,7 +128,7 @@ public class MOACalteMexAction implements View.OnClickListener {
 						int width = wm.getDefaultDisplay().getWidth();
 						// Pad width is the full display width and height is 200dp minus 20px, so
 						// it fits inside the write area.
-						amplifycontentView = new DJContentView(mcontext, true, width, DensityUtil.dip2px(context, 200) - 20, 0);
+						amplifycontentView = new DJContentView(mcontext, true, width, ControlsHelp.dip2px(context, 200) - 20, 0);
 						amplifycontentView.setPenProp(8, 0);
 
 						try {

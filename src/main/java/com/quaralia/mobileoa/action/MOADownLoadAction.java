@@ -11,7 +11,7 @@ import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.FrmDBOpenHelper;
 import com.quaralia.frame.core.download.FrmDownLoadManager;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
-import com.quaralia.frame.core.io.FileOpenUtil;
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 
 import java.io.File;
@@ -183,7 +183,7 @@ public class MOADownLoadAction {
 			File file = new File(m.LocalPath);
 			Log.i("tracy", "file.length=" + file.length());
 			if (file.exists() && file.length() != 0 && m.Status == 4) {
-				FileOpenUtil.openFile(context, file);
+				IOHelp.openFile(context, file);
 				return true;
 			}
 

@@ -9,9 +9,9 @@ import android.util.TypedValue;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.io.FileOpenUtil;
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.frame.core.log.LogUtil;
-import com.quaralia.frame.core.net.EpointDownloader;
+import com.quaralia.frame.core.net.EpointBreakPointDownloader;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.utils.JsonUtil;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
@@ -115,9 +115,9 @@ public class MOANetDiskAction extends MOABaseAction{
 		// downloaded to that same path.
 		File itemFile = new File(getFilePath(moa));
 				if (itemFile.exists()) {
-					FileOpenUtil.openFile(activity, itemFile);
+					IOHelp.openFile(activity, itemFile);
 				} else {
-					new EpointDownloader(
+					new EpointBreakPointDownloader(
 							activity,
 							MOACommonAction.getMobileOARequestUrl()+File.separator+ moa.DownLoadUrl, getFilePath(moa)).start();
 				}

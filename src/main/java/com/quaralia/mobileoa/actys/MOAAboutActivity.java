@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.quaralia.frame.core.utils.PhoneUtil;
+import com.quaralia.androidmobile.core.phoneutil.PhoneHelp;
 import com.quaralia.mobileoa.action.MOAIntroAction;
 import com.quaralia.zwxj.R;
 
@@ -38,10 +38,10 @@ public class MOAAboutActivity extends MOABaseActivity {
         super.onCreate(savedInstanceState);
         getNbBar().setNBTitle("关于我们");
         setLayout(R.layout.moa_about_layout);
-        // The title shows the app name, the version name from PhoneUtil and a fixed "(试运行)"
+        // The title shows the app name, the version name from PhoneHelp and a fixed "(试运行)"
         // suffix, for example "AppName V1.2(试运行)".
         tvAppname.setText(getString(R.string.app_name) + " V"
-                + PhoneUtil.getVersionName(this) + "(试运行)");
+                + PhoneHelp.getVersionName(this) + "(试运行)");
         // The email text becomes a clickable span, and LinkMovementMethod below is what lets the
         // TextView pass taps on to that span.
         tvEmail.setText(getEmailText());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.quaralia.frame.core.download.FrmDownLoadModel;
-import com.quaralia.frame.core.utils.DensityUtil;
+import com.quaralia.androidmobile.core.control.ControlsHelp;
 import com.quaralia.mobileim.action.IMChatAction;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.zwxj.R;
@@ -268,8 +268,8 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
                 // Clears any color filter so the check icons show in their own colors.
                 holder.opBtn.setColorFilter(null);
                 // The status icon is forced to 35dp square for the check marks.
-                holder.opBtn.getLayoutParams().width = DensityUtil.dip2px(getActivity(), 35);
-                holder.opBtn.getLayoutParams().height = DensityUtil.dip2px(getActivity(), 35);
+                holder.opBtn.getLayoutParams().width = ControlsHelp.dip2px(getActivity(), 35);
+                holder.opBtn.getLayoutParams().height = ControlsHelp.dip2px(getActivity(), 35);
                 convertView.setTag(holder);
             } else {
                 holder = (DownloadViewHodler) convertView.getTag();

@@ -20,7 +20,7 @@ import com.quaralia.frame.core.controls.EpointGridPopView;
 import com.quaralia.frame.core.controls.FrmSearchBar;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.adapter.MOAContactOuAdapter;
@@ -412,14 +412,14 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements View.OnC
 					initCheckStatus();
 					adapter.setData(data);
 					if (data.size() == 0) {
-						ToastUtil.toastShort(getContext(), "暂无人员信息");
+						EpointToast.showShort(getContext(), "暂无人员信息");
 					}
 				} else if (taskId == 12292) {
 					data = contactAction.getMyAddressBookList(contactAction.getBookListByJson((JsonObject) obj));
 					initCheckStatus();
 					adapter.setData(data);
 					if (data.size() == 0) {
-						ToastUtil.toastShort(getContext(), "暂无人员信息");
+						EpointToast.showShort(getContext(), "暂无人员信息");
 					}
 				}
 			}

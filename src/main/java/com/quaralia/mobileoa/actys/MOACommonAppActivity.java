@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.net.EpointDownloader;
+import com.quaralia.frame.core.net.EpointBreakPointDownloader;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.mobileoa.action.MOAGetCommonAppAction;
 import com.quaralia.mobileoa.adapter.MOAIconAdapter;
@@ -91,7 +91,7 @@ public class MOACommonAppActivity extends MOABaseActivity implements
         if (!isInsideFolder(new File(appDirPath), new File(apkPath))) {
             return;
         }
-        EpointDownloader downloader = new EpointDownloader(getContext(),
+        EpointBreakPointDownloader downloader = new EpointBreakPointDownloader(getContext(),
                 commonApp.url,
                 apkPath);
         downloader.start();

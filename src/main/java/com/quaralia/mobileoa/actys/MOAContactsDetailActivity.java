@@ -17,7 +17,6 @@ import com.quaralia.androidmobile.core.phoneutil.PhoneHelp;
 import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
@@ -146,7 +145,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
         if(view == backBtn){
             finish();
         }else if(view == collectionView){
-            ToastUtil.toastShort(this,"收藏");
+            EpointToast.showShort(this,"收藏");
         }else if(view == oaMailView){
             MOAEmailDetailModel detailInfo=new MOAEmailDetailModel();
             detailInfo.FROMDISPNAME=userMap.get("DisplayName").toString();

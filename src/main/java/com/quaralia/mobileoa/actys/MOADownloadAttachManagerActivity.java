@@ -27,8 +27,8 @@ import butterknife.InjectView;
 import com.quaralia.frame.core.download.FrmDownLoadListener;
 import com.quaralia.frame.core.download.FrmDownLoadManager;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
-import com.quaralia.frame.core.io.FileOpenUtil;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.io.IOHelp;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileim.action.IMChatAction;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
@@ -101,10 +101,10 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 				isFinish=true;
 			}else if(msg.what==DOWNLOAD_ERROR_TOAST){
 				String toastMs=(String) msg.obj;
-				ToastUtil.toastShort(getContext(), toastMs);
+				EpointToast.showShort(getContext(), toastMs);
 			}else if(msg.what==OPEN_FILE){
 				FrmDownLoadModel m=(FrmDownLoadModel) msg.obj;
-				FileOpenUtil.doOpenFile(getActivity(), m.LocalPath);
+				IOHelp.doOpenFile(getActivity(), m.LocalPath);
 			}
 		};
 	};

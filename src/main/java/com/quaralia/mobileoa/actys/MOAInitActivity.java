@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.InjectView;
 
 import com.quaralia.frame.action.FrmLockPatternAction;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.zwxj.R;
 
@@ -97,7 +97,7 @@ public class MOAInitActivity extends MOABaseActivity {
             }
         }
         else if (resultCode == 2) {
-            ToastUtil.toastShort(getContext(), "手势密码验证失败");
+            EpointToast.showShort(getContext(), "手势密码验证失败");
             finish();
         }
         else if (resultCode == 0) {

@@ -27,7 +27,6 @@ import com.quaralia.frame.core.controls.EpointDialog;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.BaseRequestor;
-import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.mobileim.action.IMChatAction;
 import com.quaralia.mobileim.action.UIDataReceiver;
@@ -201,7 +200,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
             else {
                 circleProgressbar.setVisibility(View.GONE);
                 circleProgressbarLayout.setVisibility(View.GONE);
-                ToastUtil.toastShort(getActivity(), "同步成功");
+                EpointToast.showShort(getActivity(), "同步成功");
                 // 启动消息推送服务
                 FrmMqttService.startMqttService(getContext());
             }

@@ -23,7 +23,7 @@ import butterknife.InjectView;
 
 import com.circleprogressbar.CircleProgressbar;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.action.MOASettingAction;
@@ -134,7 +134,7 @@ public class MOASettingActivity extends MOABaseActivity
 			} else {
 				circleProgressbar.setVisibility(View.GONE);
 				circleProgressbarLayout.setVisibility(View.GONE);
-				ToastUtil.toastShort(getActivity(), "同步成功");
+				EpointToast.showShort(getActivity(), "同步成功");
 
 				if (setListView != null && setListView.getAdapter() != null) {
 					// Assumes the fourth settings item (index 3) is the sync entry; changing the

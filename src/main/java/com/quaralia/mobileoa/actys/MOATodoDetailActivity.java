@@ -25,7 +25,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.caltemex.showpdf.DJContentView;
-import com.quaralia.androidmobile.core.io.LogUtils;
+import com.quaralia.frame.core.log.LogUtil;
 import com.quaralia.androidmobile.core.net.EpointDownloadThread;
 import com.quaralia.custom.ActionSheet;
 import com.quaralia.frame.action.FrmTaskDealFlow;
@@ -582,20 +582,20 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 			String liccheck = djContentView.getLicOnline(AIP_USER_ID,
 					MOACommonAction.getDJUserId());
 			if (liccheck.equalsIgnoreCase("ok"))
-				LogUtils.Log2Storage("在线注册成功!");
+				LogUtil.Log2Storage("在线注册成功!");
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
-			LogUtils.Log2Storage("在线注册失败!");
+			LogUtil.Log2Storage("在线注册失败!");
 		} catch (IOException e) {
 			e.printStackTrace();
-			LogUtils.Log2Storage("在线注册失败!");
+			LogUtil.Log2Storage("在线注册失败!");
 		}
 
 		// Login runs even when online registration fails. The result code is logged and not
 		// checked.
 		int iResult = djContentView.login(
 				FrmDBService.getConfigValue("MOAConfigKeys_LoginId"), 2, "");
-		LogUtils.Log2Storage("点聚登陆" + iResult);
+		LogUtil.Log2Storage("点聚登陆" + iResult);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import com.quaralia.frame.core.controls.EpointGridPopView;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.controls.IconClickListener;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAMainPageAction;
@@ -188,13 +187,13 @@ public class FrmMainAppFragment extends MOABaseFragment implements
 
 						@Override
 						public void deal() {
-							ToastUtil.toastShort(getContext(), "网络请求超时");
+							EpointToast.showShort(getContext(), "网络请求超时");
 						}
 					}, new FrmTaskDealFlow.ServerErrorOperation() {
 
 						@Override
 						public void deal() {
-							ToastUtil.toastShort(getContext(), "服务器请求失败");
+							EpointToast.showShort(getContext(), "服务器请求失败");
 						}
 					}).dealFlow();
 		} else if (taskId == 196609) {
@@ -210,13 +209,13 @@ public class FrmMainAppFragment extends MOABaseFragment implements
 
 						@Override
 						public void deal() {
-							ToastUtil.toastShort(getContext(), "网络请求超时");
+							EpointToast.showShort(getContext(), "网络请求超时");
 						}
 					}, new FrmTaskDealFlow.ServerErrorOperation() {
 
 						@Override
 						public void deal() {
-							ToastUtil.toastShort(getContext(), "服务器请求失败");
+							EpointToast.showShort(getContext(), "服务器请求失败");
 						}
 					}).dealFlow();
 		}

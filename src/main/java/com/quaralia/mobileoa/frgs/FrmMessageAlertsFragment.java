@@ -14,7 +14,7 @@ import com.quaralia.frame.action.FrmTaskDealFlow;
 import com.quaralia.frame.core.app.BaseActivity;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.BaseTask;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.action.MOANotificationAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.mobileoa.actys.MOAMailDetailActivity;
@@ -113,7 +113,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		if (currentPage > maxPage) {
 			// 已经是最后一页
 			currentPage = maxPage;
-			ToastUtil.toastShort(getContext(), "已经是最后一页");
+			EpointToast.showShort(getContext(), "已经是最后一页");
 		} else {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
@@ -133,7 +133,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		if (currentPage < 1) {
 			// 是第一页
 			currentPage = 1;
-			ToastUtil.toastShort(getContext(), "已经是第一页");
+			EpointToast.showShort(getContext(), "已经是第一页");
 		} else {
 			getActivity().runOnUiThread(new Runnable() {
 				@Override
@@ -262,12 +262,12 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 			}, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "网络请求超时");
+					EpointToast.showShort(getContext(), "网络请求超时");
 				}
 			}, new FrmTaskDealFlow.ServerErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "服务器请求失败");
+					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
 		} else if (taskId == 196611) {
@@ -296,12 +296,12 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 			}, null, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "网络请求超时");
+					EpointToast.showShort(getContext(), "网络请求超时");
 				}
 			}, new FrmTaskDealFlow.ServerErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "服务器请求失败");
+					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
 		} else if (taskId == 196609) {
@@ -317,12 +317,12 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 			}, null, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "网络请求超时");
+					EpointToast.showShort(getContext(), "网络请求超时");
 				}
 			}, new FrmTaskDealFlow.ServerErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "服务器请求失败");
+					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
 		} else if (taskId == 196612) {
@@ -345,12 +345,12 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 			}, null, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "网络请求超时");
+					EpointToast.showShort(getContext(), "网络请求超时");
 				}
 			}, new FrmTaskDealFlow.ServerErrorOperation() {
 				@Override
 				public void deal() {
-					ToastUtil.toastShort(getContext(), "服务器请求失败");
+					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
 		}

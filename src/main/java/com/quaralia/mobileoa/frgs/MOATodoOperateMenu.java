@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.quaralia.frame.core.controls.IconClickListener;
-import com.quaralia.frame.core.utils.DensityUtil;
+import com.quaralia.androidmobile.core.control.ControlsHelp;
 import com.quaralia.zwxj.R;
 
 /**
@@ -40,8 +40,8 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 		this.anchor = anchor;
 		this.titles = titles;
 		this.iconClickListener = listener;
-		itemHeight = DensityUtil.dip2px(context, 10);
-		heigt = DensityUtil.dip2px(context, 5);
+		itemHeight = ControlsHelp.dip2px(context, 10);
+		heigt = ControlsHelp.dip2px(context, 5);
 
 	}
 

@@ -2,7 +2,7 @@ package com.quaralia.mobileoa.task;
 
 import android.text.TextUtils;
 
-import com.quaralia.androidmobile.core.net.HttpUtil;
+import com.quaralia.frame.core.net.HttpUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.MOAAttachUploadAction;

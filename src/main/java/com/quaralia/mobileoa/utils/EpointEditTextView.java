@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quaralia.frame.core.utils.DensityUtil;
+import com.quaralia.androidmobile.core.control.ControlsHelp;
 import com.quaralia.zwxj.R;
 
 import java.util.ArrayList;
@@ -131,8 +131,8 @@ public class EpointEditTextView extends LinearLayout implements View.OnKeyListen
 		ll.setGravity(Gravity.CENTER_VERTICAL);
 		int lineWidth=0;
 		int lineCount=0;
-		int wPadding=DensityUtil.dip2px(context, 5);
-		int hPadding=DensityUtil.dip2px(context, 3);
+		int wPadding=ControlsHelp.dip2px(context, 5);
+		int hPadding=ControlsHelp.dip2px(context, 3);
 		addView(ll);
 		for (int i = 0; i <usersData.size(); i++) {
 			final EpointEditInfo editInfo =usersData.get(i);
@@ -167,8 +167,8 @@ public class EpointEditTextView extends LinearLayout implements View.OnKeyListen
 			float len=paint.measureText(editInfo.name);
 			Log.i("len", len+"");
 			lineCount++;
-			lineWidth+=len+DensityUtil.dip2px(context, lineCount*10);
-			if(lineWidth>getmWidth()-DensityUtil.dip2px(context, 55)){
+			lineWidth+=len+ControlsHelp.dip2px(context, lineCount*10);
+			if(lineWidth>getmWidth()-ControlsHelp.dip2px(context, 55)){
 				getLayoutParams().height+=mHeight;
 				lineCount=1;
 				lineWidth=0;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.quaralia.frame.action.FRMUpdateAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.PhoneUtil;
+import com.quaralia.androidmobile.core.phoneutil.PhoneHelp;
 import com.quaralia.mobileoa.model.SetItem;
 import com.quaralia.zwxj.info.ZWXJConfigKey;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
@@ -81,7 +81,7 @@ public class ZWXJSettingAction {
             }
         });
         // Shown as the update row's tips text, e.g. "当前版本V" plus the installed version name.
-        updateItem.tips = "当前版本V" + PhoneUtil.getVersionName(activity);
+        updateItem.tips = "当前版本V" + PhoneHelp.getVersionName(activity);
         itemList.add(updateItem);
 
         return itemList;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.zwxj.R;
 import com.quaralia.zwxj.info.ZWXJConfigKey;
 import com.quaralia.zwxj.main.ZWXJLoginActivity;
@@ -101,7 +101,7 @@ public class ZWXJModuleAdapter extends BaseAdapter {
                 }
             }
             else {
-                ToastUtil.toastShort(context, "建设中...");
+                EpointToast.showShort(context, "建设中...");
             }
         }
 

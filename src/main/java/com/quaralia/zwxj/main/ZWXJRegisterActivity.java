@@ -11,7 +11,6 @@ import com.quaralia.frame.action.FrmTaskDealFlow;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.task.EpointTaskResponse;
 import com.quaralia.frame.core.task.IEpointTaskCallback;
-import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.zwxj.R;
 import com.quaralia.zwxj.action.ZWXJUserAction;
@@ -57,23 +56,23 @@ public class ZWXJRegisterActivity extends MOABaseActivity implements IEpointTask
         // Checks run in field order and stop at the first failure, so only one toast shows per
         // tap. The real-name field is never checked and may be sent empty.
         if (TextUtils.isEmpty(etLoginId.getText())) {
-            ToastUtil.toastShort(this, "登录账号不能为空!");
+            EpointToast.showShort(this, "登录账号不能为空!");
         } else if (TextUtils.isEmpty(etPsw.getText())) {
-            ToastUtil.toastShort(this, "密码不能为空!");
+            EpointToast.showShort(this, "密码不能为空!");
         } else if (etPsw.getText().toString().length() < 6) {
-            ToastUtil.toastShort(this, "密码不能小于6位!");
+            EpointToast.showShort(this, "密码不能小于6位!");
         } else if (TextUtils.isEmpty(etSPsw.getText())) {
-            ToastUtil.toastShort(this, "确认密码不能为空!");
+            EpointToast.showShort(this, "确认密码不能为空!");
         } else if (!etPsw.getText().toString().equals(etSPsw.getText().toString())) {
-            ToastUtil.toastShort(this, "两次密码不一样!");
+            EpointToast.showShort(this, "两次密码不一样!");
         } else if (TextUtils.isEmpty(etEmail.getText().toString())) {
-            ToastUtil.toastShort(this, "请输入邮箱");
+            EpointToast.showShort(this, "请输入邮箱");
         } else if (!ZWXJUserAction.isEmail(etEmail.getText().toString())) {
-            ToastUtil.toastShort(this, "邮箱格式有误");
+            EpointToast.showShort(this, "邮箱格式有误");
         } else if (TextUtils.isEmpty(etPhone.getText().toString())) {
-            ToastUtil.toastShort(this, "请输入手机号码");
+            EpointToast.showShort(this, "请输入手机号码");
         } else if (!ZWXJUserAction.IsMobilePhone(etPhone.getText().toString())) {
-            ToastUtil.toastShort(this, "手机号码格式有误");
+            EpointToast.showShort(this, "手机号码格式有误");
         } else {
             // The loading indicator stays up until refresh() calls hideLoading when the task
             // answers.
@@ -96,7 +95,7 @@ public class ZWXJRegisterActivity extends MOABaseActivity implements IEpointTask
                         // Only the register task closes the page, so any other task id reaching
                         // this callback leaves it open.
                         if (response.taskId == ZWXJUserAction.TaskId_Register) {
-                            ToastUtil.toastShort(ZWXJRegisterActivity.this, "注册成功");
+                            EpointToast.showShort(ZWXJRegisterActivity.this, "注册成功");
                             ZWXJRegisterActivity.this.finish();
                         }
                     }

@@ -24,7 +24,7 @@ import butterknife.InjectView;
 
 import com.circleprogressbar.CircleProgressbar;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.utils.ToastUtil;
+import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.model.SetItem;
@@ -84,7 +84,7 @@ public class ZWXJSettingActivity extends MOABaseActivity implements AdapterView.
 			} else {
 				circleProgressbar.setVisibility(View.GONE);
 				circleProgressbarLayout.setVisibility(View.GONE);
-				ToastUtil.toastShort(getActivity(), "同步成功");
+				EpointToast.showShort(getActivity(), "同步成功");
 
 				if (setListView != null && setListView.getAdapter() != null) {
 					// Index 3 must stay the sync-time row in the list built by initSetItem.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.quaralia.androidmobile.core.io.IOHelp;
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.androidmobile.core.net.download.EpointDownloadUtils;
 
 import java.io.File;

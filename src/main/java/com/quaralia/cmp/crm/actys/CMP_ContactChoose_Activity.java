@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
 import com.quaralia.cmp.crm.task.Select_Contact_Task;
@@ -137,7 +137,7 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements FrmSe
                     String xml = obj.toString();
                     if (CMP_CRM_Action.validateXML(xml)) {
                         String HandleListXml = StringHelp.getXMLAttOut(xml, "DtContact");
-                        List<CrmInfoModel> listtemp = XMLUtil.DomAnalysisCommon(HandleListXml, CrmInfoModel.class);
+                        List<CrmInfoModel> listtemp = XMLUtil.getList(HandleListXml, CrmInfoModel.class);
 
                         // finishTask stops the spinner and loading views even when parsing gave no
                         // list, so the UI never stays busy.

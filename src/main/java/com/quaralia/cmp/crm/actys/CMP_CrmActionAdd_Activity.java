@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.quaralia.androidmobile.core.control.AlertUtil;
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.date.DateUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.date.DateUtil;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.cmp.crm.model.ActionDetailModel;
 import com.quaralia.cmp.crm.task.Insert_Action_Task;
 import com.quaralia.cmp.crm.task.Task_GetCodeItem;
@@ -530,15 +529,15 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 			if (!TextUtils.isEmpty((String) obj)) {
 				String bs = obj.toString();
 				if (StringHelp.getXMLAtt(bs, "Status").equals("True")) {
-					ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "新增成功");
+					EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "新增成功");
 					finish();
 				}
 				else {
-					ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "新增失败 "+StringHelp.getXMLAtt(bs, "Description"));
+					EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "新增失败 "+StringHelp.getXMLAtt(bs, "Description"));
 				}
 			}
 			else {
-				ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "新增失败");
+				EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "新增失败");
 			}
 			return;
 		}
@@ -548,15 +547,15 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 			if (!TextUtils.isEmpty((String) obj)) {
 				String bs = obj.toString();
 				if (StringHelp.getXMLAtt(bs, "Status").equals("True")) {
-					ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "修改成功");
+					EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "修改成功");
 					finish();
 				}
 				else {
-					ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "修改失败 "+StringHelp.getXMLAtt(bs, "Description"));
+					EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "修改失败 "+StringHelp.getXMLAtt(bs, "Description"));
 				}
 			}
 			else {
-				ToastUtil.toastShort(CMP_CrmActionAdd_Activity.this, "修改失败");
+				EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "修改失败");
 			}
 			return;
 		}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
 import com.quaralia.cmp.crm.task.Select_Action_Task;
@@ -400,7 +400,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
                 
                 // A parse result of null becomes an empty list, so a refresh still clears the old
                 // data and updates the footer.
-                List<CrmInfoModel> listtemp = XMLUtil.DomAnalysisCommon(HandleListXml,CrmInfoModel.class);
+                List<CrmInfoModel> listtemp = XMLUtil.getList(HandleListXml,CrmInfoModel.class);
                 if(listtemp == null){
                     listtemp = new ArrayList<CrmInfoModel>();
                 }

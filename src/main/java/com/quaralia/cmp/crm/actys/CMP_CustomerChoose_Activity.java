@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
 import com.quaralia.cmp.crm.task.Select_Customer_Task;
@@ -122,7 +122,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 						HandleListXml = StringHelp.getXMLAttOut(bs, "dtCustomer");
                         // Unlike the main list, a null parse result is not replaced with an empty
                         // list before the loop.
-                        List<CrmInfoModel> listtemp = XMLUtil.DomAnalysisCommon(HandleListXml,CrmInfoModel.class);
+                        List<CrmInfoModel> listtemp = XMLUtil.getList(HandleListXml,CrmInfoModel.class);
             			if (!isGetMore){
                             cuslist.clear();
                         }

@@ -1,8 +1,8 @@
 package com.quaralia.cmp.crm.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.ActionDetailModel;
 import com.quaralia.frame.core.task.BaseRequestor;
@@ -36,7 +36,7 @@ public class GetActionDetail_Task extends BaseRequestor
 			// Only the DtAction block is parsed; the table name is case-sensitive and differs from
 			// the other detail tasks.
 			String HandleListXml = StringHelp.getXMLAttOut(bs, "DtAction");
-			list = XMLUtil.DomAnalysisCommon(HandleListXml, ActionDetailModel.class);
+			list = XMLUtil.getList(HandleListXml, ActionDetailModel.class);
 		}
 		return list;
 	}

@@ -1,8 +1,8 @@
 package com.quaralia.cmp.crm.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.CrmInfoModel;
 import com.quaralia.frame.core.task.BaseRequestor;
@@ -38,7 +38,7 @@ public class GetCustomerDetail_Task extends BaseRequestor
 		if(CMP_CRM_Action.validateXML(bs))
 		{
 			String HandleListXml = StringHelp.getXMLAttOut(bs, "dtCustomer");
-			list = XMLUtil.DomAnalysisCommon(HandleListXml, CrmInfoModel.class);
+			list = XMLUtil.getList(HandleListXml, CrmInfoModel.class);
 		}
 		return list;
 	}

@@ -1,8 +1,8 @@
 package com.quaralia.cmp.crm.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.AttendanceRecordModel;
 import com.quaralia.frame.core.task.BaseRequestor;
@@ -43,7 +43,7 @@ public class GetWorkAttendanceRecord_Task extends BaseRequestor
 			if(CMP_CRM_Action.validateXML(bs))
 			{
 				String HandleListXml = StringHelp.getXMLAttOut(bs, "dtAttendance");
-				List<AttendanceRecordModel> tempList = XMLUtil.DomAnalysisCommon(HandleListXml, AttendanceRecordModel.class);
+				List<AttendanceRecordModel> tempList = XMLUtil.getList(HandleListXml, AttendanceRecordModel.class);
 				// A single unparsable day discards records already gathered for earlier days, so
 				// results are all-or-nothing.
 				if(tempList == null)

@@ -1,6 +1,6 @@
 package com.quaralia.cmp.crm.task;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.mobileoa.action.MOACommonAction;

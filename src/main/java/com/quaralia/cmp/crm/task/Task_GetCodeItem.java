@@ -3,9 +3,9 @@ package com.quaralia.cmp.crm.task;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.quaralia.androidmobile.core.net.WebServiceUtilDAL;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.tripplan.db.CompanyDbManager;
 import com.quaralia.cmp.tripplan.model.CodeItemsModel;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.quaralia.androidmobile.core.control.AlertUtil;
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.date.DateUtil;
+import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.cmp.tripplan.model.BSResultModel;
 import com.quaralia.cmp.tripplan.task.Task_AddTripPlan;
 import com.quaralia.frame.core.controls.EpointToast;

@@ -9,8 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.cmp.tripplan.actys.CMP_RegionChoose_Activity;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
@@ -338,7 +337,7 @@ public class CGFYAddActivity extends MOABaseActivity implements
             }
             else
             {
-                ToastUtil.toastWorning(this,
+                EpointToast.showWorning(this,
                         StringHelp.getXMLAtt(bs, "Alert"));
             }
             // The screen closes after any non-null reply, successful or not.

@@ -10,8 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
+import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.cmp.tripplan.actys.CMP_RegionChoose_Activity;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.MissionInfoModel;
@@ -382,7 +381,7 @@ public class QTFYAddActivity extends MOABaseActivity implements BaseRequestor.Re
 					WorkContentActivity.RZRowGuid = RZRowGuid;
 					EpointToast.showShort(QTFYAddActivity.this, "添加成功");
 				} else {
-					ToastUtil.toastWorning(QTFYAddActivity.this,
+					EpointToast.showWorning(QTFYAddActivity.this,
 							StringHelp.getXMLAtt(xml, "Alert"));
 				}
 				// The form closes after any non-null reply, including a failed one.
@@ -392,7 +391,7 @@ public class QTFYAddActivity extends MOABaseActivity implements BaseRequestor.Re
 				if (xml.contains("<Result>true</Result>")) {
 					EpointToast.showShort(QTFYAddActivity.this, "修改成功");
 				} else {
-					ToastUtil.toastWorning(QTFYAddActivity.this,
+					EpointToast.showWorning(QTFYAddActivity.this,
 							StringHelp.getXMLAtt(xml, "Alert"));
 				}
 				finish();

@@ -14,9 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.DRFYListModel;
 import com.quaralia.cmp.workdiary.model.KaoqingListModel;
@@ -327,11 +326,11 @@ public class WorkAuditDetailActivity extends MOABaseActivity implements View.OnC
                     String Kaoqingstr = StringHelp.getXMLAttOut(bs, "KaoQinDetails");
                     // The attendance records, work items and fee items are parsed here, but only
                     // attendance and work rows are built now. The fee rows wait for the fee tab.
-                    kaoqinglist = XMLUtil.DomAnalysisCommon(Kaoqingstr, KaoqingListModel.class);
+                    kaoqinglist = XMLUtil.getList(Kaoqingstr, KaoqingListModel.class);
                     String RZDetailstr = StringHelp.getXMLAttOut(bs, "GongZuoRZDetails");
-                    list = XMLUtil.DomAnalysisCommon(RZDetailstr, WorkListModel.class);
+                    list = XMLUtil.getList(RZDetailstr, WorkListModel.class);
                     String drfystr = StringHelp.getXMLAttOut(bs, "BXItems");
-                    drfylist = XMLUtil.DomAnalysisCommon(drfystr, DRFYListModel.class);
+                    drfylist = XMLUtil.getList(drfystr, DRFYListModel.class);
                     // Attendance layouts must be added before the work layouts, because the index
                     // math in the check handler depends on this order.
                     for (int i = 0; i < kaoqinglist.size(); i++)
@@ -472,7 +471,7 @@ public class WorkAuditDetailActivity extends MOABaseActivity implements View.OnC
                 }
                 else
                 {
-                    ToastUtil.toastWorning(this, StringHelp.getXMLAtt(bs, "Alert"));
+                    EpointToast.showWorning(this, StringHelp.getXMLAtt(bs, "Alert"));
                 }
             }
             else if (taskId == RZCheckTaskId)
@@ -485,7 +484,7 @@ public class WorkAuditDetailActivity extends MOABaseActivity implements View.OnC
                 }
                 else
                 {
-                    ToastUtil.toastWorning(this, StringHelp.getXMLAtt(bs, "Alert"));
+                    EpointToast.showWorning(this, StringHelp.getXMLAtt(bs, "Alert"));
                 }
             }
         }

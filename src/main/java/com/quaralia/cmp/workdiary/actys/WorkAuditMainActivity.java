@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.WorkLogModel;
 import com.quaralia.cmp.workdiary.task.GongZuoRZCheck_GetCheckMainPageInfoTask;
@@ -272,7 +272,7 @@ public class WorkAuditMainActivity extends MOABaseActivity implements
 		} else {
 			String bs = obj.toString();
 
-			List<WorkLogModel> list = XMLUtil.DomAnalysisCommon("<root>"
+			List<WorkLogModel> list = XMLUtil.getList("<root>"
 					+ StringHelp.getXMLAtt(bs, "Items") + "</root>",
 					WorkLogModel.class);
 			// Reply items are matched to rows by position, so they must come Monday to Sunday. A

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.WorkLogModel;
 import com.quaralia.cmp.workdiary.task.GongZuoRZCheck_GetCanCheckUserListTask;
@@ -133,7 +133,7 @@ public class WorkAuditPersonChooseActivity extends MOABaseActivity implements
 					bslist.clear();
 					xmlist.clear();
 					bmlist.clear();
-					list = XMLUtil.DomAnalysisCommon("<root>"
+					list = XMLUtil.getList("<root>"
 							+ StringHelp.getXMLAtt(bs, "Items") + "</root>",
 							WorkLogModel.class);
 					// The top bar is only ever made visible here, never hidden, so it stays up

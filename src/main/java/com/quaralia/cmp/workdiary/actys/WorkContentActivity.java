@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quaralia.androidmobile.core.control.AlertUtil;
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.DRFYListModel;
 import com.quaralia.cmp.workdiary.model.WorkListModel;
@@ -464,7 +463,7 @@ public class WorkContentActivity extends MOABaseActivity implements
 					// Entry rows are appended in list order before the experience and review
 					// blocks. Child index i in ll_gznr therefore matches list index i, which the
 					// delete handler depends on.
-					list = XMLUtil.DomAnalysisCommon(RZDetailstr,
+					list = XMLUtil.getList(RZDetailstr,
 							WorkListModel.class);
 					for (int i = 0; i < list.size(); i++)
 					{
@@ -644,7 +643,7 @@ public class WorkContentActivity extends MOABaseActivity implements
 					loadType = "1";
 					String RZDetailstr = StringHelp.getXMLAttOut(obj.toString(),
 							"Items");
-					drfylist = XMLUtil.DomAnalysisCommon(RZDetailstr,
+					drfylist = XMLUtil.getList(RZDetailstr,
 							DRFYListModel.class);
 					for (int i = 0; i < drfylist.size(); i++)
 					{
@@ -816,7 +815,7 @@ public class WorkContentActivity extends MOABaseActivity implements
 				}
 				else
 				{
-					ToastUtil.toastWorning(this,
+					EpointToast.showWorning(this,
 							StringHelp.getXMLAtt(bs, "Alert"));
 				}
 			}
@@ -840,7 +839,7 @@ public class WorkContentActivity extends MOABaseActivity implements
 				}
 				else
 				{
-					ToastUtil.toastWorning(this,
+					EpointToast.showWorning(this,
 							StringHelp.getXMLAtt(bs, "Alert"));
 				}
 			}
@@ -864,7 +863,7 @@ public class WorkContentActivity extends MOABaseActivity implements
 				}
 				else
 				{
-					ToastUtil.toastWorning(this,
+					EpointToast.showWorning(this,
 							StringHelp.getXMLAtt(bs, "Alert"));
 				}
 			}

@@ -13,9 +13,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaralia.androidmobile.core.control.ControlsHelp;
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.crm.task.Task_GetCodeItem;
 import com.quaralia.cmp.tripplan.db.CompanyDbHelper;
 import com.quaralia.cmp.tripplan.db.CompanyDbManager;
@@ -607,7 +606,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
         {
             // The mission list is read from the "Items" element of the XML reply.
             String RZDetailstr = StringHelp.getXMLAttOut(obj.toString(), "Items");
-            List<MissionInfoModel> listtemp = XMLUtil.DomAnalysisCommon(RZDetailstr, MissionInfoModel.class);
+            List<MissionInfoModel> listtemp = XMLUtil.getList(RZDetailstr, MissionInfoModel.class);
             // There is one extra slot for the blank default item at index 0, so listtemp item i
             // ends up at position i + 1.
             String[] Items = new String[listtemp.size() + 1];
@@ -653,7 +652,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
             {
                 // On failure, the screen stays open so the user can correct the entry and save
                 // again.
-                ToastUtil.toastWorning(this, StringHelp.getXMLAtt(ResultStr, "Alert"));
+                EpointToast.showWorning(this, StringHelp.getXMLAtt(ResultStr, "Alert"));
             }
         }
         else if (taskId == EditRZTaskId)
@@ -666,7 +665,7 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
             }
             else
             {
-                ToastUtil.toastWorning(this, StringHelp.getXMLAtt(ResultStr, "Alert"));
+                EpointToast.showWorning(this, StringHelp.getXMLAtt(ResultStr, "Alert"));
             }
         }
     }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.model.WorkLogModel;
 import com.quaralia.cmp.workdiary.task.GongZuoRZ_GetMainPageInfoTask;
@@ -300,7 +300,7 @@ public class WorkDiaryWriteMainActivity extends MOABaseActivity implements Adapt
             String bs = obj.toString();
             // The Items element is wrapped in a root tag so the XML parser gets a single document
             // element.
-            List<WorkLogModel> list = XMLUtil.DomAnalysisCommon("<root>" + StringHelp.getXMLAtt(bs, "Items") + "</root>",
+            List<WorkLogModel> list = XMLUtil.getList("<root>" + StringHelp.getXMLAtt(bs, "Items") + "</root>",
                     WorkLogModel.class);
             // The i-th returned item is written into the i-th day row, Monday first. This assumes
             // the server lists the days in the same order as mData.

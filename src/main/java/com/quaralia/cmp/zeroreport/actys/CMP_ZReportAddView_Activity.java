@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.date.DateUtil;
+import com.quaralia.frame.core.date.DateUtil;
 import com.quaralia.cmp.zeroreport.model.ZReport_UserView_Model;
 import com.quaralia.cmp.zeroreport.task.Task_UploadAddZReportFile;
 import com.quaralia.cmp.zeroreport.task.Task_ZReport_Insert;

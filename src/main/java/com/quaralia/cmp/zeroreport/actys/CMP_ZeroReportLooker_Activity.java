@@ -10,10 +10,10 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quaralia.androidmobile.core.control.ToastUtil;
-import com.quaralia.androidmobile.core.date.DateUtil;
-import com.quaralia.androidmobile.core.string.StringHelp;
-import com.quaralia.androidmobile.core.xml.XMLUtil;
+import com.quaralia.frame.core.controls.EpointToast;
+import com.quaralia.frame.core.date.DateUtil;
+import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.xml.XMLUtil;
 import com.quaralia.cmp.zeroreport.action.CMPZeroReportAction;
 import com.quaralia.cmp.zeroreport.model.CMP_ZeroReportSingleFile;
 import com.quaralia.cmp.zeroreport.model.ZReport_FeedBack_Model;
@@ -325,7 +325,7 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity
 					// submitted.
 					if (text.equals(""))
 					{
-						ToastUtil.toastShort(getContext(), "反馈内容不能为空!");
+						EpointToast.showShort(getContext(), "反馈内容不能为空!");
 					}
 					else
 					{

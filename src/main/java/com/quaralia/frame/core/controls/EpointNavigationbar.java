@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quaralia.frame.core.res.ResManager;
+
 /**
  * 导航栏，使用时，可配置如下属性：<br/>
  * 1、navigationBar（背景）<br/>
@@ -31,12 +33,12 @@ public class EpointNavigationbar {
 	 * matching getter or setter calls then throw.
 	 */
 	public EpointNavigationbar(View view) {
-		navigationBar = (RelativeLayout) view.findViewById(FrmControlsUtil.getId("navBar"));
-		backItem = (ImageView) view.findViewById(FrmControlsUtil.getId("navBackItem"));
-		titleItem = (TextView) view.findViewById(FrmControlsUtil.getId("navTitleItem"));
-		customLayout = (FrameLayout) view.findViewById(FrmControlsUtil.getId("navCustom"));
-		rightTextItem = (TextView) view.findViewById(FrmControlsUtil.getId("navRightTextItem"));
-		rightItem = (ImageView) view.findViewById(FrmControlsUtil.getId("navRightItem"));
+		navigationBar = (RelativeLayout) view.findViewById(ResManager.getIdInt("navBar"));
+		backItem = (ImageView) view.findViewById(ResManager.getIdInt("navBackItem"));
+		titleItem = (TextView) view.findViewById(ResManager.getIdInt("navTitleItem"));
+		customLayout = (FrameLayout) view.findViewById(ResManager.getIdInt("navCustom"));
+		rightTextItem = (TextView) view.findViewById(ResManager.getIdInt("navRightTextItem"));
+		rightItem = (ImageView) view.findViewById(ResManager.getIdInt("navRightItem"));
 	}
 
 	/**

@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.quaralia.frame.core.res.ResManager;
 import com.quaralia.frame.core.utils.KeyboardUtil;
 
 public class FrmSearchBar implements View.OnClickListener {
 	public FrmSearchBar(View rootView, SearchActionListener listener) {
 		this.listener = listener;
 
-		etKeyWord = (EditText) rootView.findViewById(FrmControlsUtil
-				.getId("etKeyWord"));
-		btSearch = (Button) rootView.findViewById(FrmControlsUtil
-				.getId("btSearch"));
+		etKeyWord = (EditText) rootView.findViewById(ResManager
+				.getIdInt("etKeyWord"));
+		btSearch = (Button) rootView.findViewById(ResManager
+				.getIdInt("btSearch"));
 		btSearch.setOnClickListener(this);
 	}
 

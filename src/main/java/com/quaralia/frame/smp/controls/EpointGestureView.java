@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.utils.DensityUtil;
+import com.quaralia.androidmobile.core.control.ControlsHelp;
 
 public class EpointGestureView extends View implements View.OnTouchListener {
     public final static String TAG = "EpointGestureView";
@@ -28,7 +28,7 @@ public class EpointGestureView extends View implements View.OnTouchListener {
         paint.setColor(Color.BLACK);
         int spaceY = getHeight() / 6;
         int spaceX = getWidth() / 6;
-        int radius = DensityUtil.dip2px(AppUtil.getApplicationContext(), 8);
+        int radius = ControlsHelp.dip2px(AppUtil.getApplicationContext(), 8);
         // 绘制节点
         for (int index = 0; index < 9; index++) {
             int y = ((index / 3) + 1) * 2 - 1;

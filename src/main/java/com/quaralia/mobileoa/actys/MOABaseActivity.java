@@ -1,0 +1,19 @@
+package com.quaralia.mobileoa.actys;
+
+import com.quaralia.frame.action.theme.ThemeConfig;
+import com.quaralia.frame.core.app.BaseActivity;
+
+/**
+ * 移动办公页面基类：导航栏使用当前主题
+ */
+public class MOABaseActivity extends BaseActivity {
+
+	@Override
+	public void initNB() {
+		ThemeConfig.setDefaultViewConfig(getNbBar(), getActivity());
+	}
+
+	public void showNetStatus() {
+		showStatus(ThemeConfig.getNetStatusIcon(), ThemeConfig.getNetStatusInfo());
+	}
+}
