@@ -328,10 +328,9 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 		temp.Action = actionList.get(et_Action.getSelectedItemPosition()).ItemValue;
 		temp.ActionSate = actionStateList.get(
 				et_ActionSate.getSelectedItemPosition()).ItemValue;
-		// CusGuid is set only by the customer chooser result. When an existing record is edited
-		// and the customer is not picked again, the empty initial value is stored here rather than
-		// temp.CusGuid.
-		temp.CusGuid = CusGuid;
+		// The customer name's tag holds the guid of the customer shown, whether loaded for editing
+		// or picked in the chooser.
+		temp.CusGuid = et_cusName.getTag().toString();
 		// The contact tag is always a String at this point. It is set in initData or the chooser
 		// result, and after a customer change it is reset to "".
 		temp.ContactGuids = et_concantName.getTag().toString();

@@ -96,6 +96,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 	}
 	private void initEvent(){
 		listView.setOnItemClickListener(this);//listview列表的监听事件
+		listView.setOnScrollListener(this);
 		//下拉刷新监听器
 		mSwipeLayout.setColorSchemeColors(Color.BLUE);
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){

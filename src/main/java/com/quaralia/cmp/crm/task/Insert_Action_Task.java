@@ -4,6 +4,7 @@ import com.quaralia.frame.core.net.WebServiceUtilDAL;
 import com.quaralia.cmp.crm.action.CMP_CRM_Action;
 import com.quaralia.cmp.crm.model.ActionDetailModel;
 import com.quaralia.frame.core.task.BaseRequestor;
+import com.quaralia.mobileoa.action.MOACommonAction;
 
 /**
  * Sends every field of model as its own parameter; model must be set before execute.
@@ -32,12 +33,12 @@ public class Insert_Action_Task extends BaseRequestor
 		webservice.addProperty("CallStartTime", model.CallStartTime);
 		webservice.addProperty("CallDuration", model.CallDuration);
 		// Server parameter names differ from some model fields: CallPhoneNumber goes as Phone,
-		// ContactNames as ContactName, BelongUserGuid as CreateUserGuid.
+		// ContactNames as ContactName. The creator is the current user.
 		webservice.addProperty("Phone", model.CallPhoneNumber);
 		webservice.addProperty("CallType", model.CallType);
 		webservice.addProperty("ContactName", model.ContactNames);
 		webservice.addProperty("Decription", model.Decription);
-		webservice.addProperty("CreateUserGuid", model.BelongUserGuid);
+		webservice.addProperty("CreateUserGuid", MOACommonAction.getUserGuid());
 		webservice.addProperty("Action", model.Action);
 		webservice.addProperty("ActionSate", model.ActionSate);
 		webservice.addProperty("CusGuid", model.CusGuid);

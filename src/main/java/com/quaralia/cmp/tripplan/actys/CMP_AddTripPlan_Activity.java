@@ -221,9 +221,8 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements View.On
 						sbGuids.append(model.UserGuid + ";");
 						sbNames.append(model.DisplayName + ";");
 					}
-					// Only the names text is rewritten here; sbGuids is built but the tag keeps
-					// its earlier GUID string.
 					tvCcry.setText(sbNames.toString());
+					tvCcry.setTag(sbGuids.toString());
 					System.out.println(tvCcry.getTag().toString());
 					System.out.println(tvCcry.getText().toString());
 				}
