@@ -34,6 +34,10 @@ public class WebServiceUtilDAL {
 		properties.add(new String[] { name, value });
 	}
 
+	public void addProperty(String name, int value) {
+		addProperty(name, String.valueOf(value));
+	}
+
 	public String start() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
