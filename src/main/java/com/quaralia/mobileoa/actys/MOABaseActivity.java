@@ -1,5 +1,8 @@
 package com.quaralia.mobileoa.actys;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.quaralia.frame.action.theme.ThemeConfig;
 import com.quaralia.frame.core.app.BaseActivity;
 
@@ -15,5 +18,14 @@ public class MOABaseActivity extends BaseActivity {
 
 	public void showNetStatus() {
 		showStatus(ThemeConfig.getNetStatusIcon(), ThemeConfig.getNetStatusInfo());
+	}
+
+	/**
+	 * 图片宽度适应屏幕（同MOABaseFragment.getImageBitMap）
+	 */
+	public Bitmap getImageBitMap(int imgid) {
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), imgid);
+		int newWidth = getWindowManager().getDefaultDisplay().getWidth();
+		return Bitmap.createScaledBitmap(bitmap, newWidth, newWidth * bitmap.getHeight() / bitmap.getWidth(), true);
 	}
 }

@@ -1,0 +1,52 @@
+package com.quaralia.zwxj.adapter;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.quaralia.zwxj.model.ZWXJModuleModel;
+
+import java.util.List;
+
+/**
+ * 首页模块分页：每页一行模块，点击与模块宫格（ZWXJModuleAdapter）相同
+ */
+public class ZWXJModulePagerAdapter extends PagerAdapter {
+
+    private static final int PAGE_SIZE = 5;
+    private Context context;
+    private List<ZWXJModuleModel> list;
+
+    public ZWXJModulePagerAdapter(Context context, List<ZWXJModuleModel> list) {
+        super();
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        GridView gv = new GridView(context);
+        gv.setNumColumns(PAGE_SIZE);
+        gv.setAdapter(new ZWXJModuleAdapter(context,
+                list.subList(position * PAGE_SIZE, Math.min(list.size(), (position + 1) * PAGE_SIZE))));
+        container.addView(gv);
+        return gv;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+}
