@@ -41,7 +41,7 @@ public class MOAMessagePushAction {
 					Context con = AppUtil.getApplicationContext();
 					String ticker = "新消息";
 					int smalliconid = R.drawable.ico_notification_alert;
-					int largeiconid = com.cat.R.layout.main;
+					int largeiconid = R.drawable.ic_launcher;
 					Intent intent = new Intent();
 					// A unique action per intent stops PendingIntent.getActivity from reusing an
 					// earlier intent with request code 3, so each notification keeps its own

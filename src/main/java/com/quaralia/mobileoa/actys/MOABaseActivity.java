@@ -13,6 +13,10 @@ public class MOABaseActivity extends BaseActivity {
 		ThemeConfig.setDefaultViewConfig(getNbBar(), getActivity());
 	}
 
+	public BaseActivity getBaseActivity() {
+		return this;
+	}
+
 	public void showNetStatus() {
 		showStatus(ThemeConfig.getNetStatusIcon(), ThemeConfig.getNetStatusInfo());
 	}

@@ -15,6 +15,8 @@ import com.quaralia.frame.core.res.ResManager;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOAAboutActivity;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.actys.MOASettingActivity;
 import com.quaralia.mobileoa.actys.MOAUserInfoShowActivity;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.quaralia.zwxj.R;
@@ -25,8 +27,8 @@ import com.makeramen.RoundedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Side menu for profile, settings, saved articles, about and share. It assumes its host is
- * ZWXJMainNewActivity.
+ * Side menu for profile, settings, saved articles, about and share, hosted by ZWXJMainNewActivity
+ * or MOAMainActivity (whose settings item opens the OA settings).
  */
 public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClickListener {
 
@@ -82,9 +84,13 @@ public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClick
 	// 点击事件
 	@Override
 	public void onClick(View v) {
-		((ZWXJMainNewActivity) getActivity()).hideLeftMenu();
+		if (getActivity() instanceof MOAMainActivity) {
+			((MOAMainActivity) getActivity()).hideLeftMenu();
+		} else {
+			((ZWXJMainNewActivity) getActivity()).hideLeftMenu();
+		}
 		if (v == setItem) {
-			Intent intent = new Intent(getContext(), ZWXJSettingActivity.class);
+			Intent intent = new Intent(getContext(), getActivity() instanceof MOAMainActivity ? MOASettingActivity.class : ZWXJSettingActivity.class);
 			startActivity(intent);
 		} else if (v == collectionItem) {
 			Intent intent = new Intent(getContext(), ZWXJArticleStoreActivity.class);
