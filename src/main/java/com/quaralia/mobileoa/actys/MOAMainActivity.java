@@ -25,6 +25,7 @@ import com.quaralia.frame.action.FRMUpdateAction;
 import com.quaralia.frame.action.FrmTaskDealFlow;
 import com.quaralia.frame.core.controls.EpointDialog;
 import com.quaralia.frame.core.controls.EpointToast;
+import com.quaralia.frame.core.controls.model.FrmTabIconModel;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.service.FrmMqttService;
@@ -35,6 +36,9 @@ import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.frgs.FrmChatFragment;
+import com.quaralia.mobileoa.frgs.FrmContactsFragment;
+import com.quaralia.mobileoa.frgs.FrmMainAppFragment;
+import com.quaralia.mobileoa.frgs.FrmMessageAlertsFragment;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 import com.quaralia.mobileoa.frgs.MOALeftMenuFragment;
 import com.quaralia.mobileoa.task.MoaCheckLoginTask;
@@ -53,6 +57,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
      * onDestroy.
      */
     public static Activity activity;
+    private static final FrmTabIconModel[] portalTabModels = FrmMainTabbarFragment.tabModels;
     @InjectView(R.id.drawerLayout)
     DrawerLayout mDrawerLayout;
     @InjectView(R.id.circleProgressbar)
@@ -67,6 +72,12 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        // 移动办公的底部标签（提醒条数写在第0个，微消息为第3个）；门户的三个标签在退出时恢复
+        FrmMainTabbarFragment.tabModels = new FrmTabIconModel[]{
+                new FrmTabIconModel("消息提醒", R.drawable.moa_maintab_msg_normal, R.drawable.moa_maintab_msg_selected, new FrmMessageAlertsFragment()),
+                new FrmTabIconModel("应用", R.drawable.moa_maintab_app_normal, R.drawable.moa_maintab_app_selected, new FrmMainAppFragment()),
+                new FrmTabIconModel("通讯录", R.drawable.moa_maintab_contact_normal, R.drawable.moa_maintab_contact_selected, new FrmContactsFragment()),
+                new FrmTabIconModel("微消息", R.drawable.moa_maintab_chat_normal, R.drawable.moa_maintab_chat_selected, new FrmChatFragment())};
         setLayout(R.layout.frm_maincontentlayout);
         getNbBar().hide();
         // The right drawer is locked closed, so only the left menu can be opened.
@@ -220,6 +231,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
             FrmDBService.setSecurityValue("APP_STATE", "0");
             IMChatAction.unregistReceiveChatMsg(dataReceiver, getContext());
         }
+        FrmMainTabbarFragment.tabModels = portalTabModels;
     }
 
     @Override
