@@ -23,7 +23,7 @@ import com.quaralia.zwxj.R;
 
 import java.util.ArrayList;
 
-public class EpointEditTextView extends LinearLayout implements View.OnKeyListener,OnFocusChangeListener {
+public class EpointEditTextView extends LinearLayout implements View.OnKeyListener,View.OnFocusChangeListener {
 	Context context;
 	EpointEditTextView currEditTextView;
 	ArrayList<EpointEditInfo> usersData;
