@@ -43,6 +43,7 @@ public class FrmDBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE Frame_AppInfo(ModuleId TEXT, ModuleName TEXT, Type TEXT, ClassName TEXT, PackageName TEXT, ImageUrl TEXT, WebUrl TEXT, AppUrl TEXT, Params TEXT)");
 		db.execSQL("CREATE TABLE MOA_OU(OUGuid TEXT, OUName TEXT, ParentOUGuid TEXT, HasChildOu TEXT, HasChildUser TEXT, OrderNum TEXT, NamePYShou TEXT, Mark TEXT)");
 		db.execSQL("CREATE TABLE MOA_User(UserGuid TEXT, LoginID TEXT, DisplayName TEXT, OUGuid TEXT, OrderNumber TEXT, Title TEXT, TelephoneOffice TEXT, TelephoneHome TEXT, Mobile TEXT, Email TEXT, Sex TEXT, Fax TEXT, PostalAddress TEXT, PostalCode TEXT, PhotoUrl TEXT, Description TEXT, ShortMobile TEXT, QQNumber TEXT, NTXExtNumber TEXT, NamePYShou TEXT, SequenceId TEXT, Mark TEXT)");
+		db.execSQL("CREATE TABLE MOA_WebInfoCateGory(CateGoryGuid TEXT, CateGoryName TEXT, ParentCateGoryGuid TEXT)");
 	}
 
 	@Override
