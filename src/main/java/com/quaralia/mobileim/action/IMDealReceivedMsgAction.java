@@ -380,7 +380,7 @@ public class IMDealReceivedMsgAction
 			// 获取小图标,根据自己的应用情况来定夺
 			int smallIcon = R.drawable.img_icon_chat;
 			// 获取通知栏显示的大图标,根据自己的应用
-			int largeIcon = com.cat.R.layout.main;
+			int largeIcon = R.drawable.ic_launcher;
 			mNotificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 			// All notifications use request code 3; they stay apart only because of the unique
 			// intent action set above.

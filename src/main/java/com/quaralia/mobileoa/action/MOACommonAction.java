@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.quaralia.frame.action.FrmAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.frame.core.net.NetUtil;
 import com.quaralia.mobileoa.actys.MOALoginActivity;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
@@ -76,6 +77,7 @@ public class MOACommonAction {
 	 */
 	public static void quitUserPage(Activity activity) {
 		FrmDBService.setSecurityValue("MOAConfigKeys_ISLogin", "0");
+		FrmMqttService.stopMqttService(activity);
 		Intent intent = new Intent(activity, MOALoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		activity.startActivity(intent);

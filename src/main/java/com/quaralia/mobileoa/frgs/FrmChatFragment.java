@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import com.quaralia.frame.core.controls.EpointSideMenu;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.controls.IconClickListener;
+import com.quaralia.frame.core.utils.DialogUtil;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.actys.IMGroupsActivity;
 import com.quaralia.mobileim.adapter.IMRecentChatAdapter;
-import com.quaralia.mobileim.utils.DialogUtils;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileim.utils.ListUtils;
 import com.quaralia.mobileoa.action.MOANetDiskAction;
@@ -145,7 +145,7 @@ public class FrmChatFragment extends MOABaseFragment implements AdapterView.OnIt
                                     startActivity(intent);
                                     break;
                                 case 1:
-                                    DialogUtils.showDialog(getContext(), "清空消息列表",
+                                    DialogUtil.showDialog(getContext(), "清空消息列表",
                                             "清空消息列表后聊天记录依然保存，确定清空？", true, new DialogInterface.OnClickListener() {
 
                                                 @Override
