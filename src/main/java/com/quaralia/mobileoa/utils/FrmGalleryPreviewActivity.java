@@ -1,95 +1,69 @@
 package com.quaralia.mobileoa.utils;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.zwxj.R;
-import com.welvevo.util.Bimp;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * 预览Bimp.tempSelectBitmap中的图片，从extra ID指定的一张开始；右上角的删除按钮移除当前图片
+ * 图片预览：显示images中的本地图片，从extra "ID"(序号)开始，上一张/下一张翻看；
+ * 操作按钮把当前图片移出列表，子类可用hideOperationBtn隐藏它
  */
-public class FrmGalleryPreviewActivity extends MOABaseActivity {
+public class FrmGalleryPreviewActivity extends MOABaseActivity implements View.OnClickListener {
 
-	private ViewPager pager;
+	/** 要预览的图片路径，打开前设置 */
+	public static List<String> images = new ArrayList<String>();
+
+	private int index;
+	private ImageView ivPreview;
+	private TextView tvIndex;
+	private Button btnOperation;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.frm_gallerypreview);
-		getNbBar().nbRightText.setText("删除");
-		getNbBar().nbRightText.setVisibility(View.VISIBLE);
-		pager = (ViewPager) findViewById(R.id.vpGallery);
-		pager.setAdapter(new GalleryAdapter());
-		pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				updateTitle();
-			}
-		});
-		pager.setCurrentItem(getIntent().getIntExtra("ID", 0));
-		updateTitle();
+		setLayout(R.layout.frm_gallery_preview);
+		ivPreview = (ImageView) findViewById(R.id.iv_preview);
+		tvIndex = (TextView) findViewById(R.id.tv_index);
+		btnOperation = (Button) findViewById(R.id.btn_operation);
+		findViewById(R.id.btn_prev).setOnClickListener(this);
+		findViewById(R.id.btn_next).setOnClickListener(this);
+		btnOperation.setOnClickListener(this);
+		index = getIntent().getIntExtra("ID", 0);
+		show();
 	}
 
-	/**
-	 * 隐藏删除按钮，只能查看
-	 */
 	public void hideOperationBtn() {
-		getNbBar().nbRightText.setVisibility(View.GONE);
+		btnOperation.setVisibility(View.GONE);
 	}
 
-	private void updateTitle() {
-		getNbBar().setNBTitle((pager.getCurrentItem() + 1) + "/" + Bimp.tempSelectBitmap.size());
+	private void show() {
+		if (images.isEmpty()) {
+			finish();
+			return;
+		}
+		index = Math.max(0, Math.min(index, images.size() - 1));
+		ivPreview.setImageBitmap(BitmapFactory.decodeFile(images.get(index)));
+		tvIndex.setText((index + 1) + "/" + images.size());
 	}
 
 	@Override
-	public void onNBRight() {
-		int index = pager.getCurrentItem();
-		Bimp.tempSelectBitmap.remove(index);
-		if (index < Bimp.max) {
-			Bimp.max--;
-		}
-		if (Bimp.tempSelectBitmap.isEmpty()) {
-			finish();
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_prev) {
+			index--;
+		} else if (v.getId() == R.id.btn_next) {
+			index++;
 		} else {
-			pager.getAdapter().notifyDataSetChanged();
-			updateTitle();
+			images.remove(index);
 		}
-	}
-
-	class GalleryAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return Bimp.tempSelectBitmap.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public int getItemPosition(Object object) {
-			return POSITION_NONE;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView iv = new ImageView(getContext());
-			iv.setImageBitmap(Bimp.revitionImageSize(Bimp.tempSelectBitmap.get(position).imagePath, 800));
-			container.addView(iv);
-			return iv;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
+		show();
 	}
 }

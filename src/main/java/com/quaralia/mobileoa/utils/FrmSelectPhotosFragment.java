@@ -18,6 +18,9 @@ import com.welvevo.action.SelectPhotosAction;
 import com.welvevo.model.ImageItem;
 import com.welvevo.util.Bimp;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 多图选择：显示已选图片和添加按钮，添加时可拍照或从相册选取，点图片进入预览
  */
@@ -28,6 +31,8 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
 	private PhotoSelector photoSelector = new PhotoSelector();
 
 	private BaseAdapter adapter;
+
+	private boolean previewing;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -40,6 +45,13 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
 	@Override
 	public void onResume() {
 		super.onResume();
+		// 预览中删除的图片同样移出已选列表
+		for (int i = Bimp.tempSelectBitmap.size() - 1; previewing && i >= 0; i--) {
+			if (!FrmGalleryPreviewActivity.images.contains(Bimp.tempSelectBitmap.get(i).imagePath)) {
+				Bimp.tempSelectBitmap.remove(i);
+			}
+		}
+		previewing = false;
 		Bimp.loadThumbnails();
 		adapter.notifyDataSetChanged();
 	}
@@ -103,6 +115,12 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
 				@Override
 				public void onClick(View v) {
 					if (position < Bimp.tempSelectBitmap.size()) {
+						List<String> paths = new ArrayList<String>();
+						for (ImageItem item : Bimp.tempSelectBitmap) {
+							paths.add(item.imagePath);
+						}
+						FrmGalleryPreviewActivity.images = paths;
+						previewing = true;
 						Intent intent = new Intent(getActivity(), FrmGalleryPreviewActivity.class);
 						intent.putExtra("ID", position);
 						startActivity(intent);
