@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileoa.action.MOALoginAction;
+import com.quaralia.mobileoa.task.MoaCheckLoginTask;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,14 @@ public final class TestEnv {
         }
         FrmDBService.setSecurityValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url("/MobilePlatform6"));
         return server;
+    }
+
+    /** Logs an OA user in as the login screen does: platform check, UserLogin_V6, stored profile. */
+    public static void loginOa(String loginId, String psw) {
+        MoaCheckLoginTask task = new MoaCheckLoginTask();
+        task.loginId = loginId;
+        task.psw = psw;
+        MOALoginAction.setUserInfo(task.execute(), loginId, psw);
     }
 
     /** Runs main-looper tasks until the condition holds (background tasks finish meanwhile). */

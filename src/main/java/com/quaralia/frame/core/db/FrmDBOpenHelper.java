@@ -29,6 +29,9 @@ public class FrmDBOpenHelper extends SQLiteOpenHelper {
 	 */
 	public static synchronized FrmDBOpenHelper getInstance() {
 		if (instance == null || instance.context != AppUtil.getApplicationContext()) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new FrmDBOpenHelper(AppUtil.getApplicationContext());
 		}
 		return instance;
