@@ -28,8 +28,6 @@ public class DiaryService {
     public final List<String[]> audits = new ArrayList<>();
     /** Attendance records: {UserGuid, date, AttendTime, AttendLocation, SourceType}. */
     public final List<String[]> attendance = new ArrayList<>();
-    /** Code texts by "CodeName|ItemValue", for the codes the diary screens send. */
-    public final Map<String, String> codes = new LinkedHashMap<>();
 
     private final StubServer s;
     private int seq;
@@ -48,7 +46,7 @@ public class DiaryService {
             {"日志明细工作类别", "0301", "团队管理"}, {"CBM_报销类别", "01", "交通费"},
             {"CBM_报销类别", "02", "公车加油"}, {"CBM_报销类别", "03", "招待费"}};
         for (String[] x : c) {
-            codes.put(x[0] + "|" + x[1], x[2]);
+            s.crm.addCodeItem(x[0], x[1], x[2]);
         }
         String em = "EMWebService.asmx";
 
@@ -107,12 +105,7 @@ public class DiaryService {
             if (!isNumber(p.get("GongZuoSJ"))) {
                 return result(false, d, "工作时间应为数字");
             }
-            Map<String, String> w = new LinkedHashMap<>();
-            w.put("RZDetailRowGuid", next("detail"));
-            w.put("IsExtraWork", "1".equals(p.get("IsExtraWork")) ? "1" : "0");
-            w.put("CheckWorkSJ", "");
-            setDetail(w, p);
-            d.details.add(w);
+            d.details.add(newDetail(p));
             return result(true, d, "保存成功");
         };
         s.soap(em, "GongZuoRZ_AddGongZuoRZDetail", addDetail);
@@ -137,12 +130,13 @@ public class DiaryService {
             return "<Result>true</Result><Alert>删除成功</Alert>";
         });
         s.soap(em, "GongZuoRZ_RZSubmit_Save", (p, r) -> {
-            Diary d = diary(p.get("RZRowGuid"), p.get("UserGuid"), p.get("RZDate"));
+            Diary d = byGuid(p.get("RZRowGuid"));
+            d = d != null ? d : find(p.get("UserGuid"), p.get("RZDate"));
+            if (d == null || d.details.isEmpty()) {
+                return "<Result>false</Result><Alert>请先填写工作内容</Alert>";
+            }
             if (d.status.equals("已审")) {
                 return result(false, d, "日志已审核，不能修改");
-            }
-            if (d.details.isEmpty()) {
-                return result(false, d, "请先填写工作内容");
             }
             d.experience = p.get("Experience");
             d.status = "已填";
@@ -166,7 +160,7 @@ public class DiaryService {
             if (!isNumber(p.get("BXMoney"))) {
                 return result(false, d, "报销金额应为数字");
             }
-            d.fees.add(fee(p, p.get("BXMoney"), codes.get("CBM_报销类别|" + p.get("BXType")), p.get("BXType"),
+            d.fees.add(fee(p, p.get("BXMoney"), code(s.crm.codeItems, "CBM_报销类别", p.get("BXType")), p.get("BXType"),
                 p.get("FaShengDi"), p.get("KMnum"), p.get("Remarks")));
             return result(true, d, "添加成功");
         });
@@ -182,8 +176,8 @@ public class DiaryService {
             if (f == null || !isNumber(p.get("BXMoney"))) {
                 return "<Result>false</Result><Alert>" + (f == null ? "费用不存在" : "报销金额应为数字") + "</Alert>";
             }
-            String type = codes.get("CBM_报销类别|" + p.get("BXType"));
-            f.put("BXType", type == null ? f.get("BXType") : type);
+            String type = code(s.crm.codeItems, "CBM_报销类别", p.get("BXType"));
+            f.put("BXType", type);
             f.put("BXTypeCode", p.get("BXType"));
             setPlace(f, p.get("FaShengDi"));
             for (String k : new String[] {"BXMoney", "KMnum", "Remarks", "BudgetGuid", "BudgetDetailGuid", "BudgetName",
@@ -300,6 +294,31 @@ public class DiaryService {
         missions.add(m);
     }
 
+    /** A work entry (category 业务/需求分析) on the user's diary of the day, made as the add call makes one. */
+    public Diary addEntry(String userGuid, String date, String content, String hours) {
+        Diary d = diary("", userGuid, date);
+        d.details.add(newDetail(map("GZDWorkType", "0101", "ContentType", "01", "ProjectGuid", "", "XiangMuMC", "",
+            "MissionGuid", "", "MissionName", "", "GongZuoSJ", hours, "CompletePercent", "0", "GongZuoNR", content,
+            "IsPrivateWork", "0")));
+        return d;
+    }
+
+    /** An other expense of the given type code on the user's diary of the day. */
+    public Diary addFee(String userGuid, String date, String typeCode, String money) {
+        Diary d = diary("", userGuid, date);
+        d.fees.add(fee(map("RZDate", date, "UserName", name(userGuid)), money, code(s.crm.codeItems, "CBM_报销类别",
+            typeCode), typeCode, "", "0", ""));
+        return d;
+    }
+
+    private static Map<String, String> map(String... kv) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     public void addBudget(String name, String project, String... costNames) {
         Map<String, String> b = new LinkedHashMap<>();
         b.put("BudgetGuid", next("budget"));
@@ -361,13 +380,22 @@ public class DiaryService {
         return null;
     }
 
+    private Map<String, String> newDetail(Map<String, String> p) {
+        Map<String, String> w = new LinkedHashMap<>();
+        w.put("RZDetailRowGuid", next("detail"));
+        w.put("IsExtraWork", "1".equals(p.get("IsExtraWork")) ? "1" : "0");
+        w.put("CheckWorkSJ", "");
+        setDetail(w, p);
+        return w;
+    }
+
     private void setDetail(Map<String, String> w, Map<String, String> p) {
         String type = p.get("GZDWorkType");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i + 4 <= type.length(); i += 4) {
-            names.append(codes.getOrDefault("日志明细工作类别|" + type.substring(i, i + 4), ""));
+            names.append(code(s.crm.codeItems, "日志明细工作类别", type.substring(i, i + 4)));
         }
-        w.put("ContentType", codes.getOrDefault("日志明细工作类别|" + p.get("ContentType"), p.get("ContentType")));
+        w.put("ContentType", code(s.crm.codeItems, "日志明细工作类别", p.get("ContentType")));
         w.put("GZDWorkType", type);
         w.put("GZDWorkTypeName", names.toString());
         w.put("ProjectGuid", p.get("ProjectGuid"));
@@ -390,7 +418,7 @@ public class DiaryService {
         Map<String, String> f = new LinkedHashMap<>();
         f.put("FYRowGuid", next("fee"));
         f.put("BXMoney", money);
-        f.put("BXType", type == null ? "" : type);
+        f.put("BXType", type);
         f.put("BXTypeCode", typeCode);
         setPlace(f, places);
         f.put("KMnum", km);
@@ -404,12 +432,12 @@ public class DiaryService {
         return f;
     }
 
-    /** Region codes "a;b;" and their names from the region code list. */
+    /** Region codes "a;b;" and their names from the region code list (MiscService). */
     private void setPlace(Map<String, String> f, String places) {
         StringBuilder names = new StringBuilder();
         for (String c : places.split(";")) {
             if (!c.isEmpty()) {
-                names.append(codes.getOrDefault("地区代码|" + c, c)).append(';');
+                names.append(code(s.misc.regions, "地区代码", c)).append(';');
             }
         }
         f.put("FaShengDiCode", places);
@@ -418,6 +446,15 @@ public class DiaryService {
 
     private String result(boolean ok, Diary d, String alert) {
         return "<Result>" + ok + "</Result>" + el("RZRowGuid", d.guid) + el("Alert", alert);
+    }
+
+    private static String code(List<Map<String, String>> items, String codeName, String value) {
+        for (Map<String, String> c : items) {
+            if (c.get("CodeName").equals(codeName) && c.get("ItemValue").equals(value)) {
+                return c.get("ItemText");
+            }
+        }
+        return "";
     }
 
     private String name(String userGuid) {
