@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.quaralia.TestEnv;
+import com.quaralia.cmp.workdiary.action.CMPWorkdiaryAction;
 import com.quaralia.cmp.workdiary.actys.BudgetListActivity;
 import com.quaralia.cmp.workdiary.actys.CGFYAddActivity;
 import com.quaralia.cmp.workdiary.actys.CMP_CodeItem_Activity;
@@ -304,6 +305,25 @@ public class DiaryJobsTest {
         late.findViewById(R.id.btn_workcontent_qtfy).performClick();
         assertEquals("逾期不能添加!", TestEnv.toast());
         assertEquals(null, shadowOf(late).getNextStartedActivity());
+    }
+
+    @Test
+    public void fullPercentAndUnpaddedPickedDatesAreReadRight() throws Exception {
+        TestEnv.loginOa("lisi", "222222");
+        DiaryService.Diary d = s.diary.addEntry(LISI, today, "上线发布", "2");
+        d.details.get(0).put("CompletePercent", "100");
+        WorkContentActivity a = day(d.guid, "未提交").get();
+        LinearLayout gznr = a.findViewById(R.id.ll_gznr);
+        TestEnv.waitFor(() -> TestEnv.texts(gznr).contains("100%"));
+        gznr.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        WorkContentAddActivity edit = TestEnv.next(a, WorkContentAddActivity.class);
+        assertEquals("100%", ((Spinner) edit.findViewById(R.id.sp_wrokcontent_wanchengbili)).getSelectedItem());
+
+        // The date picker gives "2024-3-5"; the shown week starts on Monday 2024-03-11.
+        assertEquals(-1, CMPWorkdiaryAction.getLagWeek("2024-03-11", "2024-3-5"));
+        assertEquals(0, CMPWorkdiaryAction.getLagWeek("2024-03-11", "2024-3-17"));
+        assertEquals(2, CMPWorkdiaryAction.getLagWeek("2024-03-11", "2024-3-25"));
     }
 
     /** Logs zhangsan out, as quitting does, and lisi in. */

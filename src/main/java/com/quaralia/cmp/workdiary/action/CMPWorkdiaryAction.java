@@ -92,7 +92,7 @@ public class CMPWorkdiaryAction
         cal.setTime(nowdate);
         
         // 当前日期晚于选择日期时，向后偏移6天
-        if (nowDateStr.compareTo(selectDatedateStr) > 0)
+        if (nowdate.compareTo(selectDate) > 0)
         {
             cal.add(Calendar.DAY_OF_MONTH, 6);
         }

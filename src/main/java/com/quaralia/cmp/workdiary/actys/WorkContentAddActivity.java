@@ -177,8 +177,8 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
                 }
                 else
                 {
-                    // 取首位数字作为完成比例下拉索引
-                    int selectnumint = Integer.parseInt(completePercent.substring(0, 1));
+                    // 完成比例每10%一档，作为下拉索引
+                    int selectnumint = Integer.parseInt(completePercent) / 10;
                     sp_wrokcontent_wanchengbili.setSelection(selectnumint);
                 }
                 et_wrokcontent_projectname.setText(list.get(position).ProjectName);
@@ -332,8 +332,8 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
             }
             else
             {
-                // Same first-digit rule as the mission spinner: "60" selects index 6.
-                int selectnumint = Integer.parseInt(CompletePercent.substring(0, 1));
+                // Same rule as the mission spinner: "60" selects index 6.
+                int selectnumint = Integer.parseInt(CompletePercent) / 10;
                 sp_wrokcontent_wanchengbili.setSelection(selectnumint);
             }
         }
