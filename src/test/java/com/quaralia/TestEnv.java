@@ -44,8 +44,9 @@ public final class TestEnv {
         return server;
     }
 
-    /** Logs an OA user in as the login screen does: platform check, UserLogin_V6, stored profile. */
+    /** Logs an OA user in (after logging out any other) as the login screen does: platform check, UserLogin_V6, stored profile. */
     public static void loginOa(String loginId, String psw) {
+        FrmDBService.setSecurityValue("MOAConfigKeys_ISLogin", "0");
         MoaCheckLoginTask task = new MoaCheckLoginTask();
         task.loginId = loginId;
         task.psw = psw;
