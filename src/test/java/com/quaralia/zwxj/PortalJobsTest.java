@@ -8,10 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -22,12 +29,18 @@ import com.quaralia.mobileoa.actys.MOAAboutActivity;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 import com.quaralia.mobileoa.actys.MOAUserInfoShowActivity;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
+import com.quaralia.zwxj.common.ZWXJCommonSearchActivity;
+import com.quaralia.zwxj.common.focus.FocusImgView;
 import com.quaralia.zwxj.frgs.FrmMainContentFragment;
 import com.quaralia.zwxj.frgs.FrmZwdtFragment;
 import com.quaralia.zwxj.frgs.FrmZwywFragment;
 import com.quaralia.zwxj.info.ZWXJConfigKey;
+import com.quaralia.zwxj.main.ZWXJArticleDetailsActivity;
+import com.quaralia.zwxj.main.ZWXJArticleListActivity;
 import com.quaralia.zwxj.main.ZWXJArticleStoreActivity;
+import com.quaralia.zwxj.main.ZWXJCateModuleActivity;
 import com.quaralia.zwxj.main.ZWXJInitActivity;
+import com.quaralia.zwxj.main.ZWXJLoginActivity;
 import com.quaralia.zwxj.main.ZWXJMainNewActivity;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
 
@@ -37,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -84,8 +98,7 @@ public class PortalJobsTest {
             {R.id.headImageView, MOAUserInfoShowActivity.class}, {R.id.aboutItem, MOAAboutActivity.class}};
         for (Object[] item : items) {
             m.findViewById((Integer) item[0]).performClick();
-            Intent i = shadowOf(m).getNextStartedActivity();
-            assertEquals(((Class<?>) item[1]).getName(), i.getComponent().getClassName());
+            started(m, (Class<?>) item[1]);
         }
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
@@ -97,6 +110,44 @@ public class PortalJobsTest {
         assertFalse(m.isFinishing());
         back(m);
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void homeShowsCarouselAndNewsRefreshesLoadsMoreAndOpensModulesArticlesAndSearch() throws Exception {
+        ZWXJMainNewActivity m = shell();
+        FrmMainContentFragment home = (FrmMainContentFragment) tab(m, FrmMainContentFragment.class);
+        ListView lv = (ListView) home.findViewById(R.id.zwxj_main_lv);
+        TestEnv.waitFor(() -> lv.getCount() == 6 && row(lv, 1).startsWith("首页要闻5|"));
+        Gallery gallery = FocusImgView.mFocusImgGallery;
+        assertEquals("焦点图片3|●|●|●|", TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)));
+        TestEnv.waitFor(() -> FocusImgView.focusimg_title.getText().toString().equals("焦点图片2"));
+        gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
+        assertEquals(s.portal.articles.get(1).id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        assertEquals("/art/1008.html", started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleUrl"));
+
+        s.portal.addArticle("104", "首页要闻6", false);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.main_swiperefreshlayout),
+            "mListener")).onRefresh();
+        TestEnv.waitFor(() -> row(lv, 1).startsWith("首页要闻6|"));
+        lv.setSelection(lv.getCount() - 1);
+        TestEnv.idle(100);
+        home.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        // Later pages come from the whole news column (10095), from its second page on.
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 12);
+        assertTrue(row(lv, 5).startsWith("首页要闻2|") && row(lv, 6).startsWith("政务动态7|"));
+
+        GridView modules = (GridView) ((ViewPager) home.findViewById(R.id.zwxj_module_vp)).getChildAt(0);
+        modules.getChildAt(0).findViewById(R.id.zwxj_module_rl).performClick();
+        assertEquals("100", started(m, ZWXJArticleListActivity.class).getStringExtra("subjectId"));
+        modules.getChildAt(2).findViewById(R.id.zwxj_module_rl).performClick();
+        started(m, ZWXJLoginActivity.class);
+        FrmDBService.setConfigValue(ZWXJConfigKey.UserIsLogin, "1");
+        modules.getChildAt(2).findViewById(R.id.zwxj_module_rl).performClick();
+        assertEquals("咨询建议", started(m, ZWXJCateModuleActivity.class).getStringExtra("viewtitle"));
+
+        home.getNbBar().nbRight.performClick();
+        assertEquals("关键字", started(m, ZWXJCommonSearchActivity.class).getStringExtra(ZWXJCommonSearchActivity.PLACEHOLDER));
     }
 
     @Test
@@ -126,6 +177,17 @@ public class PortalJobsTest {
         TestEnv.idle(500);
         drawer.computeScroll();
         TestEnv.idle(10);
+    }
+
+    /** The next activity started from a, checked for its class, not brought up. */
+    private static Intent started(Activity a, Class<?> cls) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static String row(AdapterView<?> lv, int position) {
+        return TestEnv.texts(lv.getAdapter().getView(position, null, lv));
     }
 
     private static void back(Activity a) {
