@@ -121,6 +121,7 @@ public class PortalService {
         a.title = title;
         a.date = String.format("2024-05-%02d 09:30:00", 1 + articles.size() % 28);
         a.image = image ? "/webpub/img/" + a.id + ".png" : "";
+        a.resource = "http://weibo.example/u/" + a.id;
         a.html = "<p>" + title + "的正文。</p><img src=\"/webpub/img/" + a.id + ".png\">";
         articles.add(a);
         return a;

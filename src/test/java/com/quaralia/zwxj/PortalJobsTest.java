@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -40,18 +42,26 @@ import com.quaralia.zwxj.main.ZWXJArticleListActivity;
 import com.quaralia.zwxj.main.ZWXJArticleStoreActivity;
 import com.quaralia.zwxj.main.ZWXJCateModuleActivity;
 import com.quaralia.zwxj.main.ZWXJInitActivity;
+import com.quaralia.zwxj.main.ZWXJInvestAndTravelActivity;
 import com.quaralia.zwxj.main.ZWXJLoginActivity;
+import com.quaralia.zwxj.main.ZWXJMailActivity;
 import com.quaralia.zwxj.main.ZWXJMainNewActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
+import com.quaralia.zwxj.main.ZWXJWeiBoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubserver.PortalService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +132,11 @@ public class PortalJobsTest {
         assertEquals("焦点图片3|●|●|●|", TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)));
         TestEnv.waitFor(() -> FocusImgView.focusimg_title.getText().toString().equals("焦点图片2"));
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
-        assertEquals(s.portal.articles.get(1).id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        assertEquals(article("焦点图片2").id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
         lv.performItemClick(lv.getChildAt(1), 1, 0);
-        assertEquals("/art/1008.html", started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleUrl"));
+        assertEquals("/art/" + article("首页要闻5").id + ".html", started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleUrl"));
 
-        s.portal.addArticle("104", "首页要闻6", false);
+        PortalService.Article added = s.portal.addArticle("104", "首页要闻6", false);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(home.findViewById(R.id.main_swiperefreshlayout),
             "mListener")).onRefresh();
         TestEnv.waitFor(() -> row(lv, 1).startsWith("首页要闻6|"));
@@ -148,6 +158,94 @@ public class PortalJobsTest {
 
         home.getNbBar().nbRight.performClick();
         assertEquals("关键字", started(m, ZWXJCommonSearchActivity.class).getStringExtra(ZWXJCommonSearchActivity.PLACEHOLDER));
+        s.portal.articles.remove(added);
+    }
+
+    @Test
+    public void newsAndHallTabsAndCategoryScreensOpenWhatTheirRowsAndTilesName() {
+        ZWXJMainNewActivity m = shell();
+        LinearLayout bar = m.findViewById(R.id.llTabbar);
+        bar.getChildAt(1).performClick();
+        TestEnv.idle(10);
+        ListView cats = (ListView) tab(m, FrmZwywFragment.class).getView().findViewById(R.id.zwxj_catemodule_lv);
+        assertEquals("中央要闻|", row(cats, 0));
+        click(cats, 1);
+        Intent list = started(m, ZWXJArticleListActivity.class);
+        assertEquals("政务要闻|107", list.getStringExtra("viewtitle") + "|" + list.getStringExtra("subjectId"));
+        click(cats, 0);
+        confirm();
+        assertEquals("http://www.gov.cn/pushinfo/v150203/index.htm", shadowOf(m).getNextStartedActivity().getDataString());
+
+        bar.getChildAt(2).performClick();
+        TestEnv.idle(10);
+        View hall = tab(m, FrmZwdtFragment.class).getView();
+        hall.findViewById(R.id.zwdt_ygzw).performClick();
+        assertEquals("功能建设中", ShadowToast.getTextOfLatestToast());
+        Object[][] tiles = {{R.id.zwdt_wsbs, ZWXJOnlineDoActivity.class}, {R.id.zwdt_zwfw, ZWXJOnlineDoSubCateActivity.class},
+            {R.id.zwdt_wdsc, ZWXJArticleStoreActivity.class}, {R.id.zwdt_xtss, ZWXJSettingActivity.class}};
+        for (Object[] t : tiles) {
+            hall.findViewById((Integer) t[0]).performClick();
+            started(m, (Class<?>) t[1]);
+        }
+        hall.findViewById(R.id.zwdt_sjxj).performClick();
+        Intent data = started(m, ZWXJArticleListActivity.class);
+        assertEquals("数据新疆|101", data.getStringExtra("viewtitle") + "|" + data.getStringExtra("subjectId"));
+        // A screen opened from a tile that ends with RESULT_OK (detail's home button) brings the home tab back.
+        shadowOf(m).receiveResult(data, Activity.RESULT_OK, null);
+        TestEnv.idle(10);
+        assertTrue(tab(m, FrmMainContentFragment.class).isVisible());
+        assertFalse(tab(m, FrmZwdtFragment.class).isVisible());
+
+        ZWXJCateModuleActivity info = cate("政府信息");
+        ListView rows = info.findViewById(R.id.zwxj_catemodule_lv);
+        assertEquals("政府公文|", row(rows, 0));
+        click(rows, 0);
+        Intent docs = started(info, ZWXJArticleListActivity.class);
+        assertEquals("政府公文|119", docs.getStringExtra("viewtitle") + "|" + docs.getStringExtra("subjectId"));
+        ZWXJCateModuleActivity advice = cate("咨询建议");
+        click(advice.findViewById(R.id.zwxj_catemodule_lv), 0);
+        assertEquals("领导信箱", started(advice, ZWXJMailActivity.class).getStringExtra("viewtitle"));
+    }
+
+    @Test
+    public void articleListPagesAndOpensArticlesOrLinksInvestAndTravelSwitchesWeiboOpensAccounts() {
+        article("通知公告1").link = "http://www.portal.example/notice";
+        ZWXJArticleListActivity a = Robolectric.buildActivity(ZWXJArticleListActivity.class, new Intent()
+            .putExtra("viewtitle", "通知公告").putExtra("subjectId", "100")).setup().get();
+        ListView lv = a.findViewById(R.id.zwxj_newslist_lv);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 11);
+        assertTrue(row(lv, 0).startsWith("通知公告12|2024-05-"));
+        lv.setSelection(10);
+        TestEnv.idle(100);
+        a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 12 && lv.getFooterViewsCount() == 0);
+        assertTrue(row(lv, 11).startsWith("通知公告1|"));
+        click(lv, 0);
+        assertEquals(article("通知公告12").id, started(a, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        click(lv, 11);
+        confirm();
+        assertEquals("http://www.portal.example/notice", shadowOf(a).getNextStartedActivity().getDataString());
+
+        ZWXJInvestAndTravelActivity it = Robolectric.buildActivity(ZWXJInvestAndTravelActivity.class, new Intent()
+            .putExtra("viewtitle", "大美新疆")).setup().get();
+        ListView itl = it.findViewById(R.id.zwxj_iat_lv);
+        TestEnv.waitFor(() -> itl.getAdapter().getCount() == 2 && row(itl, 0).startsWith("投资新疆2|"));
+        it.findViewById(R.id.zwxj_travel_tv).performClick();
+        TestEnv.waitFor(() -> itl.getAdapter().getCount() == 3 && row(itl, 0).startsWith("大美新疆3|"));
+        click(itl, 2);
+        assertEquals(article("大美新疆1").id, started(it, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+
+        ZWXJCateModuleActivity social = cate("微博微信");
+        ListView accounts = social.findViewById(R.id.zwxj_catemodule_lv);
+        assertEquals("新疆自治区政务微博|", row(accounts, 0));
+        click(accounts, 0);
+        ZWXJWeiBoActivity w = TestEnv.next(social, ZWXJWeiBoActivity.class);
+        GridView gv = w.findViewById(R.id.zwxj_weibo_gv);
+        TestEnv.waitFor(() -> gv.getAdapter().getCount() == 2);
+        assertEquals("自治区微博2|", row(gv, 0));
+        click(gv, 0);
+        confirm();
+        assertEquals(article("自治区微博2").resource, shadowOf(w).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -184,6 +282,25 @@ public class PortalJobsTest {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    private PortalService.Article article(String title) {
+        return s.portal.articles.stream().filter(a -> a.title.equals(title)).findFirst().get();
+    }
+
+    private static ZWXJCateModuleActivity cate(String title) {
+        return Robolectric.buildActivity(ZWXJCateModuleActivity.class, new Intent().putExtra("viewtitle", title)).setup().get();
+    }
+
+    private static void click(AdapterView<?> lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Confirms the latest dialog. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static String row(AdapterView<?> lv, int position) {
