@@ -15,12 +15,16 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -50,6 +54,7 @@ import com.quaralia.zwxj.main.ZWXJOnlineDoActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
 import com.quaralia.zwxj.main.ZWXJWeiBoActivity;
+import com.quaralia.zwxj.util.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,9 +62,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import stubserver.PortalService;
 import stubserver.StubServer;
@@ -249,6 +258,59 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void articleDetailShowsContentTogglesFavouriteSharesCyclesFontAndFollowsTheBridgeThenFavouritesListRemovesIt() {
+        PortalService.Article art = article("政府公文2");
+        String url = "http://www.xinjiang.gov.cn/art/" + art.id + ".html";
+        ZWXJArticleDetailsActivity d = Robolectric.buildActivity(ZWXJArticleDetailsActivity.class, new Intent()
+            .putExtra("articleId", art.id).putExtra("articleUrl", "/art/" + art.id + ".html")).setup().get();
+        WebView wv = d.findViewById(R.id.zwxj_detail_wv);
+        ImageView star = d.findViewById(R.id.zwxj_deatil_store);
+        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_store);
+        String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h2>政府公文2</h2><span id=\"subtitle\">新疆政府网   " + art.date.split(" ")[0])
+            && html.contains("src=\"http://www.xinjiang.gov.cn/webpub/img/" + art.id + ".png\"") && html.contains("font-size:16px")
+            && html.contains("window.android.intentLocal(" + article("政府公文1").id + ")\">政府公文1</a>"));
+
+        star.performClick();
+        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_stored);
+        assertEquals("政府公文2|" + url, stored(art.id));
+        star.performClick();
+        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_store);
+        assertEquals("", stored(art.id));
+        star.performClick();
+        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_stored);
+
+        tap(d, R.id.zwxj_deatil_share);
+        assertEquals(d.getString(R.string.app_name) + ":政府公文2  " + url, OnekeyShare.lastShare.get("text"));
+        assertEquals(url, OnekeyShare.lastShare.get("url"));
+        tap(d, R.id.zwxj_deatil_font);
+        assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("font-size:18px"));
+        tap(d, R.id.zwxj_deatil_font);
+        assertEquals("14px", FrmDBService.getSecurityValue(ZWXJConfigKey.News_Fontsize));
+
+        d.intentLocal(article("政府公文1").id);
+        d.intentWeb("javascript:alert(1)");
+        d.intentWeb("http://www.xinjiang.gov.cn/att/a.doc");
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://www.xinjiang.gov.cn/att/a.doc", shadowOf(d).getNextStartedActivity().getDataString());
+        assertEquals(article("政府公文1").id, started(d, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        tap(d, R.id.zwxj_deatil_home);
+        assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
+        assertTrue(d.isFinishing());
+
+        ZWXJArticleStoreActivity fav = Robolectric.buildActivity(ZWXJArticleStoreActivity.class).setup().get();
+        ListView lv = fav.findViewById(R.id.store_lv);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertTrue(row(lv, 0).startsWith("政府公文2|"));
+        click(lv, 0);
+        assertEquals(art.id, started(fav, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 0);
+        assertEquals("", stored(art.id));
+    }
+
+    @Test
     public void autoLoginWithAWrongStoredPasswordClearsTheStoredLogin() {
         FrmDBService.setConfigValue(ZWXJConfigKey.UserIsLogin, "1");
         FrmDBService.setConfigValue(ZWXJConfigKey.UserLoginId, "wangwu");
@@ -286,6 +348,32 @@ public class PortalJobsTest {
 
     private PortalService.Article article(String title) {
         return s.portal.articles.stream().filter(a -> a.title.equals(title)).findFirst().get();
+    }
+
+    /** A click on a ButterKnife-bound view; its debouncer takes clicks again once the main looper has run. */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Title and url of the favourite stored under the article id, or "". */
+    private static String stored(String id) {
+        List<Map<String, String>> rows = DBHelper.query("select title,url from news where guid=?", new String[] {id});
+        return rows.isEmpty() ? "" : rows.get(0).get("title") + "|" + rows.get(0).get("url");
+    }
+
+    private static int icon(ImageView iv) {
+        return iv.getDrawable() == null ? 0 : shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void clickText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            v.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                clickText(((ViewGroup) v).getChildAt(i), text);
+            }
+        }
     }
 
     private static ZWXJCateModuleActivity cate(String title) {

@@ -18,6 +18,10 @@ import java.util.Map;
  */
 public class DBHelper
 {
+    /**
+     * 收藏表，首次用到时建立
+     */
+    private static final String CREATE_NEWS = "create table if not exists news(title TEXT, image TEXT, url TEXT, date TEXT, guid TEXT)";
 
     /**
      * 增
@@ -72,6 +76,7 @@ public class DBHelper
         try
         {
             db = FrmDBOpenHelper.getInstance().getReadableDatabase();
+            db.execSQL(CREATE_NEWS);
             Cursor cursor = db.rawQuery(sql, selectArgs);
             // 读取查询结果 Map<String, String>结构
             int colums = cursor.getColumnCount(); // 获取字段名数量
@@ -125,6 +130,7 @@ public class DBHelper
         try
         {
             db = FrmDBOpenHelper.getInstance().getWritableDatabase();
+            db.execSQL(CREATE_NEWS);
             db.execSQL(sql, bindArgs);
             // Only reached when execSQL did not throw, so true means the statement ran, not that
             // any row changed.
