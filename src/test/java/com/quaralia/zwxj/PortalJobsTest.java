@@ -14,11 +14,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -52,6 +54,7 @@ import com.quaralia.zwxj.main.ZWXJMailActivity;
 import com.quaralia.zwxj.main.ZWXJMainNewActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
+import com.quaralia.zwxj.main.ZWXJSearchListActivity;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
 import com.quaralia.zwxj.main.ZWXJWeiBoActivity;
 import com.quaralia.zwxj.util.DBHelper;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -308,6 +312,51 @@ public class PortalJobsTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏");
         TestEnv.waitFor(() -> lv.getAdapter().getCount() == 0);
         assertEquals("", stored(art.id));
+    }
+
+    @Test
+    public void searchKeepsHistoryListsPagedMatchesOpensThemSearchesAgainAndClearsHistory() {
+        ZWXJMainNewActivity m = shell();
+        ((MOABaseFragment) tab(m, FrmMainContentFragment.class)).getNbBar().nbRight.performClick();
+        ZWXJCommonSearchActivity input = TestEnv.next(m, ZWXJCommonSearchActivity.class);
+        EditText word = input.findViewById(R.id.etKeyWord);
+        assertEquals("关键字", word.getHint().toString());
+        assertEquals("清除历史记录|", row(input.findViewById(R.id.lv), 0));
+        word.setText("通知");
+        word.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(input.isFinishing());
+        assertEquals(Arrays.asList("通知"), FrmDBService.getSearchRecordByUserGuid("searchlist"));
+
+        ZWXJSearchListActivity found = TestEnv.next(m, ZWXJSearchListActivity.class);
+        ListView lv = found.findViewById(R.id.zwxj_newslist_lv);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 11);
+        assertEquals("通知公告12|通知公告12的摘要|" + article("通知公告12").date.split(" ")[0] + "|", row(lv, 0));
+        lv.setSelection(10);
+        TestEnv.idle(100);
+        found.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 12 && lv.getFooterViewsCount() == 0);
+        click(lv, 11);
+        Intent open = started(found, ZWXJArticleDetailsActivity.class);
+        assertEquals(article("通知公告1").id + "|/art/" + article("通知公告1").id + ".html",
+            open.getStringExtra("articleId") + "|" + open.getStringExtra("articleUrl"));
+
+        found.getNbBar().nbRight.performClick();
+        ZWXJCommonSearchActivity again = TestEnv.next(found, ZWXJCommonSearchActivity.class);
+        ListView history = again.findViewById(R.id.lv);
+        assertEquals("通知|", row(history, 0));
+        click(history, 0);
+        assertEquals("通知", TestEnv.next(found, ZWXJSearchListActivity.class).getIntent().getStringExtra("keyword"));
+        assertTrue(found.isFinishing());
+
+        ((MOABaseFragment) tab(m, FrmMainContentFragment.class)).getNbBar().nbRight.performClick();
+        ZWXJCommonSearchActivity third = TestEnv.next(m, ZWXJCommonSearchActivity.class);
+        ListView h = third.findViewById(R.id.lv);
+        click(h, 1);
+        assertEquals(1, h.getAdapter().getCount());
+        assertTrue(FrmDBService.getSearchRecordByUserGuid("searchlist").isEmpty());
+        third.findViewById(R.id.btSearch).performClick();
+        assertTrue(third.isFinishing());
+        assertEquals(null, shadowOf(m).getNextStartedActivity());
     }
 
     @Test
