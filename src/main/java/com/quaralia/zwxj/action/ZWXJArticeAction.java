@@ -122,7 +122,7 @@ public class ZWXJArticeAction
 				"</div>" +
 				getImagesHtml(m.imgUrls) +
 				getAttachHtml(m.attUrls) +
-				getRelatedArticlesHtml(list) +
+				getRelatedArticlesHtml(list, fontsize) +
 				"<script>" +
 				"function doc_load(){" +
 				"var imgs=document.getElementsByTagName('img');" +
@@ -172,11 +172,11 @@ public class ZWXJArticeAction
 		return html;
 	}
 
-	private static String getRelatedArticlesHtml(List<ZWXJRelatedArticlesModel> list)
+	private static String getRelatedArticlesHtml(List<ZWXJRelatedArticlesModel> list, String fontsize)
 	{
 		String html = "";
 		if (list == null) return "";
-		html = "<div style=\"padding-top:10px;line-height:150%;font-size:\"+ fontsize+\"\">";
+		html = "<div style=\"padding-top:10px;line-height:150%;font-size:" + fontsize + "\">";
 		for (ZWXJRelatedArticlesModel m : list)
 		{
 			html += "<a href=\"javascript:void(0)\" onclick=\"window.android.intentLocal(" + m.articleId + ")\">" + m.title + "</a><br/>";
