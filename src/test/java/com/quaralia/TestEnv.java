@@ -41,6 +41,7 @@ public final class TestEnv {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         FrmDBService.setSecurityValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url("/MobilePlatform6"));
+        FrmDBService.setSecurityValue("MOAConfigKeys_IM_ServerIP", server.url(""));
         return server;
     }
 

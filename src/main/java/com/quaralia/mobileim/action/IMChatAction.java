@@ -2,6 +2,7 @@ package com.quaralia.mobileim.action;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -35,7 +36,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -313,17 +316,30 @@ public class IMChatAction {
 		}
 	}
 
-	public static void registReceiveChatMsg(UIDataReceiver receiver, Context con) {
+	/** 注册的接收器与实际注册的包装，包装把注册时的界面作为context交给接收器(UIDataReceiver把它转为UIReceiveAction) */
+	private static final Map<UIDataReceiver, BroadcastReceiver> registered = new HashMap<UIDataReceiver, BroadcastReceiver>();
+
+	public static void registReceiveChatMsg(final UIDataReceiver receiver, final Context con) {
+		BroadcastReceiver wrapper = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				receiver.onReceive(con, intent);
+			}
+		};
+		registered.put(receiver, wrapper);
 		IntentFilter filter = new IntentFilter(UIDataReceiver.ActionName);
 		if (Build.VERSION.SDK_INT >= 33) {
-			con.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			con.registerReceiver(wrapper, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			con.registerReceiver(receiver, filter);
+			con.registerReceiver(wrapper, filter);
 		}
 	}
 
 	public static void unregistReceiveChatMsg(UIDataReceiver receiver, Context con) {
-		con.unregisterReceiver(receiver);
+		BroadcastReceiver wrapper = registered.remove(receiver);
+		if (wrapper != null) {
+			con.unregisterReceiver(wrapper);
+		}
 	}
 
 	// ----------------发送----------------
