@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,12 +133,15 @@ public class ImJobsTest {
         return main;
     }
 
+    private ActivityController<IMChattingActivity> chatCtl;
+
     private IMChattingActivity openChat(String id, String name, String type) {
         Intent it = new Intent(AppUtil.getApplicationContext(), IMChattingActivity.class);
         it.putExtra("fromSequenceId", id);
         it.putExtra("fromName", name);
         it.putExtra("type", type);
-        return Robolectric.buildActivity(IMChattingActivity.class, it).setup().get();
+        chatCtl = Robolectric.buildActivity(IMChattingActivity.class, it).setup();
+        return chatCtl.get();
     }
 
     private static List<IMChatMsgModel> stored(String with, String type) {
@@ -171,5 +175,104 @@ public class ImJobsTest {
         assertEquals("0", stored("1001", "0").get(0).issend);
         TestEnv.waitFor(() -> s.im.clientsOf("1000").isEmpty());
         assertEquals(MOALoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chatSendsTextEmoticonImageAndFileAndSeesTheResult() throws Exception {
+        peer();
+        openMain();
+        IMChattingActivity chat = openChat("1001", "李四", "0");
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        EditText et = chat.findViewById(R.id.et_sendmessage);
+        et.setText("你好");
+        et.setSelection(2);
+        chat.findViewById(R.id.btn_emote).performClick();
+        GridView grid = chat.findViewById(R.id.emotionbar_gv_display);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertEquals("你好[EM]3[/EM]", et.getText().toString());
+        chat.findViewById(R.id.btn_send).performClick();
+        String sent = peerGot("你好");
+        assertTrue(sent, sent.startsWith("{\"chat\":{\"sendmessage\":") && sent.contains("\"content\":\"你好[EM]3[/EM]\",\"sender\":\"1000\",\"receiver\":\"1001\""));
+        TestEnv.waitFor(() -> "1".equals(stored("1001", "0").get(0).issend));
+        assertEquals("", et.getText().toString());
+
+        File png = new File(AppUtil.getApplicationContext().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        String img = peerGot("[Msg_Image]photo-");
+        String name = img.substring(img.indexOf("photo-"), img.indexOf("[/Msg_Image]"));
+        assertTrue(peerGot("uploadsuperobject").contains(name));
+        assertEquals(3, s.im.files.get(name).length);
+
+        File doc = new File(AppUtil.getApplicationContext().getCacheDir(), "plan.doc");
+        try (FileOutputStream out = new FileOutputStream(doc)) {
+            out.write("plan".getBytes(StandardCharsets.UTF_8));
+        }
+        chat.findViewById(R.id.btn_file).performClick();
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(doc)));
+        assertTrue(peerGot("filetrans").contains("\"filename\":\"[Msg_File]plan.doc[/Msg_File]\",\"filesize\":\"4\""));
+        assertEquals("plan", new String(s.im.files.get("plan.doc"), StandardCharsets.UTF_8));
+        TestEnv.waitFor(() -> stored("1001", "0").stream().allMatch(m -> "1".equals(m.issend)));
+        assertEquals(3, lv.getAdapter().getCount() - 1);
+    }
+
+    @Test
+    public void chatReceivesIntoTheOpenScreenOrAsANotification() throws Exception {
+        peer();
+        openMain();
+        IMChattingActivity chat = openChat("1001", "李四", "0");
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        say(chat("m1", "晚上开会"));
+        TestEnv.waitFor(() -> TestEnv.texts(lv).contains("晚上开会"));
+        NotificationManager nm = (NotificationManager) AppUtil.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+
+        chatCtl.pause().stop().destroy();
+        say(chat("m2", "收到请回复"));
+        TestEnv.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+        assertEquals("李四", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle());
+        assertEquals("收到请回复", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+        assertEquals(1, ImDBFrameUtil.getUnReadCount());
+        List<IMChatMsgModel> rows = stored("1001", "0");
+        assertEquals("晚上开会|收到请回复", rows.get(0).content + "|" + rows.get(1).content);
+    }
+
+    @Test
+    public void recentChatsShowUnreadBadgesAndAreDeletedAndCleared() throws Exception {
+        s.im.addGroup("2001", "项目组", "1", "1001", "1000");
+        peer();
+        openMain();
+        ((ViewGroup) main.findViewById(R.id.llTabbar)).getChildAt(3).performClick();
+        TestEnv.idle(0);
+        SwipeMenuListView lv = main.findViewById(R.id.im_lv);
+        say(chat("m1", "下午三点开会"));
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 1);
+        say("{\"groupchat\":{\"sendmessage\":{\"groupid\":\"2001\",\"id\":\"m2\",\"content\":\"方案已上传\",\"sender\":\"1001\",\"sendtime\":\""
+                + DateUtils.now() + "\"}}}");
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 2);
+        String rows = TestEnv.texts(lv.getAdapter().getView(0, null, lv)) + TestEnv.texts(lv.getAdapter().getView(1, null, lv));
+        assertTrue(rows, rows.contains("李四|下午三点开会|") && rows.contains("项目组|李四：方案已上传|"));
+        assertTrue(rows, rows.matches("(.*\\|1\\|.*){2}"));
+
+        int group = TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("项目组") ? 0 : 1;
+        lv.performMenuItemClick(group, 0);
+        assertEquals(1, lv.getAdapter().getCount());
+        assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("李四"));
+        assertEquals(1, stored("2001", "1").size());
+
+        ((com.quaralia.mobileoa.frgs.FrmChatFragment) com.quaralia.mobileoa.frgs.FrmMainTabbarFragment.tabModels[3].fragment)
+                .getNbBar().nbRight.performClick();
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView menu = pop.getContentView().findViewById(R.id.listIcon);
+        clickRow(menu, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestEnv.idle(0);
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(0, ImDBFrameUtil.getCurrentFriend().size());
     }
 }
