@@ -148,6 +148,12 @@ public class ImJobsTest {
         return ImDBFrameUtil.getImessageByGuid(with, "", 100, false, type);
     }
 
+    private static void clickText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     private static void clickRow(ListView lv, int position) {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
@@ -274,5 +280,45 @@ public class ImJobsTest {
         TestEnv.idle(0);
         assertEquals(0, lv.getAdapter().getCount());
         assertEquals(0, ImDBFrameUtil.getCurrentFriend().size());
+    }
+
+    @Test
+    public void groupsRefreshOpenAGroupChatAndFollowRemovals() throws Exception {
+        s.im.addGroup("2001", "项目组", "1", "1001", "1000");
+        s.im.addGroup("2002", "财务组", "1", "1001");
+        s.im.addGroup("3001", "午餐讨论", "2", "1000", "1001");
+        peer();
+        openMain();
+        TestEnv.waitFor(() -> ImDBFrameUtil.getImGroupData("1").size() == 1);
+        IMGroupsActivity groups = Robolectric.buildActivity(IMGroupsActivity.class).setup().get();
+        ListView lvGroups = groups.findViewById(R.id.im_group_lv);
+        ListView lvRooms = groups.findViewById(R.id.im_room_lv);
+        assertEquals("项目组|", TestEnv.texts(lvGroups.getAdapter().getView(0, null, lvGroups)));
+        s.im.addGroup("2003", "新项目组", "1", "1000");
+        groups.getNbBar().nbRight.performClick();
+        TestEnv.waitFor(() -> lvGroups.getAdapter().getCount() == 2);
+        clickText(groups, "讨论组");
+        assertEquals(View.VISIBLE, lvRooms.getVisibility());
+        assertEquals("午餐讨论|", TestEnv.texts(lvRooms.getAdapter().getView(0, null, lvRooms)));
+        clickText(groups, "我的群");
+
+        clickRow(lvGroups, 0);
+        IMChattingActivity chat = TestEnv.next(groups, IMChattingActivity.class);
+        assertEquals("1", chat.getIntent().getStringExtra("type"));
+        TestEnv.waitFor(() -> chat.getNbBar().nbTitle.getText().toString().equals("项目组(2)"));
+        say("{\"groupchat\":{\"sendmessage\":{\"groupid\":\"2001\",\"id\":\"m3\",\"content\":\"周五交付\",\"sender\":\"1001\",\"sendtime\":\""
+                + DateUtils.now() + "\"}}}");
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        TestEnv.waitFor(() -> TestEnv.texts(lv).contains("周五交付"));
+
+        s.im.tell("{\"groups\":{\"removegroupmember\":{\"groupid\":\"2001\",\"memberid\":\"1001\"}}}", "1000");
+        TestEnv.waitFor(() -> ImDBFrameUtil.getGroupMembersById("2001", "1").size() == 1);
+        ShadowToast.reset();
+        s.im.tell("{\"groups\":{\"removegroup\":{\"groupid\":\"2001\"}}}", "1000");
+        assertEquals("群组项目组已被解散!", TestEnv.toast());
+        assertTrue(chat.isFinishing());
+        clickRow(lvGroups, 0);
+        assertEquals("该群组已被解散!", ShadowToast.getTextOfLatestToast());
+        assertEquals("新项目组|", TestEnv.texts(lvGroups.getAdapter().getView(0, null, lvGroups)));
     }
 }
