@@ -321,4 +321,59 @@ public class ImJobsTest {
         assertEquals("该群组已被解散!", ShadowToast.getTextOfLatestToast());
         assertEquals("新项目组|", TestEnv.texts(lvGroups.getAdapter().getView(0, null, lvGroups)));
     }
+
+    private static void keep(String sender, String receiver, String content, String msgtype) {
+        IMChatMsgModel m = IMChatAction.newMessage(receiver, "0", content, msgtype);
+        m.sender_userid = sender;
+        m.issend = "1";
+        m.filestate = "3";
+        ImDBFrameUtil.saveImessage(m);
+    }
+
+    @Test
+    public void chatRecordPagesGoesToAPageSearchesAndShowsImagesAndVoice() throws Exception {
+        for (int i = 1; i <= 61; i++) {
+            keep(i % 2 == 0 ? "1000" : "1001", i % 2 == 0 ? "1001" : "1000", "第" + i + "条", "0");
+        }
+        keep("1001", "1000", "[Msg_Image]pic.png[/Msg_Image]", "0");
+        keep("1001", "1000", "[Msg_Record]v.amr[/Msg_Record]", "1");
+        new FileOutputStream(IMChatAction.getImCachePath() + "pic.png").close();
+        new FileOutputStream(IMChatAction.getImCachePath() + "v.amr").close();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(IMChatAction.getImCachePath() + "v.amr"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        Intent it = new Intent(AppUtil.getApplicationContext(), IMChatRecordActivity.class);
+        it.putExtra("fromSequenceId", "1001");
+        it.putExtra("fromName", "李四");
+        it.putExtra("type", "0");
+        IMChatRecordActivity rec = Robolectric.buildActivity(IMChatRecordActivity.class, it).setup().get();
+        ListView lv = rec.findViewById(R.id.lv);
+        android.widget.TextView page = rec.findViewById(R.id.tv_pagenum);
+        assertEquals("3/3", page.getText().toString());
+        assertEquals(3, lv.getAdapter().getCount());
+        assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("第61条"));
+
+        View voiceRow = lv.getAdapter().getView(2, null, lv);
+        voiceRow.findViewById(R.id.iv_voice).performClick();
+        assertTrue(((android.widget.ImageView) voiceRow.findViewById(R.id.iv_voice)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        assertTrue(!voiceRow.findViewById(R.id.iv_voice).isClickable());
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_sendPicture).performClick();
+        IMGalleryPreviewActivity preview = TestEnv.next(rec, IMGalleryPreviewActivity.class);
+        assertEquals(0, preview.getIntent().getIntExtra("ID", -1));
+
+        rec.findViewById(R.id.ib_leftArrows).performClick();
+        assertEquals("2/3", page.getText().toString());
+        assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("第31条"));
+        ((EditText) rec.findViewById(R.id.et_pagenum)).setText("1");
+        rec.findViewById(R.id.btn_gotopage).performClick();
+        assertEquals("1/3", page.getText().toString());
+        assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("第1条"));
+
+        ((EditText) rec.findViewById(R.id.etKeyWord)).setText("第45条");
+        rec.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 1 && TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("第45条"));
+        clickRow(lv, 0);
+        assertEquals("2/3", page.getText().toString());
+        assertEquals(30, lv.getAdapter().getCount());
+    }
 }

@@ -778,7 +778,7 @@ public class ImDBFrameUtil
         }
         else
         {
-            // The inner query takes the line newest messages before MsgId by SendTime. The outer
+            // The inner query takes the line newest messages before MsgId by Id. The outer
             // query puts them back in ascending Id order for display. Id>-1 keeps every row of the
             // subquery that has a non-negative Id.
             cursor = db
@@ -787,7 +787,7 @@ public class ImDBFrameUtil
                                     + "(select Id,MsgId,Sender_UserId,SendTime,Receiver_UserId,Content,Duration,MsgType,IsSend,IsShow,FileSize,FileState,ChatType from im_imessage where (Sender_UserId = "
                                     + "?" + "or Receiver_UserId = " + "?" + ")" + "and ChatType= " + "?"
                                     + "and IsShow = " + "? and Id<(select Id from im_imessage where MsgId = ?) "
-                                    + "order by SendTime desc limit ? offset ? " + ")" + "where Id>-1 "
+                                    + "order by Id desc limit ? offset ? " + ")" + "where Id>-1 "
                                     + "order by Id asc,SendTime asc", new String[] { guid, guid, type, "1", MsgId,
                                     line + "", datecount + "" });
         }
