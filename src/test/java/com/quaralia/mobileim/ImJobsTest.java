@@ -376,4 +376,52 @@ public class ImJobsTest {
         assertEquals("2/3", page.getText().toString());
         assertEquals(30, lv.getAdapter().getCount());
     }
+
+    private static String presence(String action, String sendtime) {
+        return "{\"users\":{\"" + action + "\":{\"userid\":\"1001\",\"logintype\":\"2\",\"sendtime\":\"" + sendtime + "\"}}}";
+    }
+
+    @Test
+    public void serverTimeGuardsPresenceAndTheChatShowsThePartnersLoginStatus() throws Exception {
+        GetServerTimeTask.getServerTime();
+        TestEnv.waitFor(() -> !FrmDBService.getConfigValue("IM_Server_TIME").isEmpty());
+        String serverTime = FrmDBService.getConfigValue("IM_Server_TIME");
+        assertTrue(serverTime, Math.abs(DateUtils.timeLag(serverTime, DateUtils.now())) < 5);
+        openMain();
+        IMChattingActivity chat = openChat("1001", "李四", "0");
+        android.widget.TextView title = chat.getNbBar().nbTitle;
+        TestEnv.waitFor(() -> title.getText().toString().equals("李四(离线)"));
+
+        peer();
+        say(presence("login", "2020-01-01 08:00:00"));
+        say(chat("m1", "我上线了"));
+        TestEnv.waitFor(() -> TestEnv.texts(chat.findViewById(R.id.lv_chat)).contains("我上线了"));
+        assertEquals("李四(离线)", title.getText().toString());
+        String later = new java.text.SimpleDateFormat(DateUtils.FORMAT).format(new java.util.Date(System.currentTimeMillis() + 60000));
+        say(presence("login", later));
+        TestEnv.waitFor(() -> title.getText().toString().equals("李四(在线)"));
+        openChat("1001", "李四", "0");
+        TestEnv.waitFor(() -> chatCtl.get().getNbBar().nbTitle.getText().toString().equals("李四(在线)"));
+    }
+
+    @Test
+    public void aMessageSentWhileDisconnectedFailsAndIsResentFromItsStatusIcon() throws Exception {
+        IMChattingActivity chat = openChat("1001", "李四", "0");
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("在吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        TestEnv.idle(0);
+        assertEquals("0", stored("1001", "0").get(0).issend);
+        ListView lv = chat.findViewById(R.id.lv_chat);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg_status).getVisibility());
+
+        peer();
+        openMain();
+        row.findViewById(R.id.msg_status).performClick();
+        assertTrue(peerGot("在吗").contains("\"content\":\"在吗\""));
+        TestEnv.waitFor(() -> "1".equals(stored("1001", "0").get(0).issend));
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(" ");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
+    }
 }
