@@ -9,12 +9,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quaralia.TestEnv;
 import com.quaralia.frame.core.app.AppUtil;
@@ -33,9 +37,11 @@ import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOALoginActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.frgs.FrmChatFragment;
+import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 import com.quaralia.mqtt.EpointMqttController;
-import com.swipemenulistview.SwipeMenuListView;
 import com.quaralia.zwxj.R;
+import com.swipemenulistview.SwipeMenuListView;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -48,13 +54,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,6 +79,7 @@ public class ImJobsTest {
     private StubServer s;
     private MqttClient peer;
     private final List<String> peerGot = new CopyOnWriteArrayList<>();
+    private ActivityController<MOAMainActivity> mainCtl;
     private MOAMainActivity main;
 
     @Before
@@ -81,6 +94,9 @@ public class ImJobsTest {
     public void tearDown() throws Exception {
         FrmMqttService.stopMqttService(AppUtil.getApplicationContext());
         EpointMqttController.setNull();
+        if (mainCtl != null) {
+            mainCtl.pause().stop().destroy();
+        }
         if (peer != null) {
             peer.disconnect();
             peer.close();
@@ -121,7 +137,8 @@ public class ImJobsTest {
 
     /** The OA main screen after login; it starts the MQTT service, which the test runs. */
     private MOAMainActivity openMain() {
-        main = Robolectric.buildActivity(MOAMainActivity.class).setup().get();
+        mainCtl = Robolectric.buildActivity(MOAMainActivity.class).setup();
+        main = mainCtl.get();
         TestEnv.waitFor(() -> {
             TestEnv.idle(100);
             return shadowOf(main).peekNextStartedService() != null;
@@ -149,7 +166,7 @@ public class ImJobsTest {
     }
 
     private static void clickText(Activity a, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
@@ -271,9 +288,9 @@ public class ImJobsTest {
         assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("李四"));
         assertEquals(1, stored("2001", "1").size());
 
-        ((com.quaralia.mobileoa.frgs.FrmChatFragment) com.quaralia.mobileoa.frgs.FrmMainTabbarFragment.tabModels[3].fragment)
+        ((FrmChatFragment) FrmMainTabbarFragment.tabModels[3].fragment)
                 .getNbBar().nbRight.performClick();
-        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView menu = pop.getContentView().findViewById(R.id.listIcon);
         clickRow(menu, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -339,23 +356,23 @@ public class ImJobsTest {
         keep("1001", "1000", "[Msg_Record]v.amr[/Msg_Record]", "1");
         new FileOutputStream(IMChatAction.getImCachePath() + "pic.png").close();
         new FileOutputStream(IMChatAction.getImCachePath() + "v.amr").close();
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
-                org.robolectric.shadows.util.DataSource.toDataSource(IMChatAction.getImCachePath() + "v.amr"),
-                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(IMChatAction.getImCachePath() + "v.amr"),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent it = new Intent(AppUtil.getApplicationContext(), IMChatRecordActivity.class);
         it.putExtra("fromSequenceId", "1001");
         it.putExtra("fromName", "李四");
         it.putExtra("type", "0");
         IMChatRecordActivity rec = Robolectric.buildActivity(IMChatRecordActivity.class, it).setup().get();
         ListView lv = rec.findViewById(R.id.lv);
-        android.widget.TextView page = rec.findViewById(R.id.tv_pagenum);
+        TextView page = rec.findViewById(R.id.tv_pagenum);
         assertEquals("3/3", page.getText().toString());
         assertEquals(3, lv.getAdapter().getCount());
         assertTrue(TestEnv.texts(lv.getAdapter().getView(0, null, lv)).contains("第61条"));
 
         View voiceRow = lv.getAdapter().getView(2, null, lv);
         voiceRow.findViewById(R.id.iv_voice).performClick();
-        assertTrue(((android.widget.ImageView) voiceRow.findViewById(R.id.iv_voice)).getDrawable() instanceof android.graphics.drawable.AnimationDrawable);
+        assertTrue(((ImageView) voiceRow.findViewById(R.id.iv_voice)).getDrawable() instanceof AnimationDrawable);
         assertTrue(!voiceRow.findViewById(R.id.iv_voice).isClickable());
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_sendPicture).performClick();
         IMGalleryPreviewActivity preview = TestEnv.next(rec, IMGalleryPreviewActivity.class);
@@ -389,7 +406,7 @@ public class ImJobsTest {
         assertTrue(serverTime, Math.abs(DateUtils.timeLag(serverTime, DateUtils.now())) < 5);
         openMain();
         IMChattingActivity chat = openChat("1001", "李四", "0");
-        android.widget.TextView title = chat.getNbBar().nbTitle;
+        TextView title = chat.getNbBar().nbTitle;
         TestEnv.waitFor(() -> title.getText().toString().equals("李四(离线)"));
 
         peer();
@@ -397,7 +414,7 @@ public class ImJobsTest {
         say(chat("m1", "我上线了"));
         TestEnv.waitFor(() -> TestEnv.texts(chat.findViewById(R.id.lv_chat)).contains("我上线了"));
         assertEquals("李四(离线)", title.getText().toString());
-        String later = new java.text.SimpleDateFormat(DateUtils.FORMAT).format(new java.util.Date(System.currentTimeMillis() + 60000));
+        String later = new SimpleDateFormat(DateUtils.FORMAT).format(new Date(System.currentTimeMillis() + 60000));
         say(presence("login", later));
         TestEnv.waitFor(() -> title.getText().toString().equals("李四(在线)"));
         openChat("1001", "李四", "0");
