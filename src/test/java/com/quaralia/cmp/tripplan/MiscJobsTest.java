@@ -1,6 +1,7 @@
 package com.quaralia.cmp.tripplan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quaralia.TestEnv;
@@ -43,8 +47,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
+import java.util.Base64;
 import java.util.Map;
 
+import stubserver.CrmService;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,10 @@ public class MiscJobsTest {
         days.getNbBar().nbRightText.performClick();
         CMP_AddTripPlan_Activity add = TestEnv.next(days, CMP_AddTripPlan_Activity.class);
         ((EditText) add.findViewById(R.id.etGznr)).setText("设备验收");
+        ((Spinner) add.findViewById(R.id.spKssj)).setSelection(17);
+        add.getNbBar().nbRightText.performClick();
+        assertEquals("出差截止时间不能在起始时间之前，请重新选择！", TestEnv.toast());
+        ((Spinner) add.findViewById(R.id.spKssj)).setSelection(8);
         add.getNbBar().nbRightText.performClick();
         assertEquals("请选择出差地区！", TestEnv.toast());
 
@@ -140,9 +150,9 @@ public class MiscJobsTest {
         menu("拍照");
         Intent camera = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(java.util.Base64.getDecoder().decode(
+            out.write(Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
         }
         shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
@@ -185,7 +195,18 @@ public class MiscJobsTest {
         ((EditText) edit.findViewById(R.id.etReport)).setText("隐患已整改");
         edit.findViewById(R.id.btSubmit).performClick();
         TestEnv.waitFor(edit::isFinishing);
-        assertEquals("隐患已整改", rep.get("Content"));
+        assertEquals("隐患已整改|1", rep.get("Content") + "|" + rep.get("Status"));
+
+        String lastMonday = LocalDate.now().minusDays(todayRow + 7).toString();
+        CrmService.add(s.misc.reports, "UserGuid", "user-lisi", "Content", "", "IsNullProblem", "1", "Status", "0",
+            "RecordData", lastMonday + " 08:30:00");
+        week.findViewById(R.id.iv_log_date_left).performClick();
+        TestEnv.waitFor(() -> row(lv, 0).endsWith("零|"));
+        while (shadowOf(week).getNextStartedActivity() != null) {
+            continue;
+        }
+        click(lv, 1);
+        assertNull("an old day without a report opens nothing", shadowOf(week).getNextStartedActivity());
     }
 
     @Test
@@ -214,25 +235,21 @@ public class MiscJobsTest {
     /** Clicks the item of the action sheet shown last. */
     private static void menu(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
-        ArrayListFinder.find(d.getWindow().getDecorView(), title).performClick();
+        find(d.getWindow().getDecorView(), title).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static final class ArrayListFinder {
-        static View find(View v, String text) {
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-                return v;
-            }
-            if (v instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                    View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                    if (f != null) {
-                        return f;
-                    }
-                }
-            }
-            return null;
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
         }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static String row(ListView lv, int position) {

@@ -366,9 +366,10 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity
 									{
 										// The report is marked closed locally only when the task
 										// returns a result. The next menu then omits the close
-										// action.
+										// action, and a later edit sends the closed status.
 										getFeedBackTask();
 										isBanjie=true;
+										model.Status="1";
 									}
 								}
 								
