@@ -13,12 +13,15 @@ public class FrmApplication extends Application {
 
 	private static Thread.UncaughtExceptionHandler systemHandler;
 
+	private static boolean crashHandlerSet;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		AppUtil.setApplicationContext(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		if (systemHandler == null) {
+		if (!crashHandlerSet) {
+			crashHandlerSet = true;
 			systemHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 				@Override
