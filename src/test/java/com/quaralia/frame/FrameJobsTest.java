@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -102,8 +101,7 @@ public class FrameJobsTest {
             View row = list.getAdapter().getView(i, null, list);
             list.performItemClick(row, i, 0);
             FrmCaseContentActivity page = TestEnv.next(cases, FrmCaseContentActivity.class);
-            Fragment f = page.getFragmentManager().findFragmentById(android.R.id.content);
-            SMPBaseFragment smp = (SMPBaseFragment) f;
+            SMPBaseFragment smp = (SMPBaseFragment) page.getFragmentManager().findFragmentById(android.R.id.content);
             String title = ((TextView) row).getText().toString();
             assertEquals(title, (i + 1) + "、" + smp.getNbBar().nbTitle.getText());
             if (smp.getNbBar().nbRight.getVisibility() == View.VISIBLE) {
