@@ -49,8 +49,6 @@ public class ImService {
     public final int brokerPort;
     public final Map<String, Group> groups = new LinkedHashMap<>();
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
-    /** Everything clients published to the server topic, in order. */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     public ImService(StubServer s) throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
@@ -139,7 +137,6 @@ public class ImService {
     }
 
     private void route(String fromClient, String json) {
-        received.add(json);
         JsonObject outer = JsonParser.parseString(json).getAsJsonObject();
         String kind = outer.keySet().iterator().next();
         JsonObject o = outer.getAsJsonObject(kind);
