@@ -97,6 +97,19 @@ public class TodoService {
         });
     }
 
+    /** Drops all changes and seeds the items again (one test's deal does not reach the next). */
+    public void reset() {
+        synchronized (items) {
+            items.clear();
+        }
+        files.clear();
+        uploads.clear();
+        commonOpinions.clear();
+        userOpinions.clear();
+        lastDeal = null;
+        seed();
+    }
+
     private void seed() {
         String me = "user-zhangsan";
         commonOpinions.add("同意。");

@@ -121,9 +121,12 @@ public class MOATodoAction extends MOABaseAction {
 	public void getTodoDetailTask(String _messageGuid, String istodo) {
 		if (istodo.equals("1")) {
 			MoaGetWaitHandleDtailTask task = new MoaGetWaitHandleDtailTask(GetTodoDetailTaskId, (BaseTask.BaseTaskCallBack) activity);
+			task.MessageItemGuid = _messageGuid;
+			task.CustomURL = getTodoCustomURL();
 			task.start();
 		} else {
 			MoaGetDoneHandleDetailTask moadonetask = new MoaGetDoneHandleDetailTask(GetDoneDetailTaskId, (BaseTask.BaseTaskCallBack) activity);
+			moadonetask.MessageItemGuid = _messageGuid;
 			moadonetask.start();
 		}
 
@@ -461,6 +464,8 @@ public class MOATodoAction extends MOABaseAction {
 
 	public void DelTodoAttach(String messageitemguid, String itemguid) {
 		MOAWorkflow_DeleteAttachTask deltask = new MOAWorkflow_DeleteAttachTask(DeleteTaskId, (BaseTask.BaseTaskCallBack) activity);
+		deltask.MessageItemGuid = messageitemguid;
+		deltask.MaterialInstanceGuid = itemguid;
 		deltask.start();
 	}
 

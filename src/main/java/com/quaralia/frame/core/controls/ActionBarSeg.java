@@ -17,6 +17,8 @@ public class ActionBarSeg extends LinearLayout {
 
 	private int bgResId;
 
+	private int selectedIndex;
+
 	public ActionBarSeg(Activity activity, SegActionCallBack callBack, String[] titles, int bgResId, int selectedIndex) {
 		super(activity);
 		this.callBack = callBack;
@@ -35,10 +37,15 @@ public class ActionBarSeg extends LinearLayout {
 			});
 			addView(items[i]);
 		}
+		this.selectedIndex = selectedIndex;
 		select(selectedIndex);
 	}
 
+	/**
+	 * 返回控件本身，并把初始选中项报给回调（待办列表等页面靠它加载首页数据）
+	 */
 	public ActionBarSeg create() {
+		callBack.segAction(selectedIndex);
 		return this;
 	}
 

@@ -1,0 +1,189 @@
+package com.quaralia.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.quaralia.TestEnv;
+import com.quaralia.mobileoa.action.MOAMessagePushAction;
+import com.quaralia.mobileoa.actys.MOATodoDetailActivity;
+import com.quaralia.mobileoa.actys.MOATodoListActivity;
+import com.quaralia.zwxj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import com.caltemex.showpdf.DJContentView;
+import com.quaralia.mobileoa.action.MOATodoAction;
+import com.quaralia.mobileoa.actys.MOAAttachListActivity;
+import com.quaralia.mobileoa.actys.MOATodoNextStepActivity;
+import com.quaralia.mobileoa.actys.MoaTodoStepActivity;
+import com.quaralia.mobileoa.model.MoaOperationModel;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TodoJobsTest {
+
+    private StubServer s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = TestEnv.server();
+        s.todo.reset();
+        TestEnv.loginOa("zhangsan", "111111");
+    }
+
+    @Test
+    public void todoListPagesFiltersSearchesSwitchesToDoneAndOpensAnItemFromAPush() {
+        MOAMessagePushAction.messageArrived(MOAMessagePushAction.MessagePushTopic,
+            "<UserGuid><![CDATA[user-zhangsan]]></UserGuid><Type><![CDATA[1]]></Type><Content><![CDATA[新待办]]></Content>");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Intent intent = shadowOf(n.contentIntent).getSavedIntent();
+        MOATodoListActivity a = Robolectric.buildActivity(MOATodoListActivity.class, intent).setup().get();
+        ListView lv = a.findViewById(R.id.lv);
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 20);
+        assertEquals(1, lv.getFooterViewsCount());
+        lv.setSelection(lv.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("没有更多数据!", TestEnv.toast());
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 25);
+        assertEquals(0, lv.getFooterViewsCount());
+
+        a.getNbBar().nbRight.performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = pop.getContentView().findViewById(R.id.gvIcon);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 8);
+        assertEquals("关于采购办公设备的请示", row(lv, 0).split("\\|")[0]);
+
+        ((EditText) a.findViewById(R.id.etKeyWord)).setText("采购");
+        a.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1);
+        a.getNbBar().nbRight.performClick();
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 20);
+
+        click(a.getWindow().getDecorView(), "已办");
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1 && row(lv, 0).startsWith("上周例会纪要"));
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(MOATodoDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("done-1|0", open.getStringExtra("messageitemguid") + "|" + open.getStringExtra("istodo"));
+    }
+
+    @Test
+    public void todoDetailShowsFormStepsAttachmentsEditsTheBodyAndGoesToTheNextStep() throws Exception {
+        MOATodoDetailActivity a = detail("todo-1");
+        WebView form = a.findViewById(R.id.webForm);
+        TestEnv.waitFor(() -> String.valueOf(shadowOf(form).getLastLoadedUrl()).endsWith("Form?MessageItemGuid=todo-1"));
+        TestEnv.idle(600);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_operatemenu_step).performClick();
+        MoaTodoStepActivity steps = TestEnv.next(a, MoaTodoStepActivity.class);
+        WebView sw = steps.findViewById(R.id.wvStep);
+        shadowOf(sw).getWebViewClient().onPageFinished(sw, MoaTodoStepActivity.StepPageUrl);
+        assertTrue(shadowOf(sw).getLastLoadedUrl().contains("'请审核。','王五[拟稿]'"));
+
+        menu.getContentView().findViewById(R.id.btn_operatemenu_attach).performClick();
+        MOAAttachListActivity attach = TestEnv.next(a, MOAAttachListActivity.class);
+        ListView lv = attach.findViewById(R.id.lvAttach);
+        assertEquals("会议议程.txt|", row(lv, 1).split("(?<=txt\\|)")[0]);
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("附件已删除!", TestEnv.toast());
+        assertEquals(1, s.todo.find("todo-1").materials.size());
+        assertEquals(1, lv.getAdapter().getCount());
+
+        a.findViewById(R.id.btnZwbj).performClick();
+        TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent wps = shadowOf(a).getNextStartedActivity();
+        assertEquals("cn.wps.moffice_eng|application/msword", wps.getPackage() + "|" + wps.getType());
+        File doc = new File(wps.getData().getPath());
+        assertEquals("会议通知正文", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
+        Files.write(doc.toPath(), "修改后的正文".getBytes(StandardCharsets.UTF_8));
+        ShadowToast.reset();
+        a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
+        TestEnv.waitFor(() -> "正文编辑修改完成!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改后的正文", new String(s.todo.files.get("mat-zw"), StandardCharsets.UTF_8));
+
+        a.getNbBar().nbRightText.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "送部门审核");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MOATodoNextStepActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("op-send", ((MoaOperationModel) next.getSerializableExtra("operationmodel")).OperationGuid);
+    }
+
+    @Test
+    public void pdfFormOpensInTheSignViewWhileTheLicenceIsRefused() throws Exception {
+        MOATodoDetailActivity a = detail("todo-2");
+        LinearLayout pdf = a.findViewById(R.id.pdfForm);
+        TestEnv.waitFor(() -> pdf.getChildCount() == 1);
+        assertTrue(pdf.getChildAt(0) instanceof DJContentView);
+        assertEquals(View.GONE, a.findViewById(R.id.webForm).getVisibility());
+        assertEquals("%PDF-1.4 stand-in", new String(Files.readAllBytes(new File(MOATodoAction.getAIPFilePath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.linShouxie)).getChildCount());
+    }
+
+    static MOATodoDetailActivity detail(String guid) {
+        Intent i = new Intent().putExtra("messageitemguid", guid).putExtra("istodo", "1");
+        return Robolectric.buildActivity(MOATodoDetailActivity.class, i).setup().get();
+    }
+
+    static String row(ListView lv, int i) {
+        return TestEnv.texts(lv.getAdapter().getView(i, null, lv));
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view " + text, v);
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
