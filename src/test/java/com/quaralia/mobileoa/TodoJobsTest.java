@@ -50,6 +50,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileoa.action.MOAContactAction;
+import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +159,69 @@ public class TodoJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.webForm).getVisibility());
         assertEquals("%PDF-1.4 stand-in", new String(Files.readAllBytes(new File(MOATodoAction.getAIPFilePath()).toPath()), StandardCharsets.UTF_8));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.linShouxie)).getChildCount());
+    }
+
+    @Test
+    public void nextStepPicksPeopleOpinionSmsAndUrgencyThenTheItemMovesToDone() {
+        MOATodoDetailActivity a = detail("todo-1");
+        TestEnv.waitFor(() -> a.getNbBar().nbRightText.getVisibility() == View.VISIBLE);
+        FrmDBService.setConfigValue("Key_Syn_Time", "");
+        new MOAContactAction(a).synData();
+        TestEnv.waitFor(() -> !FrmDBService.getConfigValue("Key_Syn_Time").isEmpty());
+        a.getNbBar().nbRightText.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "送部门审核");
+        MOATodoNextStepActivity n = TestEnv.next(a, MOATodoNextStepActivity.class);
+        View root = n.findViewById(R.id.linAllView);
+        assertTrue(TestEnv.texts(root).contains("拟稿|当前操作：|送部门审核|"));
+        assertEquals("1", ((TextView) n.findViewById(R.id.tvChoosedPerosn)).getText().toString());
+
+        n.findViewById(R.id.ibAddUser).performClick();
+        MOAChoosePersonActivity pick = TestEnv.next(n, MOAChoosePersonActivity.class);
+        ListView people = pick.findViewById(R.id.moa_chooseperson_listview);
+        tap(people, 0);
+        tap(people, 0);
+        assertTrue(row(people, 0).startsWith("张三"));
+        tap(people, 0);
+        click(pick.getWindow().getDecorView(), "确定(2)");
+        assertEquals("2", ((TextView) n.findViewById(R.id.tvChoosedPerosn)).getText().toString());
+
+        n.getNbBar().nbRightText.performClick();
+        assertEquals("请填写意见!", TestEnv.toast());
+        assertFalse(s.todo.find("todo-1").done);
+        n.findViewById(R.id.btncommOpinion).performClick();
+        TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        n.findViewById(R.id.btnPersonOpinion).performClick();
+        TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() == 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("同意。已阅，同意。", ((EditText) n.findViewById(R.id.etTodoOpinion)).getText().toString());
+        n.findViewById(R.id.tbsendMessage).performClick();
+        n.findViewById(R.id.linImport).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "紧急");
+        ShadowToast.reset();
+        n.getNbBar().nbRightText.performClick();
+        assertEquals("处理完成!", TestEnv.toast());
+        assertTrue(n.isFinishing());
+        assertEquals("1|3|同意。已阅，同意。", str("SendSms") + "|" + str("SendSms_JJCD") + "|" + str("Opinion"));
+        String persons = s.todo.lastDeal.getAsJsonArray("TargetActivityList").get(0).getAsJsonObject()
+            .getAsJsonObject("TargetActivityInfo").get("HandlePerson").getAsString();
+        assertTrue(persons.contains("user-lisi;") && persons.contains("user-zhangsan;"));
+
+        MOATodoListActivity list = Robolectric.buildActivity(MOATodoListActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv);
+        TestEnv.waitFor(() -> list.handleAdapter.getCount() == 20);
+        assertTrue(row(lv, 0).startsWith("关于采购办公设备的请示"));
+        click(list.getWindow().getDecorView(), "已办");
+        TestEnv.waitFor(() -> list.handleAdapter.getCount() == 2);
+        assertTrue(row(lv, 0).startsWith("关于召开年度工作会议的通知"));
+    }
+
+    private String str(String key) {
+        return s.todo.lastDeal.get(key).getAsString();
+    }
+
+    static void tap(ListView lv, int i) {
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
     }
 
     static MOATodoDetailActivity detail(String guid) {

@@ -376,6 +376,13 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
         btnCommOpinion.setOnClickListener(this);
         togSendMessage = (ToggleButton) linBottom
                 .findViewById(R.id.tbsendMessage);
+        // The toggle reports its state only through this listener; Commit reads it as selected.
+        togSendMessage.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
+            @Override
+            public void onToggle(boolean on) {
+                togSendMessage.setSelected(on);
+            }
+        });
 
         linImportDegree = (LinearLayout) linBottom.findViewById(R.id.linImport);
         linImportDegree.setOnClickListener(this);
