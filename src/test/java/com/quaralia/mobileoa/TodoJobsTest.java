@@ -54,6 +54,15 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
 
+import android.widget.ImageView;
+import com.quaralia.mobileoa.actys.MOAChooseAttachListActivity;
+import com.quaralia.mobileoa.actys.MOAChooseAttachManagerActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachListActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,18 +140,6 @@ public class TodoJobsTest {
         assertEquals(1, s.todo.find("todo-1").materials.size());
         assertEquals(1, lv.getAdapter().getCount());
 
-        a.findViewById(R.id.btnZwbj).performClick();
-        TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent wps = shadowOf(a).getNextStartedActivity();
-        assertEquals("cn.wps.moffice_eng|application/msword", wps.getPackage() + "|" + wps.getType());
-        File doc = new File(wps.getData().getPath());
-        assertEquals("会议通知正文", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
-        Files.write(doc.toPath(), "修改后的正文".getBytes(StandardCharsets.UTF_8));
-        ShadowToast.reset();
-        a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
-        TestEnv.waitFor(() -> "正文编辑修改完成!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("修改后的正文", new String(s.todo.files.get("mat-zw"), StandardCharsets.UTF_8));
-
         a.getNbBar().nbRightText.performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "送部门审核");
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -214,6 +211,101 @@ public class TodoJobsTest {
         click(list.getWindow().getDecorView(), "已办");
         TestEnv.waitFor(() -> list.handleAdapter.getCount() == 2);
         assertTrue(row(lv, 0).startsWith("关于召开年度工作会议的通知"));
+    }
+
+    @Test
+    public void editedBodyIsUploadedWhenTheEditorSavesIt() throws Exception {
+        MOATodoDetailActivity a = detail("todo-1");
+        TestEnv.waitFor(() -> a.findViewById(R.id.btnZwbj).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.btnZwbj).performClick();
+        TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent wps = shadowOf(a).getNextStartedActivity();
+        assertEquals("cn.wps.moffice_eng|application/msword", wps.getPackage() + "|" + wps.getType());
+        File doc = new File(wps.getData().getPath());
+        assertEquals("会议通知正文", new String(Files.readAllBytes(doc.toPath()), StandardCharsets.UTF_8));
+        Files.write(doc.toPath(), "修改后的正文".getBytes(StandardCharsets.UTF_8));
+        ShadowToast.reset();
+        a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
+        TestEnv.waitFor(() -> "正文编辑修改完成!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改后的正文", new String(s.todo.files.get("mat-zw"), StandardCharsets.UTF_8));
+
+        Files.write(doc.toPath(), new byte[0]);
+        ShadowToast.reset();
+        a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
+        TestEnv.waitFor(() -> "发文原稿上传失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, s.todo.uploads.size());
+    }
+
+    @Test
+    public void attachmentDownloadPausesResumesIsDeletedAndDownloadedFilesAreChosenByType() throws Exception {
+        MOAAttachListActivity attach = attachments(detail("todo-1"));
+        ListView lv = attach.findViewById(R.id.lvAttach);
+        CountDownLatch head = new CountDownLatch(1), body = new CountDownLatch(1);
+        s.todo.hold = head;
+        tap(lv, 1);
+        MOADownloadAttachManagerActivity m = TestEnv.next(attach, MOADownloadAttachManagerActivity.class);
+        TestEnv.idle(600);
+        ListView dl = m.findViewById(R.id.moa_attach_manager_listview);
+        assertTrue(row(dl, 0).startsWith("会议议程.txt|"));
+        s.todo.hold = body;
+        head.countDown();
+        TestEnv.waitFor(() -> status(dl) == R.drawable.moa_download_start);
+        dl.getAdapter().getView(0, null, dl).findViewById(R.id.moa_download_adapter_status_icon).performClick();
+        TestEnv.waitFor(() -> status(dl) == R.drawable.moa_download_stop);
+        s.todo.hold = null;
+        dl.getAdapter().getView(0, null, dl).findViewById(R.id.moa_download_adapter_status_icon).performClick();
+        TestEnv.waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        body.countDown();
+        MOADownloadAttachListActivity done = TestEnv.next(m, MOADownloadAttachListActivity.class);
+        ListView files = done.findViewById(R.id.lvAttach);
+        assertEquals("待办", done.getNbBar().nbTitle.getText().toString());
+        assertTrue(row(files, 0).startsWith("会议议程.txt|"));
+        TestEnv.idle(600);
+        File txt = new File(shadowOf(m).getNextStartedActivity().getData().getPath());
+        assertEquals("一、总结；二、部署。", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+
+        s.todo.hold = head = new CountDownLatch(1);
+        tap(lv, 0);
+        MOADownloadAttachManagerActivity m2 = TestEnv.next(attach, MOADownloadAttachManagerActivity.class);
+        TestEnv.idle(600);
+        ListView dl2 = m2.findViewById(R.id.moa_attach_manager_listview);
+        assertTrue(row(dl2, 0).startsWith("正文.doc|"));
+        dl2.getOnItemLongClickListener().onItemLongClick(dl2, null, 0, 0);
+        assertEquals(0, dl2.getAdapter().getCount());
+        s.todo.hold = null;
+        head.countDown();
+        m2.findViewById(R.id.moa_attach_manager_finish_tab).performClick();
+        tap(dl2, 0);
+        ListView again = TestEnv.next(m2, MOADownloadAttachListActivity.class).findViewById(R.id.lvAttach);
+        assertEquals(1, again.getAdapter().getCount());
+
+        MOAChooseAttachManagerActivity cm = Robolectric.buildActivity(MOAChooseAttachManagerActivity.class).setup().get();
+        tap(cm.findViewById(R.id.moa_attach_manager_listview), 0);
+        List<String> chosen = new ArrayList<>();
+        MOAChooseAttachListActivity.tag = "mail";
+        MOAChooseAttachListActivity.checkFileCallBack = (tag, list, map) -> list.forEach(f -> chosen.add(tag + ":" + f.Name));
+        MOAChooseAttachListActivity c = TestEnv.next(cm, MOAChooseAttachListActivity.class);
+        ListView pick = c.findViewById(R.id.moa_attach_manager_listview);
+        c.findViewById(R.id.moa_attach_manager_list_photo).performClick();
+        assertEquals(0, pick.getAdapter().getCount());
+        c.findViewById(R.id.moa_attach_manager_list_doc).performClick();
+        tap(pick, 0);
+        click(c.getWindow().getDecorView(), "确定(1)");
+        assertEquals("[mail:会议议程.txt]", chosen.toString());
+        assertEquals(1000, shadowOf(c).getResultCode());
+    }
+
+    static int status(ListView dl) {
+        ImageView iv = dl.getAdapter().getView(0, null, dl).findViewById(R.id.moa_download_adapter_status_icon);
+        return shadowOf(iv.getDrawable()).getCreatedFromResId();
+    }
+
+    static MOAAttachListActivity attachments(MOATodoDetailActivity a) {
+        TestEnv.waitFor(() -> a.getNbBar().nbRightText.getVisibility() == View.VISIBLE);
+        TestEnv.idle(600);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_operatemenu_attach).performClick();
+        return TestEnv.next(a, MOAAttachListActivity.class);
     }
 
     private String str(String key) {
