@@ -6,24 +6,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.caltemex.showpdf.DJContentView;
 import com.quaralia.TestEnv;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
+import com.quaralia.mobileoa.action.MOATodoAction;
+import com.quaralia.mobileoa.actys.MOAAttachListActivity;
+import com.quaralia.mobileoa.actys.MOAChooseAttachListActivity;
+import com.quaralia.mobileoa.actys.MOAChooseAttachManagerActivity;
+import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachListActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import com.quaralia.mobileoa.actys.MOATodoDetailActivity;
 import com.quaralia.mobileoa.actys.MOATodoListActivity;
+import com.quaralia.mobileoa.actys.MOATodoNextStepActivity;
+import com.quaralia.mobileoa.actys.MoaTodoStepActivity;
+import com.quaralia.mobileoa.model.MoaOperationModel;
 import com.quaralia.zwxj.R;
 
 import org.junit.Before;
@@ -32,33 +49,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import android.content.DialogInterface;
-import android.webkit.WebView;
-import android.widget.LinearLayout;
-import com.caltemex.showpdf.DJContentView;
-import com.quaralia.mobileoa.action.MOATodoAction;
-import com.quaralia.mobileoa.actys.MOAAttachListActivity;
-import com.quaralia.mobileoa.actys.MOATodoNextStepActivity;
-import com.quaralia.mobileoa.actys.MoaTodoStepActivity;
-import com.quaralia.mobileoa.model.MoaOperationModel;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
-import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.mobileoa.action.MOAContactAction;
-import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
-
-import android.widget.ImageView;
-import com.quaralia.mobileoa.actys.MOAChooseAttachListActivity;
-import com.quaralia.mobileoa.actys.MOAChooseAttachManagerActivity;
-import com.quaralia.mobileoa.actys.MOADownloadAttachListActivity;
-import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -78,7 +77,7 @@ public class TodoJobsTest {
     }
 
     @Test
-    public void todoListPagesFiltersSearchesSwitchesToDoneAndOpensAnItemFromAPush() {
+    public void todoListPagesFiltersSearchesSwitchesToDoneAndOpensAnItemFromAPush() throws Exception {
         MOAMessagePushAction.messageArrived(MOAMessagePushAction.MessagePushTopic,
             "<UserGuid><![CDATA[user-zhangsan]]></UserGuid><Type><![CDATA[1]]></Type><Content><![CDATA[新待办]]></Content>");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -105,20 +104,27 @@ public class TodoJobsTest {
         ((EditText) a.findViewById(R.id.etKeyWord)).setText("采购");
         a.findViewById(R.id.btSearch).performClick();
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1);
+        ((EditText) a.findViewById(R.id.etKeyWord)).setText("");
+        a.findViewById(R.id.btSearch).performClick();
         a.getNbBar().nbRight.performClick();
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 20);
 
         click(a.getWindow().getDecorView(), "已办");
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1 && row(lv, 0).startsWith("上周例会纪要"));
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        s.todo.find("todo-3").done = true;
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(a.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 2);
+        tap(lv, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(MOATodoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("done-1|0", open.getStringExtra("messageitemguid") + "|" + open.getStringExtra("istodo"));
     }
 
     @Test
-    public void todoDetailShowsFormStepsAttachmentsEditsTheBodyAndGoesToTheNextStep() throws Exception {
+    public void todoDetailShowsFormStepsAttachmentsAndGoesToTheNextStep() {
         MOATodoDetailActivity a = detail("todo-1");
         WebView form = a.findViewById(R.id.webForm);
         TestEnv.waitFor(() -> String.valueOf(shadowOf(form).getLastLoadedUrl()).endsWith("Form?MessageItemGuid=todo-1"));
@@ -133,7 +139,7 @@ public class TodoJobsTest {
         menu.getContentView().findViewById(R.id.btn_operatemenu_attach).performClick();
         MOAAttachListActivity attach = TestEnv.next(a, MOAAttachListActivity.class);
         ListView lv = attach.findViewById(R.id.lvAttach);
-        assertEquals("会议议程.txt|", row(lv, 1).split("(?<=txt\\|)")[0]);
+        assertTrue(row(lv, 1).startsWith("会议议程.txt|"));
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("附件已删除!", TestEnv.toast());
