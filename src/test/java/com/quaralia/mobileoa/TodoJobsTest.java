@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -312,6 +313,26 @@ public class TodoJobsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.btn_operatemenu_attach).performClick();
         return TestEnv.next(a, MOAAttachListActivity.class);
+    }
+
+    @Test
+    public void multiWayBranchSendsOnlyTheTargetsStillTicked() {
+        MOATodoDetailActivity a = detail("todo-3");
+        TestEnv.waitFor(() -> a.getNbBar().nbRightText.getVisibility() == View.VISIBLE);
+        a.getNbBar().nbRightText.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分送");
+        AlertDialog targets = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(targets).clickOnItem(0);
+        shadowOf(targets).clickOnItem(0);
+        shadowOf(targets).clickOnItem(1);
+        targets.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        MOATodoNextStepActivity n = TestEnv.next(a, MOATodoNextStepActivity.class);
+        assertFalse(TestEnv.texts(n.findViewById(R.id.linAllView)).contains("财务科"));
+        n.getNbBar().nbRightText.performClick();
+        assertEquals("处理完成!", TestEnv.toast());
+        assertEquals("[{\"TargetActivityInfo\":{\"ActivityGuid\":\"act-rs\",\"HandlePerson\":\"user-zhangsan;\"}}]",
+            s.todo.lastDeal.get("TargetActivityList").toString());
     }
 
     private String str(String key) {

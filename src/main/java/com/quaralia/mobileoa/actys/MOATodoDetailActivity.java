@@ -106,8 +106,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	private final int ChoosetTargetRequestCode = 1; 
 	
 	/**
-	 * Guids are appended with no separator and never cleared, so a second pass through the target
-	 * dialog keeps the earlier choices.
+	 * The target guids ticked in the multi-way dialog, each followed by ";"; reset when the dialog
+	 * opens.
 	 */
 	String chooseActivityGuids="";
 	
@@ -513,8 +513,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	}
 	public void chooesTargetDialog(){
 		List<MoaTargetActivityInfoModel> taglist=currentOpeartion.TargetActivityList;
-		// Every target starts unchecked. Unchecking a target does not remove a guid that was
-		// already appended.
+		// Every target starts unchecked, so the earlier choice is dropped.
+		chooseActivityGuids="";
 		String TargetTitles[]=new String[taglist.size()];
 		final boolean booleansList[]=new boolean[taglist.size()];
 		for(int i=0;i<taglist.size();i++){
@@ -526,8 +526,11 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		            @Override  
 		            public void onClick(DialogInterface dialog, int which,  
 		                    boolean isChecked) {  
+		                String guid=currentOpeartion.TargetActivityList.get(which).ActivityGuid+";";
 		                if (isChecked) {
-		                	  chooseActivityGuids=chooseActivityGuids+currentOpeartion.TargetActivityList.get(which).ActivityGuid;
+		                	  chooseActivityGuids=chooseActivityGuids+guid;
+		                } else {
+		                	  chooseActivityGuids=chooseActivityGuids.replace(guid, "");
 		                }
 		            }  
 		        }).setPositiveButton("确认", new DialogInterface.OnClickListener() {  
