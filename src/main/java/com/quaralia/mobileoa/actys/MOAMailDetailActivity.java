@@ -74,7 +74,7 @@ public class MOAMailDetailActivity extends MOABaseActivity implements BaseTask.B
 		if (detail == null) {
 			return;
 		}
-		// 菜单随是否已转为任务而变，转换后置空重建
+		// 菜单随是否已转为任务而变，详情重新取到后置空重建
 		if (popupWindow == null) {
 			String[] titles = { "签收", "反馈", "添加收件人", "1".equals(detail.NeedTaskMonitor) ? "结束任务" : "转为任务", "签收信息", "删除" };
 			int[] imgs = { R.drawable.moa_mail_menu_sign, R.drawable.moa_mail_menu_feedback, R.drawable.moa_mail_menu_receiver,
@@ -166,6 +166,7 @@ public class MOAMailDetailActivity extends MOABaseActivity implements BaseTask.B
 			public void deal() {
 				if (taskId == GetDetailTaskId) {
 					detail = MOAEmailAction.getEmailDetail((JsonObject) obj);
+					popupWindow = null;
 					tvSubject.setText(detail.Subject);
 					tvFrom.setText(detail.FROMDISPNAME + "  " + detail.SendDate);
 					tvReceivers.setText("收件人：" + detail.ToDisplayNameList);
@@ -183,7 +184,6 @@ public class MOAMailDetailActivity extends MOABaseActivity implements BaseTask.B
 					getDetail();
 				} else if (taskId == ConvertTaskId) {
 					EpointToast.showShort(getContext(), "1".equals(detail.NeedTaskMonitor) ? "任务已结束" : "已转为任务");
-					popupWindow = null;
 					getDetail();
 				}
 			}

@@ -1,0 +1,182 @@
+package com.quaralia.mobileoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quaralia.TestEnv;
+import com.quaralia.frame.core.task.BaseTask;
+import com.quaralia.mobileoa.action.MOAContactAction;
+import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
+import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
+import com.quaralia.mobileoa.actys.MOAFeedBackActivity;
+import com.quaralia.mobileoa.actys.MOAMailDetailActivity;
+import com.quaralia.mobileoa.actys.MOAMailEditActivity;
+import com.quaralia.mobileoa.actys.MOAMailSignActivity;
+import com.quaralia.mobileoa.task.MOAEmailGetListTask;
+import com.quaralia.zwxj.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.MailService;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MailJobsTest {
+
+    private StubServer s;
+
+    /** A bare OA screen standing in for the list screens the tree lacks: it keeps each task's result. */
+    public static class Host extends MOABaseActivity implements BaseTask.BaseTaskCallBack {
+        public final Map<Integer, Object> results = new HashMap<>();
+
+        @Override
+        public void refresh(int taskId, Object obj) {
+            results.put(taskId, obj);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        s = TestEnv.server();
+        s.mail.mails.clear();
+        s.mail.alerts.clear();
+    }
+
+    @Test
+    public void mailIsWrittenFromTheContactCardAndHandledByTheReceivers() {
+        TestEnv.loginOa("zhangsan", "111111");
+        syncContacts();
+        MOAContactsDetailActivity card = Robolectric.buildActivity(MOAContactsDetailActivity.class,
+            new Intent().putExtra("userguid", "user-lisi")).setup().get();
+        card.findViewById(R.id.moa_contact_detail_header_oa_mail).performClick();
+        MOAMailEditActivity edit = TestEnv.next(card, MOAMailEditActivity.class);
+        TextView receivers = edit.findViewById(R.id.tvReceivers);
+        assertEquals("李四", receivers.getText().toString());
+        edit.getNbBar().nbRightText.performClick();
+        assertEquals("请输入邮件主题", TestEnv.toast());
+
+        edit.findViewById(R.id.btAddReceiver).performClick();
+        MOAChoosePersonActivity pick = TestEnv.next(edit, MOAChoosePersonActivity.class);
+        ListView people = pick.findViewById(R.id.moa_chooseperson_listview);
+        people.performItemClick(null, 1, 0); // 财政局
+        people.performItemClick(null, 0, 0); // 王五
+        pick.getNbBar().nbRightText.performClick();
+        assertTrue(receivers.getText().toString().matches("李四；王五|王五；李四"));
+        ((EditText) edit.findViewById(R.id.etSubject)).setText("周会通知");
+        ((EditText) edit.findViewById(R.id.etContent)).setText("周五下午三点开会");
+        ShadowToast.reset();
+        edit.getNbBar().nbRightText.performClick();
+        assertEquals("发送成功", TestEnv.toast());
+        assertTrue(edit.isFinishing());
+        MailService.Mail m = s.mail.mails.get(0);
+
+        TestEnv.loginOa("lisi", "222222");
+        assertTrue(inbox("0").contains("周会通知"));
+        MOAMailDetailActivity d = Robolectric.buildActivity(MOAMailDetailActivity.class,
+            new Intent().putExtra("MAILGUID", m.guid)).setup().get();
+        TestEnv.waitFor(() -> "周会通知".equals(((TextView) d.findViewById(R.id.tvSubject)).getText().toString()));
+        assertEquals("周五下午三点开会", ((TextView) d.findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(TestEnv.texts(d.findViewById(R.id.tvFrom)).startsWith("张三"));
+        menu(d, 0);
+        assertEquals("签收成功", TestEnv.toast());
+        assertFalse(m.signs.get("user-lisi").isEmpty());
+        ShadowToast.reset();
+        menu(d, 3);
+        assertEquals("已转为任务", TestEnv.toast());
+        assertTrue(inbox("1").contains("周会通知"));
+        TestEnv.waitFor(() -> "结束任务".equals(menuTitle(d, 3)));
+        ShadowToast.reset();
+        menu(d, 3);
+        assertEquals("任务已结束", TestEnv.toast());
+        assertFalse(inbox("1").contains("周会通知"));
+
+        menu(d, 2);
+        MOAChoosePersonActivity more = TestEnv.next(d, MOAChoosePersonActivity.class);
+        ListView morePeople = more.findViewById(R.id.moa_chooseperson_listview);
+        morePeople.performItemClick(null, 0, 0); // 市政府
+        morePeople.performItemClick(null, 0, 0); // 办公室
+        morePeople.performItemClick(null, 0, 0); // 张三
+        ShadowToast.reset();
+        more.getNbBar().nbRightText.performClick();
+        assertEquals("添加成功", TestEnv.toast());
+        TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvReceivers)).getText().toString().contains("张三"));
+        ShadowToast.reset();
+        menu(d, 5);
+        assertEquals("删除成功", TestEnv.toast());
+        assertTrue(d.isFinishing());
+        assertFalse(inbox("0").contains("周会通知"));
+
+        TestEnv.loginOa("zhangsan", "111111");
+        MOAMailDetailActivity mine = Robolectric.buildActivity(MOAMailDetailActivity.class,
+            new Intent().putExtra("MAILGUID", m.guid)).setup().get();
+        TestEnv.waitFor(() -> ((TextView) mine.findViewById(R.id.tvSubject)).length() > 0);
+        menu(mine, 4);
+        MOAMailSignActivity sign = TestEnv.next(mine, MOAMailSignActivity.class);
+        ListView signs = sign.findViewById(R.id.lv);
+        TestEnv.waitFor(() -> signs.getAdapter() != null);
+        View wang = signs.getAdapter().getView(1, null, signs);
+        assertTrue(TestEnv.texts(wang).contains("王五|未签收"));
+        assertTrue(TestEnv.texts(signs.getAdapter().getView(0, null, signs)).contains("李四|已签收"));
+        ((CheckBox) wang.findViewById(R.id.cbSelect)).performClick();
+        ShadowToast.reset();
+        menu(sign, 1);
+        assertEquals("收回成功!", TestEnv.toast());
+        assertEquals("[user-lisi, user-zhangsan]", m.signs.keySet().toString());
+    }
+
+    private String inbox(String box) {
+        MOAEmailGetListTask t = new MOAEmailGetListTask(1, null);
+        t.boxType = box;
+        t.keyWord = "";
+        return ((JsonObject) t.execute()).getAsJsonObject("UserArea").toString();
+    }
+
+    static void syncContacts() {
+        Host h = Robolectric.buildActivity(Host.class).setup().get();
+        MOAContactAction c = new MOAContactAction(h);
+        c.synData();
+        TestEnv.waitFor(c::hasSynData);
+        TestEnv.idle(500);
+    }
+
+    /** Opens the screen's navigation-bar menu and taps the item. */
+    static void menu(MOABaseActivity a, int index) {
+        a.getNbBar().nbRight.performClick();
+        ListView items = popup().getContentView().findViewById(R.id.listIcon);
+        items.performItemClick(null, index, 0);
+    }
+
+    static String menuTitle(MOABaseActivity a, int index) {
+        a.getNbBar().nbRight.performClick();
+        ListView items = popup().getContentView().findViewById(R.id.listIcon);
+        String t = TestEnv.texts(items.getAdapter().getView(index, null, items));
+        popup().dismiss();
+        return t.replace("|", "");
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
