@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +26,16 @@ import com.quaralia.mobileoa.actys.MOAFeedBackActivity;
 import com.quaralia.mobileoa.actys.MOAMailDetailActivity;
 import com.quaralia.mobileoa.actys.MOAMailEditActivity;
 import com.quaralia.mobileoa.actys.MOAMailSignActivity;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
+import com.quaralia.mobileoa.frgs.FrmMessageAlertsFragment;
 import com.quaralia.mobileoa.task.MOAEmailGetListTask;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowWebView;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import stubserver.OaService;
 import com.quaralia.zwxj.R;
 
 import org.junit.Before;
@@ -62,6 +72,9 @@ public class MailJobsTest {
         s = TestEnv.server();
         s.mail.mails.clear();
         s.mail.alerts.clear();
+        for (OaService.User u : s.oa.users) {
+            u.sysAlertNum = 0;
+        }
     }
 
     @Test
@@ -99,6 +112,7 @@ public class MailJobsTest {
         TestEnv.waitFor(() -> "周会通知".equals(((TextView) d.findViewById(R.id.tvSubject)).getText().toString()));
         assertEquals("周五下午三点开会", ((TextView) d.findViewById(R.id.tvContent)).getText().toString());
         assertTrue(TestEnv.texts(d.findViewById(R.id.tvFrom)).startsWith("张三"));
+        ShadowToast.reset();
         menu(d, 0);
         assertEquals("签收成功", TestEnv.toast());
         assertFalse(m.signs.get("user-lisi").isEmpty());
@@ -144,6 +158,80 @@ public class MailJobsTest {
         menu(sign, 1);
         assertEquals("收回成功!", TestEnv.toast());
         assertEquals("[user-lisi, user-zhangsan]", m.signs.keySet().toString());
+    }
+
+    @Test
+    public void mailFeedbackNeedsTextAndCanNotifyTheOtherReceivers() {
+        OaService.User zs = s.oa.user("zhangsan"), ls = s.oa.user("lisi"), ww = s.oa.user("wangwu");
+        MailService.Mail m = s.mail.send(zs, "预算报送", "请报送预算", ls.userGuid, ww.userGuid);
+        TestEnv.loginOa("lisi", "222222");
+        MOAMailDetailActivity d = Robolectric.buildActivity(MOAMailDetailActivity.class,
+            new Intent().putExtra("MAILGUID", m.guid)).setup().get();
+        TextView fb = d.findViewById(R.id.tvFeedBack);
+        TestEnv.waitFor(() -> "暂无反馈".equals(fb.getText().toString()) && ((TextView) d.findViewById(R.id.tvSubject)).length() > 0);
+        menu(d, 1);
+        MOAFeedBackActivity f = TestEnv.next(d, MOAFeedBackActivity.class);
+        EditText text = f.findViewById(R.id.etFeedback);
+        text.setText("  ");
+        f.getNbBar().nbRightText.performClick();
+        assertEquals("反馈信息不能为空", TestEnv.toast());
+        text.setText("已报送");
+        f.findViewById(R.id.tbNotice).performClick();
+        f.getNbBar().nbRightText.performClick();
+        TestEnv.waitFor(f::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(f).getResultCode());
+        shadowOf(d).receiveResult(f.getIntent(), Activity.RESULT_OK, null);
+        TestEnv.waitFor(() -> fb.getText().toString().startsWith("李四（") && fb.getText().toString().endsWith("）：已报送"));
+        assertEquals(1, zs.sysAlertNum);
+        assertEquals(1, ww.sysAlertNum);
+        assertEquals(0, ls.sysAlertNum);
+    }
+
+    @Test
+    public void alertsPageThroughFeedbackOpenTheMailAndStopReminding() throws Exception {
+        OaService.User zs = s.oa.user("zhangsan"), ls = s.oa.user("lisi");
+        MailService.Mail m = s.mail.send(zs, "预算报送", "请报送预算", ls.userGuid);
+        for (int i = 1; i <= 16; i++) {
+            s.mail.feedBack(m, ls, "反馈" + i, false);
+        }
+        TestEnv.loginOa("zhangsan", "111111");
+        syncContacts();
+        MOAMainActivity main = Robolectric.buildActivity(MOAMainActivity.class).setup().get();
+        FrmMessageAlertsFragment f = (FrmMessageAlertsFragment) FrmMainTabbarFragment.tabModels[0].fragment;
+        ShadowWebView web = shadowOf((WebView) main.findViewById(R.id.moa_message_alert_webview));
+        TestEnv.waitFor(() -> html(web).contains("反馈16"));
+        assertTrue(html(web).contains("反馈2<") && !html(web).contains("反馈1<"));
+        Matcher assets = Pattern.compile("file:///android_asset/([^']+)").matcher(html(web));
+        while (assets.find()) {
+            main.getAssets().open(assets.group(1)).close();
+        }
+        // The app tab stores the alert count the pager uses; meanwhile a new feedback comes in,
+        // and back on the alerts tab the changed first alert reloads the first page.
+        ViewGroup tabs = main.findViewById(R.id.llTabbar);
+        tabs.getChildAt(1).performClick();
+        TestEnv.waitFor(() -> f.isHidden() && "16".equals(FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE")));
+        s.mail.feedBack(m, ls, "反馈17", false);
+        tabs.getChildAt(0).performClick();
+        TestEnv.waitFor(() -> html(web).contains("反馈17") && html(web).contains("1</span>/2"));
+        assertEquals("17", TestEnv.texts(tabs.getChildAt(0).findViewById(R.id.tvTabTips)).replace("|", ""));
+        f.nextPage();
+        TestEnv.waitFor(() -> html(web).contains("反馈1<") && html(web).contains("反馈2<") && html(web).contains("2</span>/2"));
+        f.nextPage();
+        assertEquals("已经是最后一页", TestEnv.toast());
+        f.lastPage();
+        TestEnv.waitFor(() -> html(web).contains("反馈17"));
+
+        f.itemClick(m.guid);
+        assertEquals(m.guid, TestEnv.next(main, MOAMailDetailActivity.class).getIntent().getStringExtra("MAILGUID"));
+        String first = s.mail.alerts.get(0).get("InfoGuid").getAsString(), second = s.mail.alerts.get(1).get("InfoGuid").getAsString();
+        f.noReMind(first + ";" + second);
+        TestEnv.waitFor(() -> !html(web).contains("反馈17") && html(web).contains("反馈15"));
+        assertEquals(15, zs.sysAlertNum);
+        assertEquals("15", FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE"));
+    }
+
+    private static String html(ShadowWebView web) {
+        return web.getLastLoadDataWithBaseURL() == null ? "" : web.getLastLoadDataWithBaseURL().data;
     }
 
     private String inbox(String box) {
