@@ -211,7 +211,7 @@ public class MailService {
         s.oa("Favorite_GetCategoryList_V6", (p, r) -> list("CategoryList", "CategoryInfo", filter(favCats, p, x -> true)));
         s.oa("Favorite_AddCategory_V6", (p, r) -> saveCategory(p, row("CateGoryGuid", "fc-" + (++seq), "Owner", str(p, "UserGuid"))));
         s.oa("Favorite_EditCategory_V6", (p, r) -> {
-            JsonObject c = find(favCats, p, "CategoryGuid");
+            JsonObject c = find(favCats, p, "CateGoryGuid", "CategoryGuid");
             return c == null ? StubServer.fail("分类不存在") : saveCategory(p, c);
         });
         s.oa("Favorite_DeleteCategory_V6", (p, r) -> {

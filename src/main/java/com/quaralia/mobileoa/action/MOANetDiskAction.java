@@ -23,6 +23,7 @@ import com.quaralia.mobileoa.task.MOANetDiskChildFileTask;
 import com.quaralia.mobileoa.task.MOANetDiskGetFolersViewTask;
 import com.quaralia.mobileoa.task.MoaNetDiskCreateFileTask;
 import com.quaralia.mobileoa.task.MoaNetDiskCreateFolderTask;
+import com.quaralia.mobileoa.task.MoaNetDiskDeleteShareTask;
 import com.quaralia.mobileoa.task.MoaNetDiskDeleteTask;
 import com.quaralia.mobileoa.task.MoaNetDiskSetShareTask;
 import com.quaralia.zwxj.R;
@@ -239,9 +240,8 @@ public class MOANetDiskAction extends MOABaseAction{
 
 	public void deleteShareTask(String fileguid)
 	{
-		// The delete task is reused with its own id so the callback can tell unsharing apart from
-		// deleting a file.
-		MoaNetDiskDeleteTask deleteTask=new MoaNetDiskDeleteTask(DeleteShareTaskId, (BaseTask.BaseTaskCallBack) activity);
+		// Unsharing has its own task (NetHardDisk_DeleteShare_V6) and id; the file itself stays.
+		MoaNetDiskDeleteShareTask deleteTask=new MoaNetDiskDeleteShareTask(DeleteShareTaskId, (BaseTask.BaseTaskCallBack) activity);
 		deleteTask.FileGuid=fileguid;
 		deleteTask.start();
 	}
