@@ -87,8 +87,7 @@ public class MailJobsTest {
         MOAMailEditActivity edit = TestEnv.next(card, MOAMailEditActivity.class);
         TextView receivers = edit.findViewById(R.id.tvReceivers);
         assertEquals("李四", receivers.getText().toString());
-        edit.getNbBar().nbRightText.performClick();
-        assertEquals("请输入邮件主题", TestEnv.toast());
+        assertEquals("请输入邮件主题", toast(() -> edit.getNbBar().nbRightText.performClick()));
 
         edit.findViewById(R.id.btAddReceiver).performClick();
         MOAChoosePersonActivity pick = TestEnv.next(edit, MOAChoosePersonActivity.class);
@@ -99,9 +98,7 @@ public class MailJobsTest {
         assertTrue(receivers.getText().toString().matches("李四；王五|王五；李四"));
         ((EditText) edit.findViewById(R.id.etSubject)).setText("周会通知");
         ((EditText) edit.findViewById(R.id.etContent)).setText("周五下午三点开会");
-        ShadowToast.reset();
-        edit.getNbBar().nbRightText.performClick();
-        assertEquals("发送成功", TestEnv.toast());
+        assertEquals("发送成功", toast(() -> edit.getNbBar().nbRightText.performClick()));
         assertTrue(edit.isFinishing());
         MailService.Mail m = s.mail.mails.get(0);
 
@@ -112,18 +109,12 @@ public class MailJobsTest {
         TestEnv.waitFor(() -> "周会通知".equals(((TextView) d.findViewById(R.id.tvSubject)).getText().toString()));
         assertEquals("周五下午三点开会", ((TextView) d.findViewById(R.id.tvContent)).getText().toString());
         assertTrue(TestEnv.texts(d.findViewById(R.id.tvFrom)).startsWith("张三"));
-        ShadowToast.reset();
-        menu(d, 0);
-        assertEquals("签收成功", TestEnv.toast());
+        assertEquals("签收成功", toast(() -> menu(d, 0)));
         assertFalse(m.signs.get("user-lisi").isEmpty());
-        ShadowToast.reset();
-        menu(d, 3);
-        assertEquals("已转为任务", TestEnv.toast());
+        assertEquals("已转为任务", toast(() -> menu(d, 3)));
         assertTrue(inbox("1").contains("周会通知"));
         TestEnv.waitFor(() -> "结束任务".equals(menuTitle(d, 3)));
-        ShadowToast.reset();
-        menu(d, 3);
-        assertEquals("任务已结束", TestEnv.toast());
+        assertEquals("任务已结束", toast(() -> menu(d, 3)));
         assertFalse(inbox("1").contains("周会通知"));
 
         menu(d, 2);
@@ -132,13 +123,9 @@ public class MailJobsTest {
         morePeople.performItemClick(null, 0, 0); // 市政府
         morePeople.performItemClick(null, 0, 0); // 办公室
         morePeople.performItemClick(null, 0, 0); // 张三
-        ShadowToast.reset();
-        more.getNbBar().nbRightText.performClick();
-        assertEquals("添加成功", TestEnv.toast());
+        assertEquals("添加成功", toast(() -> more.getNbBar().nbRightText.performClick()));
         TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvReceivers)).getText().toString().contains("张三"));
-        ShadowToast.reset();
-        menu(d, 5);
-        assertEquals("删除成功", TestEnv.toast());
+        assertEquals("删除成功", toast(() -> menu(d, 5)));
         assertTrue(d.isFinishing());
         assertFalse(inbox("0").contains("周会通知"));
 
@@ -154,9 +141,7 @@ public class MailJobsTest {
         assertTrue(TestEnv.texts(wang).contains("王五|未签收"));
         assertTrue(TestEnv.texts(signs.getAdapter().getView(0, null, signs)).contains("李四|已签收"));
         ((CheckBox) wang.findViewById(R.id.cbSelect)).performClick();
-        ShadowToast.reset();
-        menu(sign, 1);
-        assertEquals("收回成功!", TestEnv.toast());
+        assertEquals("收回成功!", toast(() -> menu(sign, 1)));
         assertEquals("[user-lisi, user-zhangsan]", m.signs.keySet().toString());
     }
 
@@ -173,8 +158,7 @@ public class MailJobsTest {
         MOAFeedBackActivity f = TestEnv.next(d, MOAFeedBackActivity.class);
         EditText text = f.findViewById(R.id.etFeedback);
         text.setText("  ");
-        f.getNbBar().nbRightText.performClick();
-        assertEquals("反馈信息不能为空", TestEnv.toast());
+        assertEquals("反馈信息不能为空", toast(() -> f.getNbBar().nbRightText.performClick()));
         text.setText("已报送");
         f.findViewById(R.id.tbNotice).performClick();
         f.getNbBar().nbRightText.performClick();
@@ -216,8 +200,7 @@ public class MailJobsTest {
         assertEquals("17", TestEnv.texts(tabs.getChildAt(0).findViewById(R.id.tvTabTips)).replace("|", ""));
         f.nextPage();
         TestEnv.waitFor(() -> html(web).contains("反馈1<") && html(web).contains("反馈2<") && html(web).contains("2</span>/2"));
-        f.nextPage();
-        assertEquals("已经是最后一页", TestEnv.toast());
+        assertEquals("已经是最后一页", toast(() -> f.nextPage()));
         f.lastPage();
         TestEnv.waitFor(() -> html(web).contains("反馈17"));
 
@@ -232,6 +215,13 @@ public class MailJobsTest {
 
     private static String html(ShadowWebView web) {
         return web.getLastLoadDataWithBaseURL() == null ? "" : web.getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Runs a step and returns the toast it shows. */
+    static String toast(Runnable step) {
+        ShadowToast.reset();
+        step.run();
+        return TestEnv.toast();
     }
 
     private String inbox(String box) {

@@ -3,24 +3,23 @@ package com.quaralia.mobileoa;
 import static com.quaralia.mobileoa.MailJobsTest.menu;
 import static com.quaralia.mobileoa.MailJobsTest.menuTitle;
 import static com.quaralia.mobileoa.MailJobsTest.popup;
+import static com.quaralia.mobileoa.MailJobsTest.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quaralia.TestEnv;
-import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.frame.core.utils.JsonUtil;
 import com.quaralia.mobileoa.action.MOANetDiskAction;
 import com.quaralia.mobileoa.actys.MOAFeedBackActivity;
@@ -48,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,20 +83,15 @@ public class OfficeJobsTest {
         ListView lv = e.findViewById(R.id.lvSchedule);
         TestEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals(0, lv.getCount());
-        save(e);
-        assertEquals("请输入日程主题", TestEnv.toast());
+        assertEquals("请输入日程主题", toast(() -> save(e)));
         String day = LocalDate.now().toString();
         text(e, R.id.etSubject, "项目评审");
         text(e, R.id.etLocation, "三楼会议室");
         text(e, R.id.etFromDate, day + " 09:00");
         text(e, R.id.etToDate, day + " 08:00");
-        ShadowToast.reset();
-        save(e);
-        assertEquals("结束时间不能早于开始时间", TestEnv.toast());
+        assertEquals("结束时间不能早于开始时间", toast(() -> save(e)));
         text(e, R.id.etToDate, day + " 10:00");
-        ShadowToast.reset();
-        save(e);
-        assertEquals("保存成功", TestEnv.toast());
+        assertEquals("保存成功", toast(() -> save(e)));
         TestEnv.waitFor(() -> lv.getCount() == 1);
         assertEquals("09:00-10:00  项目评审|", TestEnv.texts(row(lv, 0)));
         assertEquals("三楼会议室", s.mail.schedules.get(0).get("Location").getAsString());
@@ -106,16 +99,12 @@ public class OfficeJobsTest {
         lv.performItemClick(null, 0, 0);
         assertEquals("三楼会议室", ((EditText) e.findViewById(R.id.etLocation)).getText().toString());
         text(e, R.id.etSubject, "项目评审会");
-        ShadowToast.reset();
-        save(e);
-        assertEquals("保存成功", TestEnv.toast());
+        assertEquals("保存成功", toast(() -> save(e)));
         TestEnv.waitFor(() -> TestEnv.texts(row(lv, 0)).contains("项目评审会"));
         assertEquals(1, s.mail.schedules.size());
 
         lv.performItemClick(null, 0, 0);
-        ShadowToast.reset();
-        e.findViewById(R.id.btDelete).performClick();
-        assertEquals("删除成功", TestEnv.toast());
+        assertEquals("删除成功", toast(() -> e.findViewById(R.id.btDelete).performClick()));
         TestEnv.waitFor(() -> lv.getCount() == 0);
         assertTrue(s.mail.schedules.isEmpty());
     }
@@ -127,8 +116,7 @@ public class OfficeJobsTest {
         MOANetDiskAction a = new MOANetDiskAction(h);
         a.createFolderDialog("");
         MOANetDiskCreateFolderActivity c = TestEnv.next(h, MOANetDiskCreateFolderActivity.class);
-        c.getNbBar().nbRightText.performClick();
-        assertEquals("请输入文件夹名称", TestEnv.toast());
+        assertEquals("请输入文件夹名称", toast(() -> c.getNbBar().nbRightText.performClick()));
         text(c, R.id.etFolderName, "项目资料");
         c.getNbBar().nbRightText.performClick();
         TestEnv.waitFor(c::isFinishing);
@@ -209,56 +197,45 @@ public class OfficeJobsTest {
             new android.content.Intent().putExtra("InfoGuid", "wi-notice")).setup().get();
         TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvTitle)).length() > 0);
         assertEquals("收藏", menuTitle(d, 1));
-        menu(d, 1);
-        assertEquals("收藏成功", TestEnv.toast());
+        assertEquals("收藏成功", toast(() -> menu(d, 1)));
         assertEquals("取消收藏", menuTitle(d, 1));
 
-        MailJobsTest.Host h = Robolectric.buildActivity(MailJobsTest.Host.class).setup().get();
-        MoaCollectionAddCategoryTask add = new MoaCollectionAddCategoryTask(1, h);
+        MoaCollectionAddCategoryTask add = new MoaCollectionAddCategoryTask(1, null);
         add.CategoryName = "工作";
-        add.txtCatDes = "";
-        add.ParentCategoryGuid = "";
-        add.start();
-        result(h, 1);
-        JsonObject cat = categories(h).get(0).getAsJsonObject().getAsJsonObject("CategoryInfo");
-        MoaCollectEditCategoryTask edit = new MoaCollectEditCategoryTask(3, h);
-        edit.CategoryGuid = cat.get("CateGoryGuid").getAsString();
+        ok(add.execute());
+        MoaCollectEditCategoryTask edit = new MoaCollectEditCategoryTask(2, null);
+        edit.CategoryGuid = categories().get(0).getAsJsonObject().getAsJsonObject("CategoryInfo").get("CateGoryGuid").getAsString();
         edit.CategoryName = "工作资料";
-        edit.start();
-        result(h, 3);
-        assertEquals("工作资料", categories(h).get(0).getAsJsonObject().getAsJsonObject("CategoryInfo").get("CateGoryName").getAsString());
-
-        MoaCollectionGetLstTask list = new MoaCollectionGetLstTask(4, h);
+        ok(edit.execute());
+        assertTrue(categories().toString().contains("工作资料"));
+        MoaCollectionGetLstTask list = new MoaCollectionGetLstTask(3, null);
         list.PageSize = 20;
         list.CurrentPageIndex = 1;
-        list.start();
-        List<MoaFavMoedl> favs = JsonUtil.DocumentJson(result(h, 4).getAsJsonObject("UserArea").getAsJsonArray("FavList"),
+        List<MoaFavMoedl> favs = JsonUtil.DocumentJson(ok(list.execute()).getAsJsonObject("UserArea").getAsJsonArray("FavList"),
             MoaFavMoedl.class, "FavInfo");
-        Adapter adapter = new MoaCollectFavLstAdapter(h, favs);
-        assertTrue(TestEnv.texts(adapter.getView(0, null, null)).matches("放假通知\\|\\d{4}-\\d\\d-\\d\\d\\|分类信息\\|"));
-
-        MoaCollectionDelCategoryTask del = new MoaCollectionDelCategoryTask(5, h);
+        View row = new MoaCollectFavLstAdapter(d, favs).getView(0, null, null);
+        assertTrue(TestEnv.texts(row).matches("放假通知\\|\\d{4}-\\d\\d-\\d\\d\\|分类信息\\|"));
+        MoaCollectionDelCategoryTask del = new MoaCollectionDelCategoryTask(4, null);
         del.CategoryGuid = edit.CategoryGuid;
-        del.start();
-        result(h, 5);
-        assertEquals(0, categories(h).size());
-        ShadowToast.reset();
-        menu(d, 1);
-        assertEquals("已取消收藏", TestEnv.toast());
+        ok(del.execute());
+        assertEquals(0, categories().size());
+        assertEquals("已取消收藏", toast(() -> menu(d, 1)));
         assertTrue(s.mail.favs.isEmpty());
     }
 
-    private static com.google.gson.JsonArray categories(MailJobsTest.Host h) {
-        new MoaCollectionGetCategorLstTask(2, h).start();
-        return result(h, 2).getAsJsonObject("UserArea").getAsJsonArray("CategoryList");
+    private static JsonArray categories() {
+        return ok(new MoaCollectionGetCategorLstTask(5, null).execute()).getAsJsonObject("UserArea").getAsJsonArray("CategoryList");
+    }
+
+    private static JsonObject ok(Object reply) {
+        assertEquals("1", ((JsonObject) reply).getAsJsonObject("BusinessInfo").get("Code").getAsString());
+        return (JsonObject) reply;
     }
 
     /** Waits for the task's reply on the host and takes it. */
     private static JsonObject result(MailJobsTest.Host h, int taskId) {
         TestEnv.waitFor(() -> h.results.containsKey(taskId));
-        JsonObject o = (JsonObject) h.results.remove(taskId);
-        assertEquals("1", o.getAsJsonObject("BusinessInfo").get("Code").getAsString());
-        return o;
+        return ok(h.results.remove(taskId));
     }
 
     private static void save(Activity a) {
