@@ -196,7 +196,8 @@ public class MailJobsTest {
         TestEnv.waitFor(() -> f.isHidden() && "16".equals(FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE")));
         s.mail.feedBack(m, ls, "反馈17", false);
         tabs.getChildAt(0).performClick();
-        TestEnv.waitFor(() -> html(web).contains("反馈17") && html(web).contains("1</span>/2"));
+        TestEnv.waitFor(() -> html(web).contains("反馈17") && html(web).contains("1</span>/2")
+            && "17".equals(FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE")));
         assertEquals("17", TestEnv.texts(tabs.getChildAt(0).findViewById(R.id.tvTabTips)).replace("|", ""));
         f.nextPage();
         TestEnv.waitFor(() -> html(web).contains("反馈1<") && html(web).contains("反馈2<") && html(web).contains("2</span>/2"));

@@ -23,6 +23,7 @@ import com.quaralia.TestEnv;
 import com.quaralia.frame.core.utils.JsonUtil;
 import com.quaralia.mobileoa.action.MOANetDiskAction;
 import com.quaralia.mobileoa.actys.MOAFeedBackActivity;
+import com.quaralia.mobileoa.actys.MOAMailEditActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.actys.MOANetDiskCreateFolderActivity;
 import com.quaralia.mobileoa.actys.MOAScheduleEditActivity;
@@ -77,8 +78,9 @@ public class OfficeJobsTest {
         ((ViewGroup) main.findViewById(R.id.llTabbar)).getChildAt(1).performClick();
         FrmMainAppFragment apps = (FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment;
         TestEnv.waitFor(apps::isVisible);
-        apps.getNbBar().nbRight.performClick();
-        ((GridView) popup().getContentView().findViewById(R.id.gvIcon)).performItemClick(null, 1, 0);
+        shortcut(apps, 0);
+        assertEquals("写邮件", TestEnv.next(main, MOAMailEditActivity.class).getNbBar().nbTitle.getText().toString());
+        shortcut(apps, 1);
         MOAScheduleEditActivity e = TestEnv.next(main, MOAScheduleEditActivity.class);
         ListView lv = e.findViewById(R.id.lvSchedule);
         TestEnv.waitFor(() -> lv.getAdapter() != null);
@@ -236,6 +238,12 @@ public class OfficeJobsTest {
     private static JsonObject result(MailJobsTest.Host h, int taskId) {
         TestEnv.waitFor(() -> h.results.containsKey(taskId));
         return ok(h.results.remove(taskId));
+    }
+
+    /** Taps an item of the app tab's top-right shortcut menu. */
+    private static void shortcut(FrmMainAppFragment apps, int index) {
+        apps.getNbBar().nbRight.performClick();
+        ((GridView) popup().getContentView().findViewById(R.id.gvIcon)).performItemClick(null, index, 0);
     }
 
     private static void save(Activity a) {
