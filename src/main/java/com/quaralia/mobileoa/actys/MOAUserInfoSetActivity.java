@@ -168,7 +168,7 @@ public class MOAUserInfoSetActivity extends MOABaseActivity implements BaseTask.
 	public void refresh(int taskId, final Object obj)
 	{
 		// Task ids 2 and 3 are the two kinds of save. Both close the screen once FrmTaskDealFlow
-		// reports success.
+		// reports success, with RESULT_OK so the profile screen reloads.
 		if (taskId == 2 || taskId == 3)
 		{
 			FrmTaskDealFlow.BusinessOperation bop = new FrmTaskDealFlow.BusinessOperation()
@@ -177,6 +177,7 @@ public class MOAUserInfoSetActivity extends MOABaseActivity implements BaseTask.
 				public void deal()
 				{
 					EpointToast.showShort(getActivity(), "修改完成");
+					setResult(RESULT_OK);
 					finish();
 				}
 			};
