@@ -60,6 +60,7 @@ public class OaService {
         ls.title = "科员";
         ls.sex = "女";
         ls.mobile = "138-0000-0002";
+        ls.email = "lisi@example.com";
         User ww = addUser("wangwu", "王五", "333333", "ou-finance", "财政局");
         ww.title = "局长";
         addGroup("常用联系人", zs, ls, ww);

@@ -23,9 +23,11 @@ import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
+import com.quaralia.mobileoa.actys.MOAMailEditActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.frgs.FrmContactsFragment;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
+import com.quaralia.mobileoa.model.MOAEmailDetailModel;
 import com.quaralia.mobileoa.utils.SideBar;
 import com.quaralia.zwxj.R;
 
@@ -94,6 +96,13 @@ public class MoaContactsTest {
         assertEquals("13800000002", text(lisi, R.id.moa_contact_detail_moible));
         lisi.findViewById(R.id.moa_contact_detail_moible_call).performClick();
         assertEquals("tel:13800000002", shadowOf(lisi).getNextStartedActivity().getDataString());
+        lisi.findViewById(R.id.moa_contact_detail_mail_call).performClick();
+        Intent mail = shadowOf(lisi).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("lisi@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        lisi.findViewById(R.id.moa_contact_detail_header_oa_mail).performClick();
+        Intent oaMail = shadowOf(lisi).getNextStartedActivity();
+        assertEquals(MOAMailEditActivity.class.getName(), oaMail.getComponent().getClassName());
+        assertEquals("user-lisi", ((MOAEmailDetailModel) oaMail.getSerializableExtra("detailInfo")).FromUserGuid);
         lisi.findViewById(R.id.moa_contact_detail_header_micro_message).performClick();
         Intent chat = shadowOf(lisi).getNextStartedActivity();
         assertEquals(IMChattingActivity.class.getName(), chat.getComponent().getClassName());

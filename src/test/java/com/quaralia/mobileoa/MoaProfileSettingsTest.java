@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.OaService;
@@ -107,6 +108,7 @@ public class MoaProfileSettingsTest {
         shadowOf(show).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(show).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
+        ShadowToast.reset();
         shadowOf(show).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888)));
         assertEquals("头像修改成功!", TestEnv.toast());
@@ -154,6 +156,7 @@ public class MoaProfileSettingsTest {
         MOAAboutActivity about = TestEnv.next(a, MOAAboutActivity.class);
         assertTrue(MoaContactsTest.text(about, R.id.tv_appname).endsWith("(试运行)"));
         about.findViewById(R.id.tv_initpage).performClick();
+        ShadowLooper.idleMainLooper();
         TestEnv.next(about, FrmCaseContentActivity.class);
 
         assertEquals("退出当前账号(zhangsan)", ((TextView) a.findViewById(R.id.quitButton)).getText().toString());

@@ -94,6 +94,7 @@ public class MoaShellTest {
         a.findViewById(R.id.btTestConnect).performClick();
         assertEquals("连接成功", TestEnv.toast());
         a.findViewById(R.id.btSave).performClick();
+        assertEquals("保存成功", TestEnv.toast());
         assertTrue(a.isFinishing());
         assertEquals(s.url("/MobilePlatform6"), MOABaseInfo.getPlatformURL());
         TestEnv.loginOa("lisi", "222222");
@@ -162,6 +163,11 @@ public class MoaShellTest {
         TestEnv.next(portal, ZWXJSettingActivity.class);
     }
 
+    private static Dialog refused() {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> TestEnv.texts(d.getWindow().getDecorView()).contains("用户名或密码错误")).findFirst().orElse(null);
+    }
+
     @Test
     public void mainShellLogsOutWhenTheLoginReCheckIsRefused() {
         TestEnv.loginOa("lisi", "222222");
@@ -169,9 +175,8 @@ public class MoaShellTest {
         lisi.password = OaService.md5("changed");
         try {
             ActivityController<MOAMainActivity> c = Robolectric.buildActivity(MOAMainActivity.class).setup();
-            TestEnv.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-            Dialog d = ShadowDialog.getLatestDialog();
-            assertTrue(TestEnv.texts(d.getWindow().getDecorView()).contains("用户名或密码错误"));
+            TestEnv.waitFor(() -> refused() != null);
+            Dialog d = refused();
             d.findViewById(R.id.btConfirm).performClick();
             assertFalse(MOACommonAction.isLogin());
             TestEnv.next(c.get(), MOALoginActivity.class);
