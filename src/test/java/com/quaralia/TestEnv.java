@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOALoginAction;
 import com.quaralia.mobileoa.task.MoaCheckLoginTask;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +44,11 @@ public final class TestEnv {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         FrmDBService.setSecurityValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url("/MobilePlatform6"));
+        // ButterKnife's @OnClick ignores clicks until a post re-enables them; a test that ends before
+        // that post runs would leave every later test's @OnClick dead, so each test starts enabled.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 
