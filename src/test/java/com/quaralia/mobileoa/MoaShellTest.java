@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,7 @@ public class MoaShellTest {
     public void mainShellHoldsOaTabsSyncsContactsUploadsLogOpensDrawerItemsAndExitsOnSecondBack() {
         TestEnv.loginOa("zhangsan", "111111");
         FrmDBService.saveLog("ERR", "crash");
+        s.frame.errorLogs.clear();
         ActivityController<MOAMainActivity> c = Robolectric.buildActivity(MOAMainActivity.class).setup();
         MOAMainActivity a = c.get();
         assertEquals("消息提醒|应用|通讯录|微消息|", TestEnv.texts(a.findViewById(R.id.llTabbar)).replaceAll("\\d+\\|", ""));
@@ -142,7 +144,9 @@ public class MoaShellTest {
         TestEnv.idle(4000);
         assertEquals(View.GONE, a.findViewById(R.id.circleProgressbarLayout).getVisibility());
         assertEquals("同步成功", TestEnv.toast());
-        assertEquals("", FrmDBService.getTopErrorLog());
+        TestEnv.waitFor(() -> !s.frame.errorLogs.isEmpty());
+        assertEquals("crash", s.frame.errorLogs.get(0).get("errorlog"));
+        assertEquals("新版本V" + s.frame.version, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         a.findViewById(R.id.setItem).performClick();
         TestEnv.next(a, MOASettingActivity.class);
