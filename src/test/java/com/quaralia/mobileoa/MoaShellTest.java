@@ -135,6 +135,7 @@ public class MoaShellTest {
         TestEnv.loginOa("zhangsan", "111111");
         FrmDBService.saveLog("ERR", "crash");
         s.frame.errorLogs.clear();
+        s.frame.version = "2.0.0";
         ActivityController<MOAMainActivity> c = Robolectric.buildActivity(MOAMainActivity.class).setup();
         MOAMainActivity a = c.get();
         assertEquals("消息提醒|应用|通讯录|微消息|", TestEnv.texts(a.findViewById(R.id.llTabbar)).replaceAll("\\d+\\|", ""));
@@ -146,7 +147,8 @@ public class MoaShellTest {
         assertEquals("同步成功", TestEnv.toast());
         TestEnv.waitFor(() -> !s.frame.errorLogs.isEmpty());
         assertEquals("crash", s.frame.errorLogs.get(0).get("errorlog"));
-        assertEquals("新版本V" + s.frame.version, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        TestEnv.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("新版本V2.0.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         a.findViewById(R.id.setItem).performClick();
         TestEnv.next(a, MOASettingActivity.class);
