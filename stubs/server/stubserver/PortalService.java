@@ -34,7 +34,7 @@ public class PortalService {
     public PortalService(StubServer s) throws Exception {
         register("wangwu", "123456", "王五");
         // subject id, title prefix, number of articles, with image (1) or not (0)
-        String[][] seed = {{"105", "焦点图片", "3", "1"}, {"104", "首页要闻", "5", "1"}, {"10095", "政务动态", "12", "0"},
+        String[][] seed = {{"105", "焦点图片", "5", "1"}, {"104", "首页要闻", "5", "1"}, {"10095", "政务动态", "12", "0"},
             {"100", "通知公告", "12", "0"}, {"107", "政务要闻", "3", "0"}, {"119", "政府公文", "2", "0"},
             {"48", "投资新疆", "2", "1"}, {"47", "大美新疆", "3", "1"}, {"11190", "自治区微博", "2", "1"}};
         for (String[] d : seed) {
@@ -44,7 +44,7 @@ public class PortalService {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        s.http("/webpub/", r -> new StubServer.Response(200, "image/png", png.toByteArray()));
+        s.http("/webpub/img/", r -> new StubServer.Response(200, "image/png", png.toByteArray()));
         s.http("/webapi/article/list", r -> {
             String subject = r.query.get("subjectId");
             return json(page(r, "newslist", a -> a.subjectId.equals(subject), a -> {

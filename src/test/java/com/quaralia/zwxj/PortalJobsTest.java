@@ -140,10 +140,10 @@ public class PortalJobsTest {
         ListView lv = (ListView) home.findViewById(R.id.zwxj_main_lv);
         TestEnv.waitFor(() -> lv.getCount() == 6 && row(lv, 1).startsWith("首页要闻5|"));
         Gallery gallery = FocusImgView.mFocusImgGallery;
-        assertEquals("焦点图片3|●|●|●|", TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)));
-        TestEnv.waitFor(() -> FocusImgView.focusimg_title.getText().toString().equals("焦点图片2"));
+        assertEquals("焦点图片5|●|●|●|●|●|", TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)));
+        TestEnv.waitFor(() -> FocusImgView.focusimg_title.getText().toString().equals("焦点图片4"));
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
-        assertEquals(article("焦点图片2").id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        assertEquals(article("焦点图片4").id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         assertEquals("/art/" + article("首页要闻5").id + ".html", started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleUrl"));
 
