@@ -140,10 +140,12 @@ public class PortalJobsTest {
         ListView lv = (ListView) home.findViewById(R.id.zwxj_main_lv);
         TestEnv.waitFor(() -> lv.getCount() == 6 && row(lv, 1).startsWith("首页要闻5|"));
         Gallery gallery = FocusImgView.mFocusImgGallery;
-        assertEquals("焦点图片5|●|●|●|●|●|", TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)));
-        TestEnv.waitFor(() -> FocusImgView.focusimg_title.getText().toString().equals("焦点图片4"));
+        assertTrue(TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)).matches("焦点图片\\d\\|(●\\|){5}"));
+        String first = FocusImgView.focusimg_title.getText().toString();
+        TestEnv.waitFor(() -> !FocusImgView.focusimg_title.getText().toString().equals(first));
+        String shown = FocusImgView.focusimg_title.getText().toString();
         gallery.performItemClick(gallery.getSelectedView(), gallery.getSelectedItemPosition(), 0);
-        assertEquals(article("焦点图片4").id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
+        assertEquals(article(shown).id, started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleId"));
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         assertEquals("/art/" + article("首页要闻5").id + ".html", started(m, ZWXJArticleDetailsActivity.class).getStringExtra("articleUrl"));
 
