@@ -121,9 +121,11 @@ public class MOATodoAction extends MOABaseAction {
 	public void getTodoDetailTask(String _messageGuid, String istodo) {
 		if (istodo.equals("1")) {
 			MoaGetWaitHandleDtailTask task = new MoaGetWaitHandleDtailTask(GetTodoDetailTaskId, (BaseTask.BaseTaskCallBack) activity);
+			task.MessageItemGuid = _messageGuid;
 			task.start();
 		} else {
 			MoaGetDoneHandleDetailTask moadonetask = new MoaGetDoneHandleDetailTask(GetDoneDetailTaskId, (BaseTask.BaseTaskCallBack) activity);
+			moadonetask.MessageItemGuid = _messageGuid;
 			moadonetask.start();
 		}
 

@@ -110,6 +110,7 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
         // Throws if the tag was never set, e.g. text typed by hand without going through the
         // picker.
         task.CustomerGuid = et_cus.getTag().toString();
+        task.model = model;
         task.refreshHandler = new BaseRequestor.RefreshHandler() {
 
             @Override
