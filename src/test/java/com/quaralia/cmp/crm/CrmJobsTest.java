@@ -222,6 +222,18 @@ public class CrmJobsTest {
     }
 
     @Test
+    public void aRefusedDiaryConversionIsNotReportedAsDone() {
+        Map<String, String> done = s.crm.actions.get(0);
+        CMP_CrmDetail_Activity d = detail(0, done.get("RowGuid"), "上门");
+        TestEnv.waitFor(() -> "转日志".contentEquals(d.getNbBar().nbRightText.getText()));
+        done.put("IsRZ", "1"); // meanwhile turned into a diary entry elsewhere: the server refuses
+        d.getNbBar().nbRightText.performClick();
+        assertEquals("没有数据!", TestEnv.toast());
+        assertEquals("否|转日志", text(d, R.id.tv_isrz) + "|" + d.getNbBar().nbRightText.getText());
+        assertTrue(s.crm.diaryEntries.isEmpty());
+    }
+
+    @Test
     public void customerDetailAddsAContactWhoIsThenListedAndShown() {
         Map<String, String> cus = s.crm.customers.get(0);
         CMP_CrmDetail_Activity d = detail(1, cus.get("RowGuid"), "");

@@ -24,8 +24,9 @@ public class InsertRZByAction_Task extends BaseRequestor
 		webservice.addProperty("UserGuid", MOACommonAction.getUserGuid());
 		webservice.addProperty("Token", token);
 		String bs = webservice.start();
-		// Yields a Boolean, unlike the insert tasks that return raw response text.
-		return CMP_CRM_Action.validateXML(bs) ? true : false;
+		// Yields true on success and null otherwise (the screen treats null as a failure), unlike
+		// the insert tasks that return raw response text.
+		return CMP_CRM_Action.validateXML(bs) ? true : null;
 	}
 	
 }
