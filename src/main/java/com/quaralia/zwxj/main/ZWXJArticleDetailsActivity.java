@@ -125,7 +125,7 @@ public class ZWXJArticleDetailsActivity extends MOABaseActivity implements IEpoi
 	public void onClickFont(View view) {
 		// Cycles the size 14px to 16px to 18px and back to 14px; any other stored value, or none,
 		// resets it to 16px.
-		String currentFont = FrmDBService.getSecurityValue(ZWXJConfigKey.News_Fontsize);
+		String currentFont = FrmDBService.getConfigValue(ZWXJConfigKey.News_Fontsize);
 		if (currentFont.equals("16px")) {
 			currentFont = "18px";
 		} else if (currentFont.equals("14px")) {
