@@ -12,7 +12,8 @@ import java.util.Base64;
 import java.util.List;
 
 /**
- * Stand-in for the OA V6 JSON service: users (login, profile, password, photo, badge counts),
+ * Stand-in for the OA V6 JSON service: users (login, profile, password, photo, badge counts taken
+ * from the to-do and mail stand-ins),
  * departments and the address-book sync, personal address-book groups; and the platform's app
  * configuration and common-app files. Everything is kept in memory; a login checks the MD5
  * password digest the app sends.
@@ -24,7 +25,7 @@ public class OaService {
         public String userGuid, loginId, displayName, password, ouGuid, ouName, sequenceId;
         public String title = "", sex = "", mobile = "", telephoneOffice = "", telephoneHome = "", email = "";
         public byte[] photo;
-        public int newWaitHandleCount, newMailsCount, sysAlertNum;
+        public int sysAlertNum;
     }
 
     /** One department; top-level ones have parentOuGuid "". */
@@ -217,8 +218,12 @@ public class OaService {
         s.oa("User_GetInfo_V6", (p, r) -> {
             User u = byGuid(str(p, "UserGuid"));
             JsonObject a = new JsonObject();
-            a.addProperty("NewWaitHandleCount", String.valueOf(u == null ? 0 : u.newWaitHandleCount));
-            a.addProperty("NewMailsCount", String.valueOf(u == null ? 0 : u.newMailsCount));
+            String g = u == null ? "" : u.userGuid;
+            a.addProperty("NewWaitHandleCount", String.valueOf(s.todo.items.stream().filter(i -> i.owner.equals(g) && !i.done).count()));
+            synchronized (s.mail.mails) {
+                a.addProperty("NewMailsCount", String.valueOf(s.mail.mails.stream()
+                        .filter(m -> "".equals(m.signs.get(g)) && !m.deleted.contains(g)).count()));
+            }
             return StubServer.ok(a);
         });
         s.oa("OnlineMessage_GetSysAlertNum_V6", (p, r) -> {

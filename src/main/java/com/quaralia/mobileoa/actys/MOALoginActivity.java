@@ -177,6 +177,7 @@ public class MOALoginActivity extends MOABaseActivity {
 
                         // 清一下手势密码
                         FrmLockPatternAction.cleanLockPattern();
+                        MOAMainActivity.setOaTabs();
                         // The server time is fetched only when needWXX returns zero or more.
                         if (MOABaseInfo.needWXX() >= 0) {
                             // 取一下服务器时间

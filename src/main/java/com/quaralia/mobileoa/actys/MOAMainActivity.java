@@ -72,12 +72,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        // 移动办公的底部标签（提醒条数写在第0个，微消息为第3个）；门户的三个标签在退出时恢复
-        FrmMainTabbarFragment.tabModels = new FrmTabIconModel[]{
-                new FrmTabIconModel("消息提醒", R.drawable.moa_maintab_msg_normal, R.drawable.moa_maintab_msg_selected, new FrmMessageAlertsFragment()),
-                new FrmTabIconModel("应用", R.drawable.moa_maintab_app_normal, R.drawable.moa_maintab_app_selected, new FrmMainAppFragment()),
-                new FrmTabIconModel("通讯录", R.drawable.moa_maintab_contact_normal, R.drawable.moa_maintab_contact_selected, new FrmContactsFragment()),
-                new FrmTabIconModel("微消息", R.drawable.moa_maintab_chat_normal, R.drawable.moa_maintab_chat_selected, new FrmChatFragment())};
+        setOaTabs();
         setLayout(R.layout.frm_maincontentlayout);
         getNbBar().hide();
         // The right drawer is locked closed, so only the left menu can be opened.
@@ -217,6 +212,15 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
             }
         }
     };
+
+    /** 移动办公的底部标签（提醒条数写在第0个，微消息为第3个）；门户的三个标签在退出时恢复；登录成功时也设置，以便登录时needWXX能找到微消息 */
+    public static void setOaTabs() {
+        FrmMainTabbarFragment.tabModels = new FrmTabIconModel[]{
+                new FrmTabIconModel("消息提醒", R.drawable.moa_maintab_msg_normal, R.drawable.moa_maintab_msg_selected, new FrmMessageAlertsFragment()),
+                new FrmTabIconModel("应用", R.drawable.moa_maintab_app_normal, R.drawable.moa_maintab_app_selected, new FrmMainAppFragment()),
+                new FrmTabIconModel("通讯录", R.drawable.moa_maintab_contact_normal, R.drawable.moa_maintab_contact_selected, new FrmContactsFragment()),
+                new FrmTabIconModel("微消息", R.drawable.moa_maintab_chat_normal, R.drawable.moa_maintab_chat_selected, new FrmChatFragment())};
+    }
 
     @Override
     protected void onDestroy() {
