@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.quaralia.TestEnv;
 import com.quaralia.frame.action.FrmLockPatternAction;
 import com.quaralia.frame.actys.FrmCaseContentActivity;
+import com.quaralia.frame.core.controls.model.FrmTabIconModel;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAContactAction;
@@ -121,9 +122,13 @@ public class MoaShellTest {
         assertFalse(MOACommonAction.isLogin());
 
         ((EditText) a.findViewById(R.id.etPsw)).setText("111111");
+        FrmTabIconModel[] portalTabs = FrmMainTabbarFragment.tabModels;
         a.findViewById(R.id.btLogin).performClick();
         MOALoginActivity login = a;
         TestEnv.waitFor(login::isFinishing);
+        assertEquals(3, MOABaseInfo.needWXX());
+        FrmMainTabbarFragment.tabModels = portalTabs;
+        TestEnv.waitFor(() -> !FrmDBService.getConfigValue("IM_Server_TIME").isEmpty());
         assertEquals(MOAMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", MOABaseInfo.getUserDisplayName());
         assertEquals("user-zhangsan", MOACommonAction.getUserGuid());

@@ -213,7 +213,10 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
         }
     };
 
-    /** 移动办公的底部标签（提醒条数写在第0个，微消息为第3个）；门户的三个标签在退出时恢复；登录成功时也设置，以便登录时needWXX能找到微消息 */
+    /**
+     * 移动办公的底部标签（提醒条数写在第0个，微消息为第3个）；门户的三个标签在退出时恢复。
+     * 登录成功时也调用，使登录时的needWXX已能找到微消息
+     */
     public static void setOaTabs() {
         FrmMainTabbarFragment.tabModels = new FrmTabIconModel[]{
                 new FrmTabIconModel("消息提醒", R.drawable.moa_maintab_msg_normal, R.drawable.moa_maintab_msg_selected, new FrmMessageAlertsFragment()),
