@@ -17,6 +17,7 @@ import com.quaralia.mobileoa.actys.MOAAppAddActivity;
 import com.quaralia.mobileoa.actys.MOAAppExtendActivity;
 import com.quaralia.mobileoa.actys.MOACommonAppActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.frgs.FrmMainAppFragment;
 import com.quaralia.mobileoa.frgs.FrmMainTabbarFragment;
 import com.quaralia.mobileoa.task.MOALoadAppConfigTask;
 import com.quaralia.zwxj.R;
@@ -68,6 +69,8 @@ public class MoaAppsTest {
             assertEquals(s.oa.apps.get(i)[2] + "|" + s.oa.apps.get(i)[1],
                     started.getComponent().getClassName() + "|" + started.getStringExtra("viewtitle"));
         }
+        c.pause().resume();
+        assertEquals(1, ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).getNbBar().navLeftCustom.getChildCount());
         c.destroy();
     }
 

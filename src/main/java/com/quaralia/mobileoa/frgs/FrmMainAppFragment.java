@@ -242,8 +242,8 @@ public class FrmMainAppFragment extends MOABaseFragment implements
 		});
 		imageLoader.displayImage(MOACommonAction.getCurrentUserPhotoUrl(),
 				icoPhoto, MOACommonAction.getImageLoaderOptions());
-		// The photo view is inflated and added again on every resume, without removing the one
-		// added before.
+		// The photo view is inflated again on every resume and replaces the one added before.
+		getNbBar().navLeftCustom.removeAllViews();
 		getNbBar().navLeftCustom.addView(llPhotoItem);
 		getNbBar().navLeftCustom.setVisibility(View.VISIBLE);
 
