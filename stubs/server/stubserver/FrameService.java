@@ -17,6 +17,10 @@ public class FrameService {
     public byte[] apk = new byte[20000];
     /** Received feedBack and uploadErrorLog parameter sets. */
     public final List<Map<String, String>> feedbacks = new ArrayList<>(), errorLogs = new ArrayList<>();
+    /** Files served under /files/ (byte ranges too); while hold is set they and the apk stall after holdAfter bytes. */
+    public final Map<String, byte[]> files = new java.util.HashMap<>();
+    public java.util.concurrent.CountDownLatch hold;
+    public int holdAfter;
     /** The page served for www.baidu.com. */
     public String homePage = "<html><title>百度一下</title></html>";
 
@@ -52,9 +56,16 @@ public class FrameService {
                 + "<confirmtitle>立即更新</confirmtitle><updatetime>2026-12-01</updatetime><must>0</must><updateurl>"
                 + "http://update.example/webpub/resource/updateclient/app.apk</updateurl><updateinfo>" + StubServer.esc(updateInfo)
                 + "</updateinfo></update>"));
-        s.http("/webpub/resource/updateclient/app.apk", r -> new StubServer.Response(200,
-                "application/vnd.android.package-archive", apk));
+        s.http("/webpub/resource/updateclient/app.apk", r -> held("application/vnd.android.package-archive", apk));
+        s.http("/files/", r -> files.containsKey(r.path.substring(7)) ? held("application/octet-stream", files.get(r.path.substring(7))) : null);
         s.http("/", r -> "www.baidu.com".equals(r.host)
                 ? new StubServer.Response(200, "text/html; charset=utf-8", homePage.getBytes(StandardCharsets.UTF_8)) : null);
+    }
+
+    private StubServer.Response held(String contentType, byte[] bytes) {
+        StubServer.Response resp = new StubServer.Response(200, contentType, bytes);
+        resp.hold = hold;
+        resp.holdAfter = holdAfter;
+        return resp;
     }
 }
