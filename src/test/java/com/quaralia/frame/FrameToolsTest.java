@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,12 +24,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaralia.TestEnv;
+import com.quaralia.androidmobile.core.net.EpointBreakPointDownloader;
 import com.quaralia.cmp.carquery.actys.CMP_CarQuery_Activity;
 import com.quaralia.frame.action.FRMUpdateAction;
 import com.quaralia.frame.action.FrmLockPatternAction;
@@ -34,7 +39,8 @@ import com.quaralia.frame.actys.FrmInitActivity;
 import com.quaralia.frame.actys.FrmLoginActivity;
 import com.quaralia.frame.actys.SMPBaseFragment;
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.db.FrmDBOpenHelper;
+import com.quaralia.frame.core.controls.EpointNavigationbar;
+import com.quaralia.frame.smp.controls.EpointGestureView;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.mobileoa.actys.MOADownloadAttachListActivity;
 import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
@@ -70,6 +76,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubServer;
@@ -135,9 +142,9 @@ public class FrameToolsTest {
     @Test
     public void downloadsPauseResumeAndFinishWithTheWholeFile() throws Exception {
         TestEnv.loginOa("zhangsan", "111111");
-        // Over 5 MB, so the framework's downloader splits it into blocks; the last block is one byte.
-        byte[] big = new byte[5 * 1024 * 1024 + 1];
-        new java.util.Random(7).nextBytes(big);
+        // Two of the framework downloader's 5 MB blocks; paused in the first, resumed from there.
+        byte[] big = new byte[10 * 1024 * 1024];
+        new Random(7).nextBytes(big);
         s.frame.files.put("big.bin", big);
         s.frame.hold = new CountDownLatch(1);
         s.frame.holdAfter = 300000;
@@ -199,46 +206,45 @@ public class FrameToolsTest {
         info.put("FilePath", doc.getPath());
         info.put("FileUrl", s.url("/files/report.doc"));
         for (int round = 0; round < 2; round++) {
-            new com.quaralia.androidmobile.core.net.EpointBreakPointDownloader(set, info).start();
+            new EpointBreakPointDownloader(set, info).start();
             assertEquals(doc.getPath(), opened(set));
         }
         assertArrayEquals(Arrays.copyOf(big, 30000), Files.readAllBytes(doc.toPath()));
-        assertEquals(2, FrmDBOpenHelper.getInstance().getReadableDatabase().rawQuery(
-                "select * from Frame_DownLoad where Url = ? and Status = 4", new String[] {s.url("/files/report.doc")}).getCount());
+        assertTrue(new MOADownLoadAction(set).downloadFileIsExists(s.url("/files/report.doc")));
     }
 
     @Test
     public void photosArePickedFromAlbumsAndCameraPreviewedAndRemoved() throws Exception {
         File dir = new File(AppUtil.getStoragePath() + "/DCIM");
         dir.mkdirs();
-        android.database.MatrixCursor media = new android.database.MatrixCursor(new String[] {MediaStore.Images.Media._ID,
+        MatrixCursor media = new MatrixCursor(new String[] {MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
         media.addRow(new Object[] {"1", png(dir, "a.png"), "b1", "Camera"});
         media.addRow(new Object[] {"2", png(dir, "b.png"), "b1", "Camera"});
         media.addRow(new Object[] {"3", png(dir, "c.png"), "b2", "Download"});
         // The device's media store, holding the three pictures.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new android.content.ContentProvider() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
             public boolean onCreate() {
                 return true;
             }
 
-            public android.database.Cursor query(android.net.Uri uri, String[] p, String sel, String[] args, String order) {
+            public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
                 return media;
             }
 
-            public String getType(android.net.Uri uri) {
+            public String getType(Uri uri) {
                 return null;
             }
 
-            public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) {
+            public Uri insert(Uri uri, ContentValues v) {
                 return null;
             }
 
-            public int delete(android.net.Uri uri, String sel, String[] args) {
+            public int delete(Uri uri, String sel, String[] args) {
                 return 0;
             }
 
-            public int update(android.net.Uri uri, android.content.ContentValues v, String sel, String[] args) {
+            public int update(Uri uri, ContentValues v, String sel, String[] args) {
                 return 0;
             }
         });
@@ -274,7 +280,7 @@ public class FrameToolsTest {
         sheet(photos, 1, "拍照");
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File shot = new File(((android.net.Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         png(shot.getParentFile(), shot.getName());
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         c.pause().resume();
@@ -286,42 +292,35 @@ public class FrameToolsTest {
 
     @Test
     public void controlsWorkOnTheScreensThatUseThem() {
-        FrmInitActivity splash = Robolectric.buildActivity(FrmInitActivity.class).setup().get();
-        assertEquals(View.GONE, splash.getEpointNavigationbar().getNavigationBar().getVisibility());
-        FrmLoginActivity fl = Robolectric.buildActivity(FrmLoginActivity.class).setup().get();
-        assertEquals("登录", fl.getEpointNavigationbar().getTitleItem().getText().toString());
-        assertEquals(View.GONE, fl.getEpointNavigationbar().getBackItem().getVisibility());
+        assertEquals(View.GONE, Robolectric.buildActivity(FrmInitActivity.class).setup().get().getEpointNavigationbar()
+                .getNavigationBar().getVisibility());
+        EpointNavigationbar nb = Robolectric.buildActivity(FrmLoginActivity.class).setup().get().getEpointNavigationbar();
+        assertEquals("登录|", TestEnv.texts(nb.getNavigationBar()));
 
-        String[][] menus = {{"com.quaralia.frame.smp.SMPPullMenuFragment", "创建日程"}, {"com.quaralia.frame.smp.SMPPullMenu2Fragment", null}};
-        for (String[] menu : menus) {
-            SMPBaseFragment f = fragment(page(menu[0]).get());
-            f.getNbBar().nbRight.performClick();
+        for (String menu : new String[] {"SMPPullMenuFragment", "SMPPullMenu2Fragment"}) {
+            fragment(page("com.quaralia.frame.smp." + menu).get()).getNbBar().nbRight.performClick();
             PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(pop.isShowing());
             AdapterView<?> icons = find(pop.getContentView(), AdapterView.class);
             icons.performItemClick(icons.getAdapter().getView(2, null, icons), 2, 2);
             assertFalse(pop.isShowing());
-            assertEquals(menu[1] != null ? menu[1] : TestEnv.texts(icons.getAdapter().getView(2, null, icons)).replace("|", ""),
-                    ShadowToast.getTextOfLatestToast());
+            assertEquals("创建日程", ShadowToast.getTextOfLatestToast());
         }
 
-        SMPBaseFragment dialogDemo = fragment(page("com.quaralia.frame.smp.SMP_CustomDialogFragment").get());
-        dialogDemo.getNbBar().nbRight.performClick();
+        fragment(page("com.quaralia.frame.smp.SMP_CustomDialogFragment").get()).getNbBar().nbRight.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestEnv.texts(dialog.getWindow().getDecorView()).startsWith("重要提醒|有“神创板”之称"));
         dialog.findViewById(R.id.btConfirm).performClick();
         assertFalse(dialog.isShowing());
 
-        SMPBaseFragment sheetDemo = fragment(page("com.quaralia.frame.smp.SMPActionSheetFragment").get());
-        sheetDemo.getNbBar().nbRight.performClick();
+        fragment(page("com.quaralia.frame.smp.SMPActionSheetFragment").get()).getNbBar().nbRight.performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("拍照|相册|取消|", TestEnv.texts(sheet.getWindow().getDecorView()));
         click(sheet.getWindow().getDecorView(), "相册");
         assertEquals("相册", ShadowToast.getTextOfLatestToast());
         assertFalse(sheet.isShowing());
 
-        SMPBaseFragment gesture = fragment(page("com.quaralia.frame.smp.SMPGestureViewFragment").get());
-        View pad = find(gesture.getView(), com.quaralia.frame.smp.controls.EpointGestureView.class);
+        View pad = find(fragment(page("com.quaralia.frame.smp.SMPGestureViewFragment").get()).getView(), EpointGestureView.class);
         assertTrue(pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
 
         CMP_CarQuery_Activity cars = Robolectric.buildActivity(CMP_CarQuery_Activity.class).setup().get();

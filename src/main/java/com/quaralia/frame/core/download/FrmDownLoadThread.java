@@ -129,9 +129,9 @@ public class FrmDownLoadThread extends Thread {
 			} else {
 				threadNum = fileSize / (PerSize * 1024 * 1024);
 			}
-			// The remainder is taken from the full fileSize, not from the remaining bytes.
+			// The remainder is taken from the bytes still to fetch, the same as the block count.
 			// Example: 12 MB gives 2 full blocks plus 1 for 2 MB = 3 blocks.
-			int threadNumMore = fileSize % (PerSize * 1024 * 1024);
+			int threadNumMore = (int) (fileSize - localFileSize) % (PerSize * 1024 * 1024);
 			if (threadNumMore != 0)// 如果没有余数，则直接按PerSiz进行下载，如果有余数则多加一个线程
 				threadNum++;
 			blockSize = PerSize * 1024 * 1024;
