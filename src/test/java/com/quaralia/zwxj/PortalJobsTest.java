@@ -59,6 +59,7 @@ import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
 import com.quaralia.zwxj.main.ZWXJSearchListActivity;
 import com.quaralia.zwxj.main.ZWXJSettingActivity;
 import com.quaralia.zwxj.main.ZWXJWeiBoActivity;
+import com.quaralia.zwxj.util.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -257,24 +258,24 @@ public class PortalJobsTest {
     public void articleDetailShowsContentTogglesFavouriteSharesCyclesFontAndFollowsTheBridgeThenFavouritesListRemovesIt() {
         PortalService.Article art = article("政府公文2");
         String url = "http://www.xinjiang.gov.cn/art/" + art.id + ".html";
+        // Stored before opening, so the favourite check's answer shows (the unstored icon is the layout's own).
+        DBHelper.add("insert into news(title,image,url,date,guid) values(?,?,?,?,?)", new Object[] {"政府公文2", "", url, "", art.id});
         ZWXJArticleDetailsActivity d = Robolectric.buildActivity(ZWXJArticleDetailsActivity.class, new Intent()
             .putExtra("articleId", art.id).putExtra("articleUrl", "/art/" + art.id + ".html")).setup().get();
         WebView wv = d.findViewById(R.id.zwxj_detail_wv);
         ImageView star = d.findViewById(R.id.zwxj_deatil_store);
-        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_store);
+        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_stored);
         String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>政府公文2</h2><span id=\"subtitle\">新疆政府网   " + art.date.split(" ")[0])
             && html.contains("src=\"http://www.xinjiang.gov.cn/webpub/img/" + art.id + ".png\"") && html.contains("font-size:16px")
             && html.contains("window.android.intentLocal(" + article("政府公文1").id + ")\">政府公文1</a>"));
 
         star.performClick();
-        TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_stored);
-        assertEquals("政府公文2|" + url, stored(art.id));
-        star.performClick();
         TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_store);
         assertEquals("", stored(art.id));
         star.performClick();
         TestEnv.waitFor(() -> icon(star) == R.drawable.zwxj_article_stored);
+        assertEquals("政府公文2|" + url, stored(art.id));
 
         tap(d, R.id.zwxj_deatil_share);
         assertEquals(d.getString(R.string.app_name) + ":政府公文2  " + url, OnekeyShare.lastShare.get("text"));
