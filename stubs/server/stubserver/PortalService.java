@@ -26,6 +26,13 @@ public class PortalService {
     /** Articles in the order they were added (newest last); lists show newest first. */
     public final List<Article> articles = new ArrayList<>();
 
+    /** Letters to the leaders' mailbox, oldest first; lists show newest first. */
+    public final List<JsonObject> mails = new ArrayList<>();
+    /** Online affairs: each {id, typeId, spId, title, ...content fields}. */
+    public final List<JsonObject> affairs = new ArrayList<>();
+    /** Subject (column) tree: subject id to {parent id, name}. */
+    public final Map<String, String[]> subjects = new LinkedHashMap<>();
+
     /** One portal article of a subject (column). */
     public static class Article {
         public String id, subjectId, title, date, image = "", link = "", resource = "", html;
@@ -36,11 +43,22 @@ public class PortalService {
         // subject id, title prefix, number of articles, with image (1) or not (0)
         String[][] seed = {{"105", "焦点图片", "5", "1"}, {"104", "首页要闻", "5", "1"}, {"10095", "政务动态", "12", "0"},
             {"100", "通知公告", "12", "0"}, {"107", "政务要闻", "3", "0"}, {"119", "政府公文", "2", "0"},
-            {"48", "投资新疆", "2", "1"}, {"47", "大美新疆", "3", "1"}, {"11190", "自治区微博", "2", "1"}};
+            {"48", "投资新疆", "2", "1"}, {"47", "大美新疆", "3", "1"}, {"11190", "自治区微博", "2", "1"},
+            {"10103", "要闻图片", "3", "1"}, {"2151", "办事指南", "2", "0"}};
         for (String[] d : seed) {
             for (int i = 1; i <= Integer.parseInt(d[2]); i++) {
                 addArticle(d[0], d[1] + i, d[3].equals("1"));
             }
+        }
+        for (int i = 1; i <= 14; i++) {
+            addAffair(i <= 12 ? "0" : "1", i <= 12 ? "1" : "23", (i <= 12 ? "婚育事项" + i : "企业事项" + (i - 12)));
+        }
+        for (int i = 1; i <= 11; i++) {
+            addMail("市民" + i, "来信" + i, "咨询", "来信" + i + "的内容");
+        }
+        String[][] tree = {{"215", "214", "便民指南"}, {"2151", "215", "办事指南"}, {"216", "214", "便民电话"}};
+        for (String[] t : tree) {
+            subjects.put(t[0], new String[] {t[1], t[2]});
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -112,6 +130,108 @@ public class PortalService {
             d.addProperty("realName", u[1]);
             return json(reply("0", "ok", d));
         });
+        s.http("/webapi/app/register", r -> {
+            JsonObject b = JsonParser.parseString(r.text()).getAsJsonObject();
+            if (users.containsKey(str(b, "userName"))) {
+                return json(reply("1", "该账号已被注册", null));
+            }
+            register(str(b, "userName"), str(b, "password"), str(b, "realName"));
+            return json(reply("0", "ok", null));
+        });
+        s.http("/webapi/mail/addmail", r -> {
+            JsonObject b = JsonParser.parseString(r.text()).getAsJsonObject();
+            JsonObject m = addMail(str(b, "fromName"), str(b, "mailTitle"), str(b, "mailType"), str(b, "mailContent"));
+            for (String k : new String[] {"telephone", "address", "fromEmail", "mailToGroup"}) {
+                m.addProperty(k, str(b, k));
+            }
+            return json(reply("0", "ok", null));
+        });
+        s.http("/webapi/mail/list", r -> json(page(mails, m -> str(m, "mailToGroup").equals(r.query.get("mailToGroup")),
+            Integer.parseInt(r.query.get("page")) - 1, Integer.parseInt(r.query.get("count")), "maillist")));
+        s.http("/webapi/mail/view", r -> json(data("mail", find(mails, "mailId", r.query.get("mailId")))));
+        // The affairs list pages from 0, as the app sends it.
+        s.http("/webapi/shenpi/list", r -> json(page(affairs, a -> str(a, "typeId").equals(r.query.get("typeId"))
+            && str(a, "spId").equals(r.query.get("spId")), Integer.parseInt(r.query.get("page")),
+            Integer.parseInt(r.query.get("count")), "splist")));
+        s.http("/webapi/shenpi/content", r -> json(data("content", find(affairs, "id", r.query.get("id")))));
+        s.http("/webapi/subject/tree", r -> {
+            JsonObject d = new JsonObject();
+            d.add("newslist", subtree(r.query.get("subjectId")));
+            return json(reply("0", "ok", d));
+        });
+    }
+
+    /** The subjects under the parent, each with its article count and its own children. */
+    JsonArray subtree(String parent) {
+        JsonArray a = new JsonArray();
+        subjects.forEach((id, v) -> {
+            if (v[0].equals(parent)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("subjectId", id);
+                o.addProperty("subjectName", v[1]);
+                o.addProperty("totalnum", String.valueOf(articles.stream().filter(x -> x.subjectId.equals(id)).count()));
+                o.add("child", subtree(id));
+                a.add(o);
+            }
+        });
+        return a;
+    }
+
+    public JsonObject addAffair(String typeId, String spId, String title) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(5001 + affairs.size()));
+        o.addProperty("typeId", typeId);
+        o.addProperty("spId", spId);
+        o.addProperty("title", title);
+        o.addProperty("projectName", title);
+        o.addProperty("zeRenZhuTi", "自治区政务服务中心");
+        o.addProperty("cnQixian", "5个工作日");
+        affairs.add(o);
+        return o;
+    }
+
+    public JsonObject addMail(String fromName, String title, String type, String content) {
+        JsonObject o = new JsonObject();
+        o.addProperty("mailId", String.valueOf(7001 + mails.size()));
+        o.addProperty("mailTitle", title);
+        o.addProperty("fromName", fromName);
+        o.addProperty("fromDate", String.format("2024-06-%02d 10:00:00", 1 + mails.size() % 28));
+        o.addProperty("mailStat", "未回复");
+        o.addProperty("mailType", type);
+        o.addProperty("mailContent", content);
+        o.addProperty("mailToGroup", "6293");
+        o.addProperty("acceptDept", "");
+        o.addProperty("processDate", "");
+        o.addProperty("revert", "");
+        mails.add(o);
+        return o;
+    }
+
+    /** The rows of a list (newest last) that match, newest first, page p (0-based) of count, as data.{key}[]. */
+    static JsonObject page(List<JsonObject> all, Predicate<JsonObject> match, int p, int count, String key) {
+        JsonArray rows = new JsonArray();
+        int seen = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (match.test(all.get(i)) && seen++ >= p * count && rows.size() < count) {
+                rows.add(all.get(i));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add(key, rows);
+        return reply("0", "ok", d);
+    }
+
+    static JsonObject find(List<JsonObject> all, String key, String id) {
+        return all.stream().filter(o -> str(o, key).equals(id)).findFirst().orElse(null);
+    }
+
+    static JsonObject data(String key, JsonObject o) {
+        if (o == null) {
+            return reply("1", "记录不存在", null);
+        }
+        JsonObject d = new JsonObject();
+        d.add(key, o);
+        return reply("0", "ok", d);
     }
 
     public Article addArticle(String subjectId, String title, boolean image) {

@@ -1,0 +1,177 @@
+package com.quaralia.zwxj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.quaralia.TestEnv;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.zwxj.info.ZWXJConfigKey;
+import com.quaralia.zwxj.main.ZWXJArticleListActivity;
+import com.quaralia.zwxj.main.ZWXJMailActivity;
+import com.quaralia.zwxj.main.ZWXJMailDetailActivity;
+import com.quaralia.zwxj.main.ZWXJMailListActivity;
+import com.quaralia.zwxj.main.ZWXJMailWriteActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoDetailActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoListActivity;
+import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
+import com.quaralia.zwxj.util.SecurityCodeUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalMoreJobsTest {
+
+    private StubServer s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = TestEnv.server();
+    }
+
+    @Test
+    public void onlineAffairsListPagesOpensDetailEnterpriseTabSendsItsTypeServiceSubjectsOpenTheirColumns() {
+        ZWXJOnlineDoActivity od = Robolectric.buildActivity(ZWXJOnlineDoActivity.class, new Intent()
+            .putExtra("viewtitle", "网上办事")).setup().get();
+        ListView cats = od.findViewById(R.id.zwxj_online_lv);
+        assertEquals("婚育收养|", row(cats, 0));
+        click(cats, 0);
+        ZWXJOnlineDoListActivity list = TestEnv.next(od, ZWXJOnlineDoListActivity.class);
+        ListView lv = list.findViewById(R.id.zwxj_newslist_lv);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 11);
+        assertEquals("婚育事项12|", row(lv, 0));
+        lv.setSelection(10);
+        TestEnv.idle(100);
+        list.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 12 && lv.getFooterViewsCount() == 0);
+        assertEquals("婚育事项1|", row(lv, 11));
+        click(lv, 0);
+        ZWXJOnlineDoDetailActivity d = TestEnv.next(list, ZWXJOnlineDoDetailActivity.class);
+        TestEnv.waitFor(() -> shadowOf((WebView) d.findViewById(R.id.zwxj_detail_wv)).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf((WebView) d.findViewById(R.id.zwxj_detail_wv)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h2>婚育事项12</h2>")
+            && html.contains("<td width=\"20%\">实施机关</td><td width=\"80%\">自治区政务服务中心</td>"));
+
+        tap(od, R.id.zwxj_online_qy_tv);
+        assertEquals("企业开办|", row(cats, 0));
+        click(cats, 0);
+        Intent qy = shadowOf(od).getNextStartedActivity();
+        assertEquals("1|23", qy.getStringExtra("typeId") + "|" + qy.getStringExtra("subjectId"));
+
+        ZWXJOnlineDoSubCateActivity sub = Robolectric.buildActivity(ZWXJOnlineDoSubCateActivity.class, new Intent()
+            .putExtra("viewtitle", "便民服务").putExtra("subjectId", "214")).setup().get();
+        ListView subjects = sub.findViewById(R.id.zwxj_catemodule_lv);
+        TestEnv.waitFor(() -> subjects.getAdapter().getCount() == 2);
+        assertEquals("便民指南|", row(subjects, 0));
+        click(subjects, 0);
+        ZWXJOnlineDoSubCateActivity guide = TestEnv.next(sub, ZWXJOnlineDoSubCateActivity.class);
+        ListView leaves = guide.findViewById(R.id.zwxj_catemodule_lv);
+        TestEnv.waitFor(() -> leaves.getAdapter().getCount() == 1);
+        click(leaves, 0);
+        Intent column = TestEnv.next(guide, ZWXJArticleListActivity.class).getIntent();
+        assertEquals("办事指南|2151", column.getStringExtra("viewtitle") + "|" + column.getStringExtra("subjectId"));
+        // The detail's home button (RESULT_OK) unwinds the chain back to the hall.
+        shadowOf(guide).receiveResult(column, Activity.RESULT_OK, null);
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void mailboxListsLettersWriteChecksFieldsAndCaptchaThenTheSentLetterIsListedAndViewable() {
+        FrmDBService.setConfigValue(ZWXJConfigKey.UserRealName, "赵六");
+        ZWXJMailActivity box = Robolectric.buildActivity(ZWXJMailActivity.class, new Intent()
+            .putExtra("viewtitle", "领导信箱")).setup().get();
+        ListView latest = box.findViewById(R.id.zwxj_xinxiang_list_lv);
+        TestEnv.waitFor(() -> latest.getAdapter().getCount() == 10);
+        JsonObject newest = s.portal.mails.get(s.portal.mails.size() - 1);
+        assertTrue(row(latest, 0).startsWith(newest.get("mailTitle").getAsString() + "|"));
+        click(latest, 0);
+        assertEquals(newest.get("mailId").getAsString(), shadowOf(box).getNextStartedActivity().getStringExtra("mailId"));
+
+        ListView menu = box.findViewById(R.id.zwxj_xinxiang_moudle_lv);
+        click(menu, 0);
+        ZWXJMailWriteActivity w = TestEnv.next(box, ZWXJMailWriteActivity.class);
+        assertEquals("赵六", text(w, R.id.zwxj_zxxx_name));
+        tap(w, R.id.zwxj_zxxx_send);
+        assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        type(w, R.id.zwxj_zxxx_phone, "13900001111");
+        type(w, R.id.zwxj_zxxx_address, "乌鲁木齐");
+        type(w, R.id.zwxj_zxxx_email, "zl@example.com");
+        tap(w, R.id.zwxj_zxxx_send);
+        assertEquals("请选择信件类型", ShadowToast.getTextOfLatestToast());
+        tap(w, R.id.zwxj_zxxx_type_ll);
+        ListView types = ShadowDialog.getLatestDialog().findViewById(android.R.id.list);
+        types.performItemClick(null, 2, 2);
+        assertEquals("建言献策", text(w, R.id.zwxj_zxxx_type));
+        type(w, R.id.zwxj_zxxx_subject, "关于公交线路的建议");
+        type(w, R.id.zwxj_zxxx_content, "建议增开夜班车。");
+        type(w, R.id.zwxj_zxxx_yzm, "????");
+        tap(w, R.id.zwxj_zxxx_send);
+        assertEquals("验证码输入有误", ShadowToast.getTextOfLatestToast());
+        tap(w, R.id.zwxj_zxxx_iv_yzm);
+        type(w, R.id.zwxj_zxxx_yzm, SecurityCodeUtil.getInstance().getCode());
+        tap(w, R.id.zwxj_zxxx_send);
+        TestEnv.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(w.isFinishing());
+
+        click(menu, 1);
+        ZWXJMailListActivity all = TestEnv.next(box, ZWXJMailListActivity.class);
+        ListView lv = all.findViewById(R.id.zwxj_newslist_lv);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 11);
+        assertTrue(row(lv, 0).startsWith("关于公交线路的建议|赵六  2024-06-"));
+        lv.setSelection(10);
+        TestEnv.idle(100);
+        all.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == s.portal.mails.size() && lv.getFooterViewsCount() == 0);
+        click(lv, 0);
+        ZWXJMailDetailActivity d = TestEnv.next(all, ZWXJMailDetailActivity.class);
+        WebView wv = d.findViewById(R.id.zwxj_detail_wv);
+        TestEnv.waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<h2>关于公交线路的建议</h2>") && html.contains("建议增开夜班车。"));
+        assertEquals(View.GONE, d.findViewById(R.id.zwxj_deatil_option).getVisibility());
+    }
+
+    /** A click on a ButterKnife-bound view; its debouncer takes clicks again once the main looper has run. */
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void click(AdapterView<?> lv, int position) {
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String row(AdapterView<?> lv, int position) {
+        return TestEnv.texts(lv.getAdapter().getView(position, null, lv));
+    }
+}
