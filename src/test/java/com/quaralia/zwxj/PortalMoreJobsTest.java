@@ -10,7 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,15 +20,21 @@ import com.google.gson.JsonObject;
 import com.quaralia.TestEnv;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.zwxj.info.ZWXJConfigKey;
+import com.quaralia.zwxj.main.ZWXJArticleDetailsActivity;
 import com.quaralia.zwxj.main.ZWXJArticleListActivity;
+import com.quaralia.zwxj.main.ZWXJLoginActivity;
 import com.quaralia.zwxj.main.ZWXJMailActivity;
 import com.quaralia.zwxj.main.ZWXJMailDetailActivity;
 import com.quaralia.zwxj.main.ZWXJMailListActivity;
 import com.quaralia.zwxj.main.ZWXJMailWriteActivity;
+import com.quaralia.zwxj.main.ZWXJMainActivity;
+import com.quaralia.zwxj.main.ZWXJMainModelActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoDetailActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoListActivity;
 import com.quaralia.zwxj.main.ZWXJOnlineDoSubCateActivity;
+import com.quaralia.zwxj.main.ZWXJRegisterActivity;
+import com.quaralia.zwxj.main.ZWXJSettingActivity;
 import com.quaralia.zwxj.util.SecurityCodeUtil;
 
 import org.junit.Before;
@@ -34,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -150,6 +159,108 @@ public class PortalMoreJobsTest {
         String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>关于公交线路的建议</h2>") && html.contains("建议增开夜班车。"));
         assertEquals(View.GONE, d.findViewById(R.id.zwxj_deatil_option).getVisibility());
+    }
+
+    @Test
+    public void registerChecksItsFieldsThenTheNewUserLogsInAndAWrongPasswordOrEmptyFieldIsRefused() {
+        ZWXJLoginActivity login = Robolectric.buildActivity(ZWXJLoginActivity.class).setup().get();
+        tap(login, R.id.zwxj_login_btn);
+        assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
+        tap(login, R.id.zwxj_login_text_regist);
+        ZWXJRegisterActivity reg = TestEnv.next(login, ZWXJRegisterActivity.class);
+        String[][] steps = {{"zwxj_register", "登录账号不能为空!"}, {"zwxj_register_loginid", "zhaoliu"},
+            {"zwxj_register_psw", "12345"}, {"zwxj_register", "密码不能小于6位!"}, {"zwxj_register_psw", "123456"},
+            {"zwxj_register_spsw", "123457"}, {"zwxj_register", "两次密码不一样!"}, {"zwxj_register_spsw", "123456"},
+            {"zwxj_register_name", "赵六"}, {"zwxj_register_email", "zl@example"}, {"zwxj_register", "邮箱格式有误"},
+            {"zwxj_register_email", "zl@example.com"}, {"zwxj_register_phone", "2390000111"},
+            {"zwxj_register", "手机号码格式有误"}, {"zwxj_register_phone", "13900001111"}};
+        for (String[] st : steps) {
+            int id = reg.getResources().getIdentifier(st[0], "id", reg.getPackageName());
+            if (st[0].equals("zwxj_register")) {
+                tap(reg, id);
+                assertEquals(st[0], st[1], ShadowToast.getTextOfLatestToast());
+            } else {
+                type(reg, id, st[1]);
+            }
+        }
+        tap(reg, R.id.zwxj_register);
+        TestEnv.waitFor(() -> reg.isFinishing());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("赵六", s.portal.users.get("zhaoliu")[1]);
+        tap(login, R.id.zwxj_login_text_regist);
+        ZWXJRegisterActivity again = TestEnv.next(login, ZWXJRegisterActivity.class);
+        for (Object[] f : new Object[][] {{R.id.zwxj_register_loginid, "zhaoliu"}, {R.id.zwxj_register_psw, "654321"},
+            {R.id.zwxj_register_spsw, "654321"}, {R.id.zwxj_register_email, "b@example.com"}, {R.id.zwxj_register_phone, "13900002222"}}) {
+            type(again, (Integer) f[0], (String) f[1]);
+        }
+        tap(again, R.id.zwxj_register);
+        TestEnv.waitFor(() -> "该账号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        FrmDBService.setConfigValue(ZWXJConfigKey.UserIsLogin, "");
+        type(login, R.id.zwxj_login_name, "zhaoliu");
+        tap(login, R.id.zwxj_login_btn);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.zwxj_login_password, "654321");
+        tap(login, R.id.zwxj_login_btn);
+        TestEnv.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", FrmDBService.getConfigValue(ZWXJConfigKey.UserIsLogin));
+        type(login, R.id.zwxj_login_password, "123456");
+        tap(login, R.id.zwxj_login_btn);
+        TestEnv.waitFor(() -> login.isFinishing());
+        assertEquals("1|zhaoliu|赵六|123456", FrmDBService.getConfigValue(ZWXJConfigKey.UserIsLogin) + "|"
+            + FrmDBService.getConfigValue(ZWXJConfigKey.UserLoginId) + "|" + FrmDBService.getConfigValue(ZWXJConfigKey.UserRealName)
+            + "|" + FrmDBService.getConfigValue(ZWXJConfigKey.UserPsw));
+    }
+
+    @Test
+    public void settingsChangeTheFontSizeClearTheNewsCachesAndLogOut() {
+        FrmDBService.setConfigValue(ZWXJConfigKey.UserIsLogin, "1");
+        FrmDBService.setConfigValue(ZWXJConfigKey.UserLoginId, "wangwu");
+        FrmDBService.setSecurityValue(ZWXJConfigKey.News_Fontsize, "16px");
+        FrmDBService.setSecurityValue(ZWXJConfigKey.NewsList_Cache, "[{}]");
+        ZWXJSettingActivity set = Robolectric.buildActivity(ZWXJSettingActivity.class).setup().get();
+        ListView rows = set.findViewById(R.id.setListView);
+        assertEquals("字体大小|中号|", row(rows, 0));
+        click(rows, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("18px", FrmDBService.getSecurityValue(ZWXJConfigKey.News_Fontsize));
+        assertEquals("字体大小|大号|", row(rows, 0));
+        ZWXJSettingActivity reopened = Robolectric.buildActivity(ZWXJSettingActivity.class).setup().get();
+        assertEquals("字体大小|大号|", row(reopened.findViewById(R.id.setListView), 0));
+
+        click(rows, 1);
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("", FrmDBService.getSecurityValue(ZWXJConfigKey.NewsList_Cache));
+
+        Button quit = set.findViewById(R.id.quitButton);
+        assertEquals("退出当前账号(wangwu)", quit.getText().toString());
+        quit.performClick();
+        assertTrue(set.isFinishing());
+        assertEquals("0|", FrmDBService.getConfigValue(ZWXJConfigKey.UserIsLogin) + "|" + FrmDBService.getConfigValue(ZWXJConfigKey.UserLoginId));
+        assertEquals(View.GONE, Robolectric.buildActivity(ZWXJSettingActivity.class).setup().get()
+            .findViewById(R.id.quitButton).getVisibility());
+    }
+
+    @Test
+    public void legacyHomeShowsFocusImagesAndNewsAndItsModuleGridOpensModules() {
+        ZWXJMainActivity home = Robolectric.buildActivity(ZWXJMainActivity.class).setup().get();
+        ListView lv = home.findViewById(R.id.zwxj_main_lv);
+        // header, four news of the news column, footer
+        TestEnv.waitFor(() -> lv.getCount() == 6);
+        assertTrue(row(lv, 1).startsWith("政务动态12|"));
+        assertTrue(TestEnv.texts(home.findViewById(R.id.zwxj_focus_img)).startsWith("要闻图片"));
+        lv.performItemClick(lv.getChildAt(1), 1, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZWXJArticleDetailsActivity.class.getName(), open.getComponent().getClassName());
+
+        tap(home, R.id.nbBack);
+        ZWXJMainModelActivity grid = TestEnv.next(home, ZWXJMainModelActivity.class);
+        GridView gv = grid.findViewById(R.id.zwxj_main_module_gv);
+        assertEquals(5, gv.getAdapter().getCount());
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.zwxj_module_rl).performClick();
+        Intent notices = shadowOf(grid).getNextStartedActivity();
+        assertEquals(ZWXJArticleListActivity.class.getName() + "|通知公告|100", notices.getComponent().getClassName() + "|"
+            + notices.getStringExtra("viewtitle") + "|" + notices.getStringExtra("subjectId"));
     }
 
     /** A click on a ButterKnife-bound view; its debouncer takes clicks again once the main looper has run. */
