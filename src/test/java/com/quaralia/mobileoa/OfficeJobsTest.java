@@ -174,8 +174,8 @@ public class OfficeJobsTest {
         assertEquals("公司新闻21  2026-11-09|", TestEnv.texts(row(lv, 20)));
         lv.performItemClick(null, 0, 0);
         MOAWebInfoDetailActivity d = TestEnv.next(w, MOAWebInfoDetailActivity.class);
-        TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvContent)).length() > 0);
-        assertTrue(TestEnv.texts(d.findViewById(R.id.tvTitle).getRootView()).contains("公司新闻1|2026-11-29|第1条新闻正文|反馈|暂无反馈|"));
+        TestEnv.waitFor(() -> TestEnv.texts(d.findViewById(R.id.tvTitle).getRootView())
+            .contains("公司新闻1|2026-11-29|第1条新闻正文|反馈|暂无反馈|"));
 
         menu(d, 0);
         MOAFeedBackActivity f = TestEnv.next(d, MOAFeedBackActivity.class);
