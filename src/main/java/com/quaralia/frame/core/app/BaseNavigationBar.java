@@ -30,7 +30,8 @@ public class BaseNavigationBar {
 	public BaseNavigationBar(View root, final NBBarAction action) {
 		navBar = root.findViewById(R.id.navBar);
 		nbBack = (ImageView) root.findViewById(R.id.navBackItem);
-		// The shared base layout names it navBackItem (EpointNavigationbar); screens on this bar bind it as nbBack.
+		// The shared base layout names it navBackItem (EpointNavigationbar); screens on this bar bind it as nbBack,
+		// and the layout places navLeftCustom right of nbBack.
 		nbBack.setId(R.id.nbBack);
 		nbRight = (ImageView) root.findViewById(R.id.navRightItem);
 		nbRightText = (TextView) root.findViewById(R.id.navRightTextItem);
