@@ -38,6 +38,7 @@ import com.quaralia.mobileoa.model.MoaNetDiskFileInfoModel;
 import com.quaralia.mobileoa.model.MoaNetDiskFolderInfoModel;
 import com.quaralia.mobileoa.task.MoaCollectEditCategoryTask;
 import com.quaralia.mobileoa.task.MoaCollectionAddCategoryTask;
+import com.quaralia.mobileoa.task.MoaCollectionAddTask;
 import com.quaralia.mobileoa.task.MoaCollectionDelCategoryTask;
 import com.quaralia.mobileoa.task.MoaCollectionGetCategorLstTask;
 import com.quaralia.mobileoa.task.MoaCollectionGetLstTask;
@@ -195,9 +196,18 @@ public class OfficeJobsTest {
     @Test
     public void favouritesAreCollectedFromWebInfoListedInCategoriesAndRemoved() {
         TestEnv.loginOa("lisi", "222222");
+        // Collected before opening, so the screen's check is seen answering (not collected is its own start).
+        MoaCollectionAddTask before = new MoaCollectionAddTask(0, null);
+        before.CategoryGuid = "";
+        before.CategoryName = "";
+        before.FavName = "放假通知";
+        before.FavType = "2";
+        before.RelationGuid = "wi-notice";
+        ok(before.execute());
         MOAWebInfoDetailActivity d = Robolectric.buildActivity(MOAWebInfoDetailActivity.class,
             new android.content.Intent().putExtra("InfoGuid", "wi-notice")).setup().get();
-        TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvTitle)).length() > 0);
+        TestEnv.waitFor(() -> ((TextView) d.findViewById(R.id.tvTitle)).length() > 0 && "取消收藏".equals(menuTitle(d, 1)));
+        assertEquals("已取消收藏", toast(() -> menu(d, 1)));
         assertEquals("收藏", menuTitle(d, 1));
         assertEquals("收藏成功", toast(() -> menu(d, 1)));
         assertEquals("取消收藏", menuTitle(d, 1));

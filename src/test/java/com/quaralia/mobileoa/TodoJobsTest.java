@@ -107,6 +107,7 @@ public class TodoJobsTest {
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1);
         ((EditText) a.findViewById(R.id.etKeyWord)).setText("");
         a.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 8);
         a.getNbBar().nbRight.performClick();
         grid.performItemClick(grid.getChildAt(3), 3, 3);
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 20);
@@ -267,7 +268,11 @@ public class TodoJobsTest {
         ListView files = done.findViewById(R.id.lvAttach);
         assertEquals("待办", done.getNbBar().nbTitle.getText().toString());
         assertTrue(row(files, 0).startsWith("会议议程.txt|"));
-        TestEnv.idle(600);
+        // The download thread queues the file's opening (500 ms on) after starting the list.
+        TestEnv.waitFor(() -> {
+            TestEnv.idle(100);
+            return shadowOf(m).peekNextStartedActivity() != null;
+        });
         File txt = new File(shadowOf(m).getNextStartedActivity().getData().getPath());
         assertEquals("一、总结；二、部署。", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
 

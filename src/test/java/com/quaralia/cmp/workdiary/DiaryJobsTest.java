@@ -318,6 +318,8 @@ public class DiaryJobsTest {
         gznr.getChildAt(0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         WorkContentAddActivity edit = TestEnv.next(a, WorkContentAddActivity.class);
+        // Read once the mission list is in: its spinner's selection also sets the percent.
+        TestEnv.waitFor(() -> ((Spinner) edit.findViewById(R.id.sp_wrokcontent_renwuguanlian)).getAdapter() != null);
         assertEquals("100%", ((Spinner) edit.findViewById(R.id.sp_wrokcontent_wanchengbili)).getSelectedItem());
 
         // The date picker gives "2024-3-5"; the shown week starts on Monday 2024-03-11.
