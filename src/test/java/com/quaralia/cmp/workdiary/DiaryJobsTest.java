@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +74,9 @@ public class DiaryJobsTest {
 
         LocalDate monday = LocalDate.now().minusDays(todayRow);
         a.findViewById(R.id.iv_log_date_left).performClick();
-        TestEnv.waitFor(() -> row(lv, 0).contains("|" + monday.minusDays(7).getDayOfMonth() + "日|"));
+        // The dates change at once; the week's answer closes the loading dialog.
+        TestEnv.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
+            && row(lv, 0).contains("|" + monday.minusDays(7).getDayOfMonth() + "日|"));
         assertFalse(row(lv, todayRow).contains("已填"));
         a.findViewById(R.id.iv_log_date_right).performClick();
         TestEnv.waitFor(() -> row(lv, todayRow).contains("已填"));
