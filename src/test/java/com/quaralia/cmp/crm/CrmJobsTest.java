@@ -267,8 +267,10 @@ public class CrmJobsTest {
     public void customerIsAddedWithARegionThenListedInThePicker() {
         CMP_CrmMainList_Activity m = Robolectric.buildActivity(CMP_CrmMainList_Activity.class).setup().get();
         ViewGroup seg = (ViewGroup) ((ViewGroup) m.findViewById(R.id.navCustom)).getChildAt(0);
-        seg.getChildAt(1).performClick();
         ListView lv = m.findViewById(R.id.lv);
+        // A reply is read under the tab shown when it arrives: let the actions page land first.
+        TestEnv.waitFor(() -> count(lv) == 20);
+        seg.getChildAt(1).performClick();
         TestEnv.waitFor(() -> count(lv) == 1 && row(lv, 0).contains("|王经理|") && row(lv, 0).contains("|13800000001|"));
         m.getNbBar().nbRightText.performClick();
         CMP_CrmCustomerAdd_Activity a = TestEnv.next(m, CMP_CrmCustomerAdd_Activity.class);
