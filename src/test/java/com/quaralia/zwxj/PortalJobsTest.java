@@ -32,6 +32,7 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.quaralia.TestEnv;
+import com.quaralia.frame.action.FRMUpdateAction;
 import com.quaralia.frame.core.controls.model.FrmTabIconModel;
 import com.quaralia.frame.core.db.FrmDBOpenHelper;
 import com.quaralia.frame.core.db.service.FrmDBService;
@@ -85,6 +86,9 @@ public class PortalJobsTest {
     @Before
     public void setUp() throws Exception {
         s = TestEnv.server();
+        // The installed version is the published one: the shell's update check answers at any time,
+        // and an offer dialog landing then would take the place of the latest dialog a test confirms.
+        s.frame.version = FRMUpdateAction.getAppVersion();
         // The tab fragments are made once per process: free them from a shell an earlier test left open.
         for (FrmTabIconModel t : FrmMainTabbarFragment.tabModels) {
             if (t.fragment.isAdded()) {
