@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -74,6 +75,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.PortalService;
 import stubserver.StubServer;
@@ -89,7 +91,10 @@ public class PortalJobsTest {
         // The installed version is the published one: the shell's update check answers at any time,
         // and an offer dialog landing then would take the place of the latest dialog a test confirms.
         s.frame.version = FRMUpdateAction.getAppVersion();
-        // The tab fragments are made once per process: free them from a shell an earlier test left open.
+        // The tab fragments are made once per process: free them from a shell an earlier test left open,
+        // once that shell's loads have answered (a reply reaching a freed fragment finds no screen).
+        ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(Class.forName("com.quaralia.frame.core.task.TaskRunner"), "executor");
+        TestEnv.waitFor(() -> tasks.getCompletedTaskCount() == tasks.getTaskCount() && shadowOf(Looper.getMainLooper()).isIdle());
         for (FrmTabIconModel t : FrmMainTabbarFragment.tabModels) {
             if (t.fragment.isAdded()) {
                 t.fragment.getFragmentManager().beginTransaction().remove(t.fragment).commitAllowingStateLoss();
