@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+import static stubserver.StubServer.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -440,7 +443,7 @@ public class MailService {
     private static JsonArray wrapAll(String itemKey, List<JsonObject> rows) {
         JsonArray arr = new JsonArray();
         for (JsonObject x : rows) {
-            arr.add(OaService.wrap(itemKey, x));
+            arr.add(wrap(itemKey, x));
         }
         return arr;
     }
@@ -467,10 +470,6 @@ public class MailService {
             }
         }
         return out;
-    }
-
-    static String str(JsonObject o, String key) {
-        return OaService.str(o, key);
     }
 
     static String now() {

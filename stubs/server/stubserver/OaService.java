@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+import static stubserver.StubServer.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -327,16 +330,6 @@ public class OaService {
             i.addProperty(kv[0], kv[1]);
         }
         return i;
-    }
-
-    static JsonObject wrap(String title, JsonElement item) {
-        JsonObject o = new JsonObject();
-        o.add(title, item);
-        return o;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     public static String md5(String s) {

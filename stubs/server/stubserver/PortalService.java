@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -275,10 +277,6 @@ public class PortalService {
 
     public void register(String userName, String password, String realName) {
         users.put(userName, new String[] {password, realName});
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     static JsonObject reply(String ret, String msg, JsonObject data) {

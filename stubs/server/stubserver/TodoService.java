@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.str;
+import static stubserver.StubServer.wrap;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -220,17 +223,6 @@ public class TodoService {
         f.addProperty("HandleUserName", user);
         f.addProperty("Opinion", opinion);
         return f;
-    }
-
-    static JsonObject wrap(String key, JsonElement e) {
-        JsonObject o = new JsonObject();
-        o.add(key, e);
-        return o;
-    }
-
-    static String str(JsonObject p, String key) {
-        JsonElement e = p.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     public Item find(String guid) {

@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quaralia.androidmobile.core.net.EpointDownloadThread;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.net.HttpUtil;
 import com.quaralia.mobileim.model.IMChatMsgModel;
@@ -29,11 +30,6 @@ import com.quaralia.mobileoa.utils.FrmGalleryPreviewActivity;
 import com.quaralia.zwxj.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,39 +144,11 @@ public class IMChatAction {
 			public void run() {
 				String path = getImCachePath() + name.substring(name.lastIndexOf("/") + 1);
 				int rowid = ImDBFrameUtil.updateFileStateByMsgId(entity.msgid, "4");
-				boolean ok = downloadFile(url, path);
+				boolean ok = EpointDownloadThread.download(url, path);
 				rowid = ImDBFrameUtil.updateFileStateByMsgId(entity.msgid, ok ? "3" : "0");
 				new IMChatSendMsgAction(con).send2Activity(rowid, path);
 			}
 		}).start();
-	}
-
-	private static boolean downloadFile(String url, String path) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(path);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			new File(path).delete();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 
 	/**

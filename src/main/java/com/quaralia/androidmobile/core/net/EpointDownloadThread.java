@@ -30,34 +30,46 @@ public class EpointDownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		String path = "";
-		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				File file = new File(savePath);
-				file.getParentFile().mkdirs();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
-				path = savePath;
-			}
-			conn.disconnect();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		final String result = path;
+		final String result = download(url, savePath) ? savePath : "";
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				nofify.doAfterDownloaded(result);
 			}
 		});
+	}
+
+	/**
+	 * 把url下载到savePath(建好上级目录)，成功返回true；失败时删掉不完整的文件
+	 */
+	public static boolean download(String url, String savePath) {
+		HttpURLConnection conn = null;
+		File file = new File(savePath);
+		try {
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return false;
+			}
+			file.getParentFile().mkdirs();
+			InputStream in = conn.getInputStream();
+			FileOutputStream out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			in.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			file.delete();
+			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 	}
 
 	public interface EpointDownloadNofify {
