@@ -40,19 +40,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.CacheRequest;
-import java.net.CacheResponse;
-import java.net.ResponseCache;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -114,40 +104,8 @@ public class FrameJobsTest {
 
         ShadowToast.reset();
         SMPTrain1Activity train = Robolectric.buildActivity(SMPTrain1Activity.class).setup().get();
-        ResponseCache.setDefault(new ResponseCache() {
-            // The JDK server behind the proxy refuses the empty path of "http://www.baidu.com": ask for "/".
-            @Override
-            public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) throws IOException {
-                if (!"/".equals(uri.getRawPath())) {
-                    return null;
-                }
-                URLConnection c = new URL(uri.toString()).openConnection();
-                c.setUseCaches(false);
-                byte[] body = c.getInputStream().readAllBytes();
-                return new CacheResponse() {
-                    @Override
-                    public Map<String, List<String>> getHeaders() {
-                        return c.getHeaderFields();
-                    }
-
-                    @Override
-                    public InputStream getBody() {
-                        return new ByteArrayInputStream(body);
-                    }
-                };
-            }
-
-            @Override
-            public CacheRequest put(URI uri, URLConnection conn) {
-                return null;
-            }
-        });
-        try {
-            train.findViewById(R.id.btTest).performClick();
-            assertEquals(s.frame.homePage, TestEnv.toast());
-        } finally {
-            ResponseCache.setDefault(null);
-        }
+        train.findViewById(R.id.btTest).performClick();
+        assertEquals(s.frame.homePage, TestEnv.toast());
     }
 
     @Test

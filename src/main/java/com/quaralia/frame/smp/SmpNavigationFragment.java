@@ -63,7 +63,9 @@ public class SmpNavigationFragment extends Fragment implements View.OnClickListe
                 }
                 transaction.show(mail);
             } else {
-                // On first mail add an existing notice is not hidden, so both may show at once.
+                if (notice != null) {
+                    transaction.hide(notice);
+                }
                 transaction.add(R.id.frgContent, mailFragment, "mail");
             }
         } else {
