@@ -115,10 +115,13 @@ public class TodoJobsTest {
         click(a.getWindow().getDecorView(), "已办");
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 1 && row(lv, 0).startsWith("上周例会纪要"));
         s.todo.find("todo-3").done = true;
+        s.todo.find("todo-3").clientIdentifier = "223b3af7-3ff4-4b53-8fa7-85f89779c1c5"; // a bus application
         Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pull.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pull.get(a.findViewById(R.id.swipeRefreshLayout))).onRefresh();
         TestEnv.waitFor(() -> a.handleAdapter.getCount() == 2);
+        tap(lv, 0);
+        assertEquals("0", shadowOf(a).getNextStartedActivity().getStringExtra("istodo"));
         tap(lv, 1);
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(MOATodoDetailActivity.class.getName(), open.getComponent().getClassName());

@@ -84,7 +84,7 @@ public class CMP_BusApply_Activity extends MOABaseActivity implements
             etKMAfterUsed.setEnabled(true);
         }
 
-        moaTodoAction.getTodoDetailTask(MessageItemGuid, "1");
+        moaTodoAction.getTodoDetailTask(MessageItemGuid, istodo);
         GetBusApplyDetail();
 
     }
@@ -121,13 +121,17 @@ public class CMP_BusApply_Activity extends MOABaseActivity implements
 
     @Override
     public void refresh(int taskId, final Object obj) {
-        if (taskId == 2) {
+        if (taskId == 2 || taskId == 6) {
             // 继续处理
             new FrmTaskDealFlow(this, (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 
                 @Override
                 public void deal() {
-                    moaTodoAction.getTodoDetailByJson((JsonObject) obj);
+                    if (taskId == 6) {
+                        moaTodoAction.getDoneDetailByJson((JsonObject) obj);
+                    } else {
+                        moaTodoAction.getTodoDetailByJson((JsonObject) obj);
+                    }
                     // 显示相应的按钮列表
                     ibOpearate.setVisibility(View.VISIBLE);
                     // 附件列表是否有数据

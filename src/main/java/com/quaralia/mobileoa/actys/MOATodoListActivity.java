@@ -222,6 +222,7 @@ public class MOATodoListActivity extends MOABaseActivity implements
 				intent.putExtra("MessageItemGuid", mhandle.MessageItemGuid);
 				intent.putExtra("bzmc", mhandle.Title);
 				intent.putExtra("CanHanle", mhandle.CanHanle);
+				intent.putExtra("istodo", IsTodo ? "1" : "0");
 				startActivity(intent);
 			} else {
 				// A missing CanHanle is treated as "0". In to-do mode, "0" shows the PC-only hint

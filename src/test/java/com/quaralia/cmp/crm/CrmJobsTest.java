@@ -101,6 +101,8 @@ public class CrmJobsTest {
         assertTrue(row(lv, 0).contains("回访客户21|") && row(lv, 0).contains("|华光科技|") && row(lv, 0).contains("|上门|"));
         assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivUnfinished).getVisibility());
         assertEquals(1, lv.getFooterViewsCount());
+        click(lv, 20); // the 加载中... footer does nothing
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         lv.setSelection(20);
         TestEnv.idle(100);
@@ -180,15 +182,17 @@ public class CrmJobsTest {
     public void plannedActionIsEditedIntoACallFromTheCallLogAndTurnedIntoADiaryEntry() {
         Robolectric.setupContentProvider(CallLogStandIn.class, CallLog.AUTHORITY);
         Map<String, String> planned = s.crm.actions.get(20);
-        CMP_CrmDetail_Activity d = detail(0, planned.get("RowGuid"), "上门");
+        planned.put("ActionType", "02");
+        CMP_CrmDetail_Activity d = detail(0, planned.get("RowGuid"), "拜访");
         TestEnv.waitFor(() -> "编辑".contentEquals(d.getNbBar().nbRightText.getText()));
         d.getNbBar().nbRightText.performClick();
         assertTrue(d.isFinishing());
         CMP_CrmActionAdd_Activity a = TestEnv.next(d, CMP_CrmActionAdd_Activity.class);
         Spinner state = a.findViewById(R.id.crmadd_actionsate);
         TestEnv.waitFor(() -> state.getAdapter() != null);
-        assertEquals("修改相关行动|回访客户21|华光科技|预计划", ((TextView) a.findViewById(R.id.navTitleItem)).getText() + "|"
-            + text(a, R.id.crmadd_title) + "|" + text(a, R.id.crmadd_cusname) + "|" + state.getSelectedItem());
+        assertEquals("修改相关行动|回访客户21|华光科技|预计划|上门(拜访)", ((TextView) a.findViewById(R.id.navTitleItem)).getText() + "|"
+            + text(a, R.id.crmadd_title) + "|" + text(a, R.id.crmadd_cusname) + "|" + state.getSelectedItem() + "|"
+            + ((Spinner) a.findViewById(R.id.crmadd_type)).getSelectedItem());
 
         ((Spinner) a.findViewById(R.id.crmadd_type)).setSelection(3);
         assertEquals(View.VISIBLE, a.findViewById(R.id.action_ll7).getVisibility());
@@ -201,12 +205,12 @@ public class CrmJobsTest {
         el.expandGroup(2);
         el.performItemClick(null, 3, 0);
         back(a, calls);
-        assertEquals(today + " 09:15:30|13800000001|3", text(a, R.id.crmadd_startcalltime) + "|" + text(a, R.id.crmadd_callphone)
+        assertEquals(today + " 09:15:30|13800000001|2", text(a, R.id.crmadd_startcalltime) + "|" + text(a, R.id.crmadd_callphone)
             + "|" + text(a, R.id.crmadd_callduration));
         state.setSelection(1);
         submit(a);
         assertEquals("修改成功", TestEnv.toast());
-        assertEquals("04|02|2|3|回访客户21", planned.get("ActionType") + "|" + planned.get("ActionSate") + "|"
+        assertEquals("04|02|2|2|回访客户21", planned.get("ActionType") + "|" + planned.get("ActionSate") + "|"
             + planned.get("CallType") + "|" + planned.get("CallDuration") + "|" + planned.get("ActionName"));
 
         CMP_CrmDetail_Activity call = detail(0, planned.get("RowGuid"), "电话");
@@ -319,6 +323,10 @@ public class CrmJobsTest {
                 + text(b, R.id.et_applyPerson) + "|" + text(b, R.id.tvapplyDep) + "|" + text(b, R.id.tvPersonCount) + "|"
                 + text(b, R.id.etbusaddress) + "|" + text(b, R.id.etbusdriver) + "|" + text(b, R.id.etKMBefore));
             assertTrue(b.findViewById(R.id.etKMAfter).isEnabled());
+            it.done = true; // handled, then opened from the 已办 tab: its steps and attachments load
+            CMP_BusApply_Activity done = Robolectric.buildActivity(CMP_BusApply_Activity.class, new Intent().putExtra("istodo", "0")
+                .putExtra("MessageItemGuid", it.guid).putExtra("bzmc", it.title).putExtra("CanHanle", it.canHandle)).setup().get();
+            TestEnv.waitFor(() -> done.findViewById(R.id.btnOperate).getVisibility() == View.VISIBLE);
         } finally {
             s.todo.items.remove(it);
         }
@@ -347,7 +355,7 @@ public class CrmJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor c = new MatrixCursor(new String[] {"number", "duration", "type", "date", "name"});
             long at = LocalDate.now().atTime(9, 15, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            c.addRow(new Object[] {"13800000001", "125", "2", String.valueOf(at), "王经理"});
+            c.addRow(new Object[] {"13800000001", "120", "2", String.valueOf(at), "王经理"});
             c.addRow(new Object[] {"13900000002", "1", "1", String.valueOf(at), null});
             c.addRow(new Object[] {"10086", "300", "3", String.valueOf(at), null});
             return c;

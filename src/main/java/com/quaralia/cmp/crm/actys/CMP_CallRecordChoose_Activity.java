@@ -41,7 +41,7 @@ public class CMP_CallRecordChoose_Activity extends MOABaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setLayout(R.layout.cmp_crm_expandablelist_layout);
-		getNbBar().setNBTitle("选择签到时间");
+		getNbBar().setNBTitle("选择通话记录");
 		// Must run before the adapter is created, since the adapter only reads groupData and
 		// childData.
 		getData();
@@ -141,8 +141,8 @@ public class CMP_CallRecordChoose_Activity extends MOABaseActivity implements
 						// same yyyy-MM-dd layout is required on both sides.
 						if(time.contains(dataStrings[0]) || time.contains(dataStrings[1]) || time.contains(dataStrings[2]) ){
 						name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-						// 换算成分钟数（整除后加1）
-						duration = (Integer.parseInt(duration) / 60 + 1) + "";
+						// 换算成分钟数（向上取整）
+						duration = ((Integer.parseInt(duration) + 59) / 60) + "";
 						// 保存到数据
 						CallRecordModel callRecordModel = new CallRecordModel();
 						callRecordModel.name = name;

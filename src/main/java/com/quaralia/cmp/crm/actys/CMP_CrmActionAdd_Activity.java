@@ -585,10 +585,11 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 						actionTypeDataAdapter.add(actionTypeList.get(i).ItemText);
 						// An existing record is matched to the spinner by display text, not by
 						// ItemValue, although updateInfo stores ItemValue back into ActionType.
-						// Items 1 and 2 were relabelled just above, so they only match if the
-						// stored value already has the combined form.
+						// Items 1 and 2 were relabelled just above, so they also match in the
+						// combined form.
 						if (temp != null
-								&& actionTypeList.get(i).ItemText.equals(temp.ActionType)) {
+								&& (actionTypeList.get(i).ItemText.equals(temp.ActionType)
+								|| actionTypeList.get(i).ItemText.equals(type1 + "(" + temp.ActionType + ")"))) {
 							default_position = i;
 						}
 					}

@@ -234,10 +234,10 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 	//点击列表item的触发的事件，进入详情页面
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id){		
+		// The footer row lies past mData.size(), so taps on it are ignored.
+		if (position >= mData.size()) return;
 		Intent intent = new Intent(this,CMP_CrmDetail_Activity.class);
 		intent.putExtra("whichSegAction", whichSegAction);
-		// position indexes mData directly. The footer row lies past mData.size(), so clicking it
-		// would be out of range.
 		intent.putExtra("RowGuid", mData.get(position).RowGuid);
 		intent.putExtra("ActionType", mData.get(position).ActionType);
 		

@@ -154,7 +154,8 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 	//点击客户后，返回所选则的客户信息
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// position is used directly. Clicking the footer row would be past the end of cuslist.
+		// The footer row lies past the end of cuslist, so taps on it are ignored.
+		if (position >= cuslist.size()) return;
 		Map<String, String> c =cuslist.get(position);
 		Intent intent=new Intent();
 		intent.putExtra("ItemText", c.get("ItemText"));
