@@ -26,8 +26,6 @@ public class DiaryService {
     public final List<Map<String, String>> budgets = new ArrayList<>();
     /** Audit lines: {checker UserGuid, Flag sq/xm/bm, audited UserGuid}. */
     public final List<String[]> audits = new ArrayList<>();
-    /** Attendance records: {UserGuid, date, AttendTime, AttendLocation, SourceType}. */
-    public final List<String[]> attendance = new ArrayList<>();
 
     private final StubServer s;
     private int seq;
@@ -176,8 +174,10 @@ public class DiaryService {
             if (f == null || !isNumber(p.get("BXMoney"))) {
                 return "<Result>false</Result><Alert>" + (f == null ? "费用不存在" : "报销金额应为数字") + "</Alert>";
             }
-            String type = code(s.crm.codeItems, "CBM_报销类别", p.get("BXType"));
-            f.put("BXType", type);
+            // Allowances are made with an empty code: their stored type stays.
+            if (!p.get("BXType").isEmpty()) {
+                f.put("BXType", code(s.crm.codeItems, "CBM_报销类别", p.get("BXType")));
+            }
             f.put("BXTypeCode", p.get("BXType"));
             setPlace(f, p.get("FaShengDi"));
             for (String k : new String[] {"BXMoney", "KMnum", "Remarks", "BudgetGuid", "BudgetDetailGuid", "BudgetName",
@@ -244,10 +244,10 @@ public class DiaryService {
                 return "anyType{}";
             }
             StringBuilder k = new StringBuilder("<KaoQinDetails>");
-            for (String[] a : attendance) {
-                if (a[0].equals(d.userGuid) && a[1].equals(d.date)) {
-                    k.append("<K>").append(el("AttendTime", a[2])).append(el("AttendLocation", a[3]))
-                        .append(el("SourceType", a[4])).append("</K>");
+            for (Map<String, String> a : s.crm.attendance) { // that user's check-ins of that day
+                if (a.get("UserGuid").equals(d.userGuid) && a.get("AttendTime").startsWith(d.date)) {
+                    k.append("<K>").append(el("AttendTime", a.get("AttendTime")))
+                        .append(el("AttendLocation", a.get("AttendLocation"))).append("</K>");
                 }
             }
             return cdata("RZPerson", d.person) + cdata("Experience", d.experience) + cdata("LDPS", d.ldps)

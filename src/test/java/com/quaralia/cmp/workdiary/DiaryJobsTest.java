@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Map;
 
+import stubserver.CrmService;
 import stubserver.DiaryService;
 import stubserver.StubServer;
 
@@ -227,11 +228,19 @@ public class DiaryJobsTest {
         Map<String, String> fee = s.diary.find(LISI, today).fees.get(1);
         assertEquals("研发预算|公车加油|150|35", fee.get("BudgetName") + "|" + fee.get("BXType") + "|" + fee.get("BXMoney")
             + "|" + fee.get("KMnum"));
+        drfy.getChildAt(0).performClick(); // the allowance keeps its type when edited
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowToast.reset();
+        save(TestEnv.next(a, QTFYAddActivity.class));
+        assertEquals("修改成功", TestEnv.toast());
+        assertEquals("出差补贴", s.diary.find(LISI, today).fees.get(0).get("BXType"));
     }
 
     @Test
     public void auditorApprovesADiaryAndTheWriterSeesIt() {
         DiaryService.Diary d = s.diary.addEntry(LISI, today, "接口联调", "8");
+        Map<String, String> in = CrmService.add(s.crm.attendance, "UserGuid", LISI, "AttendTime", today + " 08:58:00",
+            "AttendLocation", "软件园A座");
         d.status = "已填";
         TestEnv.loginOa("zhangsan", "111111");
         WorkAuditMainActivity m = Robolectric.buildActivity(WorkAuditMainActivity.class).setup().get();
@@ -246,6 +255,8 @@ public class DiaryJobsTest {
         WorkAuditDetailActivity det = TestEnv.next(people, WorkAuditDetailActivity.class);
         LinearLayout gznr = det.findViewById(R.id.ll_gznr);
         TestEnv.waitFor(() -> TestEnv.texts(gznr).contains("接口联调"));
+        assertTrue(TestEnv.texts(gznr).startsWith("考勤记录|软件园A座|" + today + " 08:58:00|"));
+        s.crm.attendance.remove(in);
         LinearLayout comment = (LinearLayout) gznr.getChildAt(gznr.getChildCount() - 1);
         ((EditText) comment.getChildAt(1)).setText("完成得很好");
         det.findViewById(R.id.btcheck).performClick();
