@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -159,6 +160,24 @@ public class PortalService {
         s.http("/webapi/subject/tree", r -> {
             JsonObject d = new JsonObject();
             d.add("newslist", subtree(r.query.get("subjectId")));
+            return json(reply("0", "ok", d));
+        });
+        // Per listed subject id (empty ones skipped): its articles in all, and those dated today.
+        s.http("/webapi/subject/count", r -> {
+            String today = LocalDate.now().toString();
+            JsonArray sub = new JsonArray();
+            for (String id : r.query.getOrDefault("subjectId", "").split(",")) {
+                if (!id.isEmpty()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("subjectId", id);
+                    o.addProperty("totalcount", String.valueOf(articles.stream().filter(x -> x.subjectId.equals(id)).count()));
+                    o.addProperty("newcount", String.valueOf(articles.stream()
+                        .filter(x -> x.subjectId.equals(id) && x.date.startsWith(today)).count()));
+                    sub.add(o);
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("sublist", sub);
             return json(reply("0", "ok", d));
         });
     }

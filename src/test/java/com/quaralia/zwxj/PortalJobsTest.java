@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -166,9 +167,9 @@ public class PortalJobsTest {
         lv.setSelection(lv.getCount() - 1);
         TestEnv.idle(100);
         home.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        // Later pages come from the whole news column (10095), from its second page on.
-        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 12);
-        assertTrue(row(lv, 5).startsWith("首页要闻2|") && row(lv, 6).startsWith("政务动态7|"));
+        // Later pages come from the same column (104): its second page holds the one left, and the footer goes.
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 7 && lv.getFooterViewsCount() == 0);
+        assertTrue(row(lv, 5).startsWith("首页要闻2|") && row(lv, 6).startsWith("首页要闻1|"));
 
         GridView modules = (GridView) ((ViewPager) home.findViewById(R.id.zwxj_module_vp)).getChildAt(0);
         modules.getChildAt(0).findViewById(R.id.zwxj_module_rl).performClick();
@@ -184,11 +185,17 @@ public class PortalJobsTest {
 
     @Test
     public void newsAndHallTabsAndCategoryScreensOpenWhatTheirRowsAndTilesName() {
+        PortalService.Article today = s.portal.addArticle("107", "政务要闻4", false);
+        today.date = LocalDate.now() + " 08:00:00";
         ZWXJMainNewActivity m = shell();
         LinearLayout bar = m.findViewById(R.id.llTabbar);
         bar.getChildAt(1).performClick();
         TestEnv.idle(10);
         ListView cats = (ListView) tab(m, FrmZwywFragment.class).getView().findViewById(R.id.zwxj_catemodule_lv);
+        // today's / all articles of each column; the link rows have none
+        TestEnv.waitFor(() -> row(cats, 1).equals("政务要闻|1|/4|"));
+        assertEquals("中央要闻||部门要闻|0|/0|", row(cats, 0) + "|" + row(cats, 2));
+        s.portal.articles.remove(today);
         click(cats, 1);
         Intent list = started(m, ZWXJArticleListActivity.class);
         assertEquals("政务要闻|107", list.getStringExtra("viewtitle") + "|" + list.getStringExtra("subjectId"));
@@ -347,6 +354,9 @@ public class PortalJobsTest {
         ZWXJCommonSearchActivity again = TestEnv.next(found, ZWXJCommonSearchActivity.class);
         ListView history = again.findViewById(R.id.lv);
         assertEquals("通知|", row(history, 0));
+        // A keyword row drawn in a recycled clear row takes back its own colour.
+        View recycled = history.getAdapter().getView(1, null, history);
+        assertEquals(0xFF000000, ((TextView) history.getAdapter().getView(0, recycled, history)).getCurrentTextColor());
         click(history, 0);
         assertEquals("通知", TestEnv.next(found, ZWXJSearchListActivity.class).getIntent().getStringExtra("keyword"));
         assertTrue(found.isFinishing());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -13,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +126,7 @@ public class PortalMoreJobsTest {
         assertEquals("赵六", text(w, R.id.zwxj_zxxx_name));
         tap(w, R.id.zwxj_zxxx_send);
         assertEquals("请输入联系电话", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         type(w, R.id.zwxj_zxxx_phone, "13900001111");
         type(w, R.id.zwxj_zxxx_address, "乌鲁木齐");
         type(w, R.id.zwxj_zxxx_email, "zl@example.com");
@@ -252,6 +256,13 @@ public class PortalMoreJobsTest {
         lv.performItemClick(lv.getChildAt(1), 1, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ZWXJArticleDetailsActivity.class.getName(), open.getComponent().getClassName());
+        // The header and the loading footer open nothing.
+        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, 5, 0);
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        // five modules, three a page: two pages, two dots
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.zwxj_module_vp)).getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) home.findViewById(R.id.zwxj_module_pot)).getChildCount());
 
         tap(home, R.id.nbBack);
         ZWXJMainModelActivity grid = TestEnv.next(home, ZWXJMainModelActivity.class);

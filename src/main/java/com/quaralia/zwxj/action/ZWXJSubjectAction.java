@@ -97,9 +97,7 @@ public class ZWXJSubjectAction {
         JsonArray sublistArray = object.get("data").getAsJsonObject().get("sublist").getAsJsonArray();
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < sublistArray.size(); j++) {
-                // The j index selects from list, not from sublistArray, so list must hold at least
-                // as many items as sublistArray or this throws.
-                if (list.get(i).subjectId.equals(list.get(j).subjectId)) {
+                if (list.get(i).subjectId.equals(sublistArray.get(j).getAsJsonObject().get("subjectId").getAsString())) {
                     list.get(i).totalcount = sublistArray.get(j).getAsJsonObject().get("totalcount").getAsString();
                     list.get(i).newcount = sublistArray.get(j).getAsJsonObject().get("newcount").getAsString();
                 }

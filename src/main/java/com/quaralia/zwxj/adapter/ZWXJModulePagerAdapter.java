@@ -15,19 +15,20 @@ import java.util.List;
  */
 public class ZWXJModulePagerAdapter extends PagerAdapter {
 
-    private static final int PAGE_SIZE = 5;
+    private int pageSize;
     private Context context;
     private List<ZWXJModuleModel> list;
 
-    public ZWXJModulePagerAdapter(Context context, List<ZWXJModuleModel> list) {
+    public ZWXJModulePagerAdapter(Context context, List<ZWXJModuleModel> list, int pageSize) {
         super();
         this.context = context;
         this.list = list;
+        this.pageSize = pageSize;
     }
 
     @Override
     public int getCount() {
-        return (list.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+        return (list.size() + pageSize - 1) / pageSize;
     }
 
     @Override
@@ -38,9 +39,9 @@ public class ZWXJModulePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         GridView gv = new GridView(context);
-        gv.setNumColumns(PAGE_SIZE);
+        gv.setNumColumns(pageSize);
         gv.setAdapter(new ZWXJModuleAdapter(context,
-                list.subList(position * PAGE_SIZE, Math.min(list.size(), (position + 1) * PAGE_SIZE))));
+                list.subList(position * pageSize, Math.min(list.size(), (position + 1) * pageSize))));
         container.addView(gv);
         return gv;
     }

@@ -105,13 +105,12 @@ public class ZWXJCommonSearchActivity extends Activity implements View.OnClickLi
             // is the clear row.
             if (position < keyWordsList.size())
             {
+                viewHolder.tvWord.setTextColor(getResources().getColor(R.color.black));
                 viewHolder.tvWord.setGravity(Gravity.CENTER_VERTICAL);
                 viewHolder.tvWord.setText(keyWordsList.get(position));
             }
             else
             {
-                // A recycled view may come back here with grey text; the keyword branch never
-                // resets the colour, so keyword rows can inherit it.
                 viewHolder.tvWord.setTextColor(getResources().getColor(R.color.text_grey));
                 viewHolder.tvWord.setGravity(Gravity.CENTER);
                 viewHolder.tvWord.setText("清除历史记录");

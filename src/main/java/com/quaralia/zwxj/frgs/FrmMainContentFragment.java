@@ -114,7 +114,7 @@ public class FrmMainContentFragment extends MOABaseFragment implements IEpointTa
 		// one; click handling subtracts 1 for this.
 		lvNews.addHeaderView(headerView);
 		moduleList = ZWXJModuleInfo.getMainModuleInfo();
-		moduleAdapter = new ZWXJModulePagerAdapter(getContext(), moduleList);
+		moduleAdapter = new ZWXJModulePagerAdapter(getContext(), moduleList, modulePageSize);
 		vpModule.setAdapter(moduleAdapter);
 		newsAdapter = new ZWXJArticleListAdapter(getContext(), newslist);
 		lvNews.setAdapter(newsAdapter);
@@ -338,7 +338,7 @@ public class FrmMainContentFragment extends MOABaseFragment implements IEpointTa
 			// page is raised before the request, so the response's page test and size check use
 			// the new page number.
 			page++;
-			ZWXJArticeAction.getNewsList(FrmMainContentFragment.this, "10095", page + "", count + "", "2",
+			ZWXJArticeAction.getNewsList(FrmMainContentFragment.this, "104", page + "", count + "", "2",
 					ZWXJArticeAction.TaskId_GetNewsList);
 		}
 	}

@@ -59,12 +59,12 @@ public class FrmZwywFragment extends MOABaseFragment implements AdapterView.OnIt
 	{
 		super.onResume();
 		getNbBar().nbBack.setImageResource(R.drawable.zwxj_main_leftpage);
-		// Builds a comma-joined list of subject ids that this method does not use after the loop.
 		String subjectId = "";
 		for (ZWXJCateModuleModel m : list)
 		{
 			subjectId += m.subjectId + ",";
 		}
+		ZWXJSubjectAction.getSubjectCount(this, subjectId.substring(0, subjectId.length() - 1));
 	}
 
 	@Override

@@ -133,8 +133,6 @@ public class ZWXJMailWriteActivity extends MOABaseActivity implements IEpointTas
      * email formats are not checked.
      */
     private void sendMail() {
-        // The loading shown here is not hidden on the warning branches.
-        showLoading();
         // 数据校验
         if (etName.getText().toString().trim().length() == 0) {
             EpointToast.showWorning(this, "请输入姓名");

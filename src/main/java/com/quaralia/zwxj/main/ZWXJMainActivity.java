@@ -97,7 +97,7 @@ public class ZWXJMainActivity extends MOABaseActivity implements IEpointTaskCall
 		initdate();
 		
 		moduleList = ZWXJModuleInfo.getMainModuleInfo();
-		moduleAdapter = new ZWXJModulePagerAdapter(this, moduleList);
+		moduleAdapter = new ZWXJModulePagerAdapter(this, moduleList, 3);
 		vpModule.setAdapter(moduleAdapter);
 		initModulePot();
 		
@@ -108,9 +108,10 @@ public class ZWXJMainActivity extends MOABaseActivity implements IEpointTaskCall
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// position-1 skips the header view; a tap on the header or the footer opens nothing.
+				if(position-1<0 || position-1>=newslist.size())
+					return;
 				Intent intent = new Intent(ZWXJMainActivity.this, ZWXJArticleDetailsActivity.class);
-				// position-1 skips the header view. A tap on the footer would index past the end
-				// of newslist.
 				intent.putExtra("articleId", newslist.get(position-1).articleId);
 				intent.putExtra("articleUrl",newslist.get(position-1).articleUrl);
 			    startActivity(intent);

@@ -239,9 +239,9 @@ public class EpointCommonSearchActivity extends Activity implements View.OnClick
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // Recycled views keep their earlier gravity and colour. Gravity is reset here on
-            // history rows, but the grey colour from the clear row is not undone.
+            // Recycled views keep their earlier gravity and colour, so history rows reset both.
             if (position < keyWordsList.size()) {
+                holder.tvWord.setTextColor(getResources().getColor(R.color.black));
                 holder.tvWord.setGravity(Gravity.CENTER_VERTICAL);
                 holder.tvWord.setText(keyWordsList.get(position));
             } else {
