@@ -31,7 +31,8 @@ import java.util.Set;
  * Stand-in for the IM server: the real Moquette broker on a free loopback port (its address goes
  * to clients through the platform's login reply, PlatformService.mqttServer), a router that takes
  * what clients publish on EpointMsgServerTopic and hands it on EpointMsgClientTopic to the
- * receiver's clients only (or a group's other members), the IM SOAP methods under
+ * receiver's clients only (or a group's other members; presence to everyone, stamped with the
+ * server's time), the IM SOAP methods under
  * /openapi/server.php, file upload/download and /admin/getservertime.php.
  */
 public class ImService {
@@ -153,6 +154,8 @@ public class ImService {
             for (ClientDescriptor c : broker.listConnectedClients()) {
                 to.add(c.getClientID());
             }
+            o.addProperty("sendtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            json = outer.toString();
         }
         to.remove(fromClient);
         deliver(json, to);

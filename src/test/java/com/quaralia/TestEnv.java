@@ -44,7 +44,6 @@ public final class TestEnv {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         FrmDBService.setSecurityValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", server.url("/MobilePlatform6"));
-        FrmDBService.setSecurityValue("MOAConfigKeys_IM_ServerIP", server.url(""));
         // ButterKnife's @OnClick ignores clicks until a post re-enables them; a test that ends before
         // that post runs would leave every later test's @OnClick dead, so each test starts enabled.
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");

@@ -64,11 +64,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
@@ -179,7 +178,7 @@ public class ImJobsTest {
     public void serviceConnectsWithPresenceShowsStateOnChatListReconnectsAndStops() throws Exception {
         peer();
         openMain();
-        assertEquals("{\"users\":{\"login\":{\"userid\":\"1000\",\"logintype\":\"2\"}}}", peerGot("login"));
+        assertTrue(peerGot("login").startsWith("{\"users\":{\"login\":{\"userid\":\"1000\",\"logintype\":\"2\",\"sendtime\":\"20"));
         TestEnv.waitFor(() -> "1".equals(FrmDBService.getSecurityValue("LOGIN_STATE")));
         ((ViewGroup) main.findViewById(R.id.llTabbar)).getChildAt(3).performClick();
         TestEnv.idle(0);
@@ -198,6 +197,11 @@ public class ImJobsTest {
         assertEquals("0", stored("1001", "0").get(0).issend);
         TestEnv.waitFor(() -> s.im.clientsOf("1000").isEmpty());
         assertEquals(MOALoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(peerGot("logout").contains("\"userid\":\"1000\""));
+        mainCtl.pause().stop().destroy();
+        TestEnv.loginOa("zhangsan", "111111");
+        openMain();
+        TestEnv.waitFor(() -> peerGot.stream().filter(m -> m.contains("\"login\"")).count() == 2);
     }
 
     @Test
@@ -218,6 +222,9 @@ public class ImJobsTest {
         assertTrue(sent, sent.startsWith("{\"chat\":{\"sendmessage\":") && sent.contains("\"content\":\"你好[EM]3[/EM]\",\"sender\":\"1000\",\"receiver\":\"1001\""));
         TestEnv.waitFor(() -> "1".equals(stored("1001", "0").get(0).issend));
         assertEquals("", et.getText().toString());
+        et.setText("水位\"超警\"了，速报");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(peerGot("超警").contains("\"content\":\"水位\\\"超警\\\"了，速报\""));
 
         File png = new File(AppUtil.getApplicationContext().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -241,7 +248,7 @@ public class ImJobsTest {
         assertTrue(peerGot("filetrans").contains("\"filename\":\"[Msg_File]plan.doc[/Msg_File]\",\"filesize\":\"4\""));
         assertEquals("plan", new String(s.im.files.get("plan.doc"), StandardCharsets.UTF_8));
         TestEnv.waitFor(() -> stored("1001", "0").stream().allMatch(m -> "1".equals(m.issend)));
-        assertEquals(3, lv.getAdapter().getCount() - 1);
+        assertEquals(4, lv.getAdapter().getCount() - 1);
     }
 
     @Test
@@ -252,6 +259,14 @@ public class ImJobsTest {
         ListView lv = chat.findViewById(R.id.lv_chat);
         say(chat("m1", "晚上开会"));
         TestEnv.waitFor(() -> TestEnv.texts(lv).contains("晚上开会"));
+        s.im.files.put("报表.txt", "data".getBytes(StandardCharsets.UTF_8));
+        say("{\"filetrans\":{\"sendfile\":{\"id\":\"f1\",\"filename\":\"[Msg_File]报表.txt[/Msg_File]\",\"filesize\":\"4\",\"sender\":\"1001\",\"receiver\":\"1000\",\"sendtime\":\"" + DateUtils.now() + "\"}}}");
+        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 3);
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_file_container).performClick();
+        TestEnv.waitFor(() -> TestEnv.texts(lv.getAdapter().getView(2, null, lv)).contains("已下载"));
+        lv.getAdapter().getView(2, null, lv).findViewById(R.id.ll_file_container).performClick();
+        File got = new File(shadowOf(chat).getNextStartedActivity().getData().getPath());
+        TestEnv.waitFor(() -> got.length() == 4);
         NotificationManager nm = (NotificationManager) AppUtil.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
 
@@ -262,7 +277,14 @@ public class ImJobsTest {
         assertEquals("收到请回复", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
         assertEquals(1, ImDBFrameUtil.getUnReadCount());
         List<IMChatMsgModel> rows = stored("1001", "0");
-        assertEquals("晚上开会|收到请回复", rows.get(0).content + "|" + rows.get(1).content);
+        assertEquals("晚上开会|收到请回复", rows.get(0).content + "|" + rows.get(2).content);
+        String burst = "";
+        for (int i = 1; i <= 40; i++) {
+            say(chat("b" + i, "#" + i));
+            burst += "#" + i + " ";
+        }
+        TestEnv.waitFor(() -> stored("1001", "0").size() == 43);
+        assertEquals(burst, stored("1001", "0").stream().skip(3).map(m -> m.content + " ").collect(Collectors.joining()));
     }
 
     @Test
@@ -392,6 +414,18 @@ public class ImJobsTest {
         clickRow(lv, 0);
         assertEquals("2/3", page.getText().toString());
         assertEquals(30, lv.getAdapter().getCount());
+
+        for (int i = 1; i <= 35; i++) {
+            ImDBFrameUtil.saveImessage(IMChatAction.newMessage("2001", "1", "群消息" + i, "0"));
+        }
+        it.putExtra("fromSequenceId", "2001").putExtra("type", "1");
+        IMChatRecordActivity group = Robolectric.buildActivity(IMChatRecordActivity.class, it).setup().get();
+        ListView glv = group.findViewById(R.id.lv);
+        ((EditText) group.findViewById(R.id.etKeyWord)).setText("群消息33");
+        group.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> glv.getAdapter().getCount() == 1);
+        clickRow(glv, 0);
+        assertEquals("2/2", ((TextView) group.findViewById(R.id.tv_pagenum)).getText().toString());
     }
 
     private static String presence(String action, String sendtime) {
@@ -410,12 +444,12 @@ public class ImJobsTest {
         TestEnv.waitFor(() -> title.getText().toString().equals("李四(离线)"));
 
         peer();
-        say(presence("login", "2020-01-01 08:00:00"));
+        s.im.tell(presence("login", "2020-01-01 08:00:00"), "1000");
         say(chat("m1", "我上线了"));
         TestEnv.waitFor(() -> TestEnv.texts(chat.findViewById(R.id.lv_chat)).contains("我上线了"));
         assertEquals("李四(离线)", title.getText().toString());
-        String later = new SimpleDateFormat(DateUtils.FORMAT).format(new Date(System.currentTimeMillis() + 60000));
-        say(presence("login", later));
+        TestEnv.waitFor(() -> DateUtils.timeLag(DateUtils.now(), serverTime) > 0);
+        say("{\"users\":{\"login\":{\"userid\":\"1001\",\"logintype\":\"2\"}}}");
         TestEnv.waitFor(() -> title.getText().toString().equals("李四(在线)"));
         openChat("1001", "李四", "0");
         TestEnv.waitFor(() -> chatCtl.get().getNbBar().nbTitle.getText().toString().equals("李四(在线)"));

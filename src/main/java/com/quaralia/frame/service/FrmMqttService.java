@@ -11,6 +11,7 @@ import com.quaralia.frame.action.FrmMqttMessageCallback;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.security.MDUtil;
+import com.quaralia.mobileim.action.IM_CONSTANT;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.quaralia.mqtt.EpointMqttConnectModel;
@@ -78,6 +79,7 @@ public class FrmMqttService extends Service {
     public static void stopMqttService(Context con) {
         Intent intent = new Intent(con, FrmMqttService.class);
         con.stopService(intent);
+        FrmDBService.setSecurityValue(IM_CONSTANT.LOGIN_STATE, "");
         try {
             EpointMqttController epointMqttController = getEpointMqttController();
             if (epointMqttController != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.gson.JsonPrimitive;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.mobileim.model.IMChatMsgModel;
@@ -55,16 +56,16 @@ public class IMChatSendMsgAction {
 				if ("1".equals(groupType)) {
 					jsonString = String.format(jsonString4,
 							entity.receiver_userid, entity.msgid,
-							entity.content, entity.sender_userid,
+							esc(entity.content), entity.sender_userid,
 							entity.sendtime);
 				} else if ("2".equals(groupType)) {
 					jsonString = String.format(jsonString7,
 							entity.receiver_userid, entity.msgid,
-							entity.content, entity.sender_userid,
+							esc(entity.content), entity.sender_userid,
 							entity.sendtime);
 				} else {
 					jsonString = String.format(jsonString1, entity.msgid,
-							entity.content, entity.sender_userid,
+							esc(entity.content), entity.sender_userid,
 							entity.receiver_userid, entity.sendtime);
 				}
 				break;
@@ -72,6 +73,7 @@ public class IMChatSendMsgAction {
 				String content = IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE
 						+ transContent(entity)
 						+ IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_;
+				content = esc(content);
 				if ("1".equals(groupType)) {
 					jsonString = String.format(jsonString4,
 							entity.receiver_userid, entity.msgid, content,
@@ -99,6 +101,7 @@ public class IMChatSendMsgAction {
 				String content2 = entity.content.replace(entity.content
 						.substring(entity.content.indexOf("]") + 1,
 								entity.content.lastIndexOf("[")), fileName);
+				content2 = esc(content2);
 
 				if ("1".equals(groupType)) {
 					jsonString = String.format(jsonString5,
@@ -120,6 +123,7 @@ public class IMChatSendMsgAction {
 				String content3 = entity.content.replace(entity.content
 						.substring(entity.content.indexOf("]") + 1,
 								entity.content.lastIndexOf("[")), transContent(entity));
+				content3 = esc(content3);
 				if ("1".equals(groupType)) {
 					jsonString = String.format(jsonString6,
 							entity.receiver_userid, entity.msgid, content3,
@@ -263,6 +267,12 @@ public class IMChatSendMsgAction {
 		it.setAction(UIDataReceiver.ActionName);
 		it.putExtra("entity", entity);
 		con.sendBroadcast(it);
+	}
+
+	// JSON字符串值的转义：引号、反斜杠与控制字符
+	private static String esc(String value) {
+		String quoted = new JsonPrimitive(value).toString();
+		return quoted.substring(1, quoted.length() - 1);
 	}
 
 	// 去掉协议标记后截取文件名

@@ -24,12 +24,16 @@ import com.quaralia.zwxj.R;
 
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IMDealReceivedMsgAction
 {
+	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+
 	/**
 	 * 处理 收到的消息
 	 * 1、单聊消息(文本、图片、音频、文件)
@@ -44,11 +48,11 @@ public class IMDealReceivedMsgAction
 	 */
 	public static void dealArrivedMsg(String topic, final String immsg)
 	{
-		// Only the receive topic is handled here; every other topic is ignored. The work runs on a
-		// new thread per message so that database writes and parsing stay off the caller's thread.
+		// Only the receive topic is handled here; every other topic is ignored. The work runs on one
+		// worker thread, in arrival order, so that database writes and parsing stay off the caller's thread.
 		if (IM_CONSTANT.RECEIVE_TOPIC.equals(topic))// 收
 		{
-			new Thread(new Runnable() {
+			WORKER.execute(new Runnable() {
 				@Override
 				public void run()
 				{
@@ -217,7 +221,7 @@ public class IMDealReceivedMsgAction
 					
 				}
 				
-			}).start();
+			});
 			
 		}
 	}

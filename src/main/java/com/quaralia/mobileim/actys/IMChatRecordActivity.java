@@ -245,7 +245,7 @@ public class IMChatRecordActivity extends MOABaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 llArrows.setVisibility(View.VISIBLE);
                 int num = ImDBFrameUtil.getImessageNumByMsgId(fromSequenceId,
-                        (String) list.get(arg2).get("MsgId"));
+                        (String) list.get(arg2).get("MsgId"), type);
                 // Maps the message's position to a 1-based page: with 30 per page, position 65
                 // gives page 3.
                 pageNum = (num / itemNums) + 1;

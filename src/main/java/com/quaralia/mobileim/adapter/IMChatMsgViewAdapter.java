@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.controls.EpointToast;
+import com.quaralia.frame.core.download.FrmDownLoadModel;
 import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.mobileim.action.IMChatAction;
 import com.quaralia.mobileim.action.IM_CONSTANT;
@@ -182,13 +183,14 @@ public class IMChatMsgViewAdapter extends BaseAdapter
 				if (IMChatAction.isFileMSg(entity.content))// 文件
 
 				{
-					// For received files the download action checks whether a local copy exists;
+					// Received files are opened from the local path their download record holds;
 					// files this user sent are opened directly from the local path.
 					if (!mySequenceId.equals(entity.sender_userid))
 					{// 接收的消息
-						new MOADownLoadAction(
-								con)
-										.downloadFileIsExists(downloadUrl);
+						FrmDownLoadModel m = new MOADownLoadAction(
+								con).getDownloadModelByUrl(downloadUrl);
+						if (m != null)
+							IOHelp.openFile(con, new File(m.LocalPath));
 					} else
 					{// 发送的消息，打开文件
 						IOHelp.openFile(con, file);

@@ -408,14 +408,14 @@ public class ImDBFrameUtil
      * @param MsgId
      * @return
      */
-    public static int getImessageNumByMsgId(String guid, String MsgId)
+    public static int getImessageNumByMsgId(String guid, String MsgId, String type)
     {
         int count = 0;
         SQLiteDatabase db = IMDBOpenHelper.getInstance().getWritableDatabase();
         Cursor cursor = db
                 .rawQuery(
                         "select count(1) from im_imessage where (Sender_UserId = ? or Receiver_UserId = ?) and IsShow = ? and ChatType = ? and Id<(select Id from im_imessage where MsgId=?)",
-                        new String[] { guid, guid, "1", "0", MsgId });
+                        new String[] { guid, guid, "1", type, MsgId });
         while (cursor.moveToNext())
         {
             count = cursor.getInt(0);

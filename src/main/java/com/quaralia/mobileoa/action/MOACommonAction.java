@@ -11,6 +11,7 @@ import com.quaralia.frame.action.FrmAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.service.FrmMqttService;
 import com.quaralia.frame.core.net.NetUtil;
+import com.quaralia.mobileim.action.IMChatSendMsgAction;
 import com.quaralia.mobileoa.actys.MOALoginActivity;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.quaralia.zwxj.R;
@@ -77,6 +78,7 @@ public class MOACommonAction {
 	 */
 	public static void quitUserPage(Activity activity) {
 		FrmDBService.setSecurityValue("MOAConfigKeys_ISLogin", "0");
+		new IMChatSendMsgAction(activity).sendLogoutMsg();
 		FrmMqttService.stopMqttService(activity);
 		Intent intent = new Intent(activity, MOALoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -116,14 +118,11 @@ public class MOACommonAction {
 	}
 
 	/**
-	 * 即时通讯服务器地址，未设置时取MQTT服务器的主机
+	 * 即时通讯服务器地址：平台地址的协议、主机与端口
 	 */
 	public static String getIMServerIP() {
-		String ip = FrmDBService.getSecurityValue("MOAConfigKeys_IM_ServerIP");
-		if (ip.length() == 0) {
-			ip = "http://" + Uri.parse(MOABaseInfo.getMQTTserverIP()).getHost();
-		}
-		return ip;
+		Uri platform = Uri.parse(MOABaseInfo.getPlatformURL());
+		return platform.getScheme() + "://" + platform.getEncodedAuthority();
 	}
 
 	public static String getIMWebserviceUrl() {
