@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaralia.TestEnv;
+import com.quaralia.cmp.carquery.actys.CMP_CarQuery_Activity;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.mobileoa.action.MOAMainPageAction;
 import com.quaralia.mobileoa.actys.MOAAppAddActivity;
@@ -69,6 +70,9 @@ public class MoaAppsTest {
             assertEquals(s.oa.apps.get(i)[2] + "|" + s.oa.apps.get(i)[1],
                     started.getComponent().getClassName() + "|" + started.getStringExtra("viewtitle"));
         }
+        gv.performItemClick(null, 2, 2);
+        CMP_CarQuery_Activity car = Robolectric.buildActivity(CMP_CarQuery_Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("车辆查询", car.getNbBar().nbTitle.getText().toString());
         c.pause().resume();
         assertEquals(1, ((FrmMainAppFragment) FrmMainTabbarFragment.tabModels[1].fragment).getNbBar().navLeftCustom.getChildCount());
         c.destroy();

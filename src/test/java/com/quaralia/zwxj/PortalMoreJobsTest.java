@@ -67,6 +67,7 @@ public class PortalMoreJobsTest {
         assertEquals("婚育收养|", row(cats, 0));
         click(cats, 0);
         ZWXJOnlineDoListActivity list = TestEnv.next(od, ZWXJOnlineDoListActivity.class);
+        assertEquals("婚育收养", list.getNbBar().nbTitle.getText().toString());
         ListView lv = list.findViewById(R.id.zwxj_newslist_lv);
         TestEnv.waitFor(() -> lv.getAdapter().getCount() == 11);
         assertEquals("婚育事项12|", row(lv, 0));

@@ -2,6 +2,7 @@ package com.quaralia.mobileoa.actys;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 
 import com.quaralia.frame.action.theme.ThemeConfig;
 import com.quaralia.frame.core.app.BaseActivity;
@@ -10,6 +11,14 @@ import com.quaralia.frame.core.app.BaseActivity;
  * 移动办公页面基类：导航栏使用当前主题
  */
 public class MOABaseActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getIntent().hasExtra("viewtitle")) {
+			getNbBar().setNBTitle(getIntent().getStringExtra("viewtitle"));
+		}
+	}
 
 	@Override
 	public void initNB() {
