@@ -123,6 +123,16 @@ public class TodoJobsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(MOATodoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("done-1|0", open.getStringExtra("messageitemguid") + "|" + open.getStringExtra("istodo"));
+
+        // The search text still shown keeps filtering after a tab switch and a type filter.
+        ((EditText) a.findViewById(R.id.etKeyWord)).setText("事项1");
+        a.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 0);
+        click(a.getWindow().getDecorView(), "待办");
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 11);
+        a.getNbBar().nbRight.performClick();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 5);
     }
 
     @Test

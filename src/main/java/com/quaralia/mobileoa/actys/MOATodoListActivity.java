@@ -123,10 +123,7 @@ public class MOATodoListActivity extends MOABaseActivity implements
 								break;
 							}
 							PageIndex = 1;
-							// A type filter reload passes an empty keyword but leaves
-							// currentKeyword as it was, so a later pull-to-refresh or paging call
-							// will still use the old search text.
-							moaTodoAction.GetTodoListTask("", IsTodo, PageIndex,
+							moaTodoAction.GetTodoListTask(currentKeyword, IsTodo, PageIndex,
 									PageSize);
 						}
 					});
@@ -267,7 +264,6 @@ public class MOATodoListActivity extends MOABaseActivity implements
 			IsTodo = false;
 		}
 		PageIndex = 1;
-		// Switching tabs reloads with an empty keyword but keeps currentKeyword.
-		moaTodoAction.GetTodoListTask("", IsTodo, PageIndex, PageSize);
+		moaTodoAction.GetTodoListTask(currentKeyword, IsTodo, PageIndex, PageSize);
 	}
 }
