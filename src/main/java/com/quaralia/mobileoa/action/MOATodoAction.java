@@ -177,8 +177,8 @@ public class MOATodoAction extends MOABaseAction {
 
 		// The materials are cleared first so that a missing or bad MaterialList, which is
 		// swallowed below, leaves an empty list rather than the previous item's data.
-		// Detail_DocDownloadUrl is not reset, so it can keep the previous item's value.
 		Detail_materialList.clear();
+		Detail_DocDownloadUrl = "";
 		try {
 			com.google.gson.JsonArray materialArray = asJsonObject.get("MaterialList").getAsJsonArray();
 			Detail_materialList = (List<MoaMaterialInfoModel>) JsonUtil.DocumentJson(materialArray, MoaMaterialInfoModel.class, "MaterialInfo");
@@ -298,10 +298,13 @@ public class MOATodoAction extends MOABaseAction {
 
 	/**
 	 * A completed item cannot edit the body text and has no PDF, so those fields are forced to "0"
-	 * and "". Operations are cleared so no action buttons remain. The materials and flow list are
-	 * not cleared first, so an absent or non-array value keeps the previous item's lists.
+	 * and "". Operations are cleared so no action buttons remain. The materials, body link and flow
+	 * list are cleared first, so an absent or non-array value leaves them empty.
 	 */
 	public void getDoneDetailByJson(JsonObject object) {
+		Detail_materialList.clear();
+		Detail_DocDownloadUrl = "";
+		Detail_flowinfoList.clear();
 		com.google.gson.JsonObject asJsonObject = object.get("UserArea").getAsJsonObject().get("Worklowinfo").getAsJsonObject();
 		Detail_FormUrl = asJsonObject.get("FormShowUrl").getAsString();
 		Detail_CanZWBJ = "0";
