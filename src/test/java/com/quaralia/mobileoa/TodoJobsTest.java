@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -233,7 +234,26 @@ public class TodoJobsTest {
 
     @Test
     public void editedBodyIsUploadedWhenTheEditorSavesIt() throws Exception {
-        MOATodoDetailActivity a = detail("todo-1");
+        ActivityController<MOATodoDetailActivity> dc = Robolectric.buildActivity(MOATodoDetailActivity.class,
+            new Intent().putExtra("messageitemguid", "todo-1").putExtra("istodo", "1")).setup();
+        MOATodoDetailActivity a = dc.get();
+        // An attachment is viewed first: its download manager takes the download listener meanwhile.
+        MOAAttachListActivity attach = attachments(a);
+        dc.pause();
+        CountDownLatch head = new CountDownLatch(1);
+        s.todo.hold = head;
+        tap(attach.findViewById(R.id.lvAttach), 1);
+        MOADownloadAttachManagerActivity m = TestEnv.next(attach, MOADownloadAttachManagerActivity.class);
+        s.todo.hold = null;
+        head.countDown();
+        // The manager lists the downloaded file, then opens it (500 ms on).
+        TestEnv.waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        shadowOf(m).getNextStartedActivity();
+        TestEnv.waitFor(() -> {
+            TestEnv.idle(100);
+            return shadowOf(m).getNextStartedActivity() != null;
+        });
+        dc.resume();
         TestEnv.waitFor(() -> a.findViewById(R.id.btnZwbj).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.btnZwbj).performClick();
         TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);

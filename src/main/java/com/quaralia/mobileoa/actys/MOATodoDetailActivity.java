@@ -424,6 +424,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Another screen (the download manager) may have taken the download listener meanwhile.
+		FrmDownLoadManager.getInstance(this).setDwonLoadListener(this);
 		// The menu is re-shown on every return to this screen once it has been created.
 		if(moaTodoOperateMenu!=null){
 			moaTodoOperateMenu.show();
@@ -692,8 +694,10 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	@Override
 	public void onFinish(long downloadId, String localPath) {
 		Log.i("downloadID",downloadId+"");
-		// The file is looked up by zwbjdownloadid, not downloadId, so any finished download is
-		// handled as the document-edit file.
+		// Only the document-edit download is handled here.
+		if(downloadId!=zwbjdownloadid){
+			return;
+		}
 		FrmDownLoadModel frmDownLoadModel=new MOADownLoadAction(getActivity()).getDownloadModelById(zwbjdownloadid);
 		String filePath=frmDownLoadModel.LocalPath;
 		Message message=new Message();
