@@ -88,6 +88,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if(msg.what==LIST_REFRESH){
+				downLoadModels=downLoadAction.getDownloadList();
 				downloadAdapter.notifyDataSetChanged();
 			}else if(msg.what==AMIN_DOWNLOADING){
 				// Switch the adapter before the animation and clear isFinish after it. The
@@ -398,13 +399,11 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 	 * starts.
 	 */
 	public void onFinish(long downloadId, String localPath) {
-		downLoadModels=downLoadAction.getDownloadList();
 		handler.sendEmptyMessageDelayed(LIST_REFRESH, 300);
 		handler.sendEmptyMessageDelayed(AMIN_DOWNLOAD_FINISH, 500);
 		FrmDownLoadModel m=downLoadAction.getDownloadModelById(downloadId);
 		Intent intent=new Intent(this, MOADownloadAttachListActivity.class);
 		String title="";
-		// Only the "IM" type has no title here, so the list opens with an empty title for it.
 		if("TODO".equals(m.Type)){
 			title="待办";
 		}else if("MAIL".equals(m.Type)){
@@ -413,6 +412,8 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 			title="分类信息";
 		}else if("NETDISK".equals(m.Type)){
 			title="网络硬盘";
+		}else if("IM".equals(m.Type)){
+			title="微消息";
 		}
 		intent.putExtra("viewtitle", title);
 		intent.putExtra("type", m.Type);
@@ -426,12 +427,10 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 
 	public void onStart(long downloadId, int fileSize) {
 		Log.i("tracy", "onStart FileSize="+fileSize);
-		downLoadModels=downLoadAction.getDownloadList();
 		handler.sendEmptyMessage(LIST_REFRESH);
 	}
 	public void onPanse(long downloadId) {
 		Log.i("tracy", "onPanse downloadId="+downloadId);
-		downLoadModels=downLoadAction.getDownloadList();
 		handler.sendEmptyMessage(LIST_REFRESH);
 	}
 
@@ -442,7 +441,6 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 		msg.obj=errorMsg;
 		msg.what=DOWNLOAD_ERROR_TOAST;
 		handler.sendMessage(msg);
-		downLoadModels=downLoadAction.getDownloadList();
 		handler.sendEmptyMessage(LIST_REFRESH);
 	}
 
