@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -126,6 +127,16 @@ public class TodoJobsTest {
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(MOATodoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("done-1|0", open.getStringExtra("messageitemguid") + "|" + open.getStringExtra("istodo"));
+
+        // The search text still shown keeps filtering after a tab switch and a type filter.
+        ((EditText) a.findViewById(R.id.etKeyWord)).setText("事项1");
+        a.findViewById(R.id.btSearch).performClick();
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 0);
+        click(a.getWindow().getDecorView(), "待办");
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 11);
+        a.getNbBar().nbRight.performClick();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        TestEnv.waitFor(() -> a.handleAdapter.getCount() == 5);
     }
 
     @Test
@@ -226,7 +237,26 @@ public class TodoJobsTest {
 
     @Test
     public void editedBodyIsUploadedWhenTheEditorSavesIt() throws Exception {
-        MOATodoDetailActivity a = detail("todo-1");
+        ActivityController<MOATodoDetailActivity> dc = Robolectric.buildActivity(MOATodoDetailActivity.class,
+            new Intent().putExtra("messageitemguid", "todo-1").putExtra("istodo", "1")).setup();
+        MOATodoDetailActivity a = dc.get();
+        // An attachment is viewed first: its download manager takes the download listener meanwhile.
+        MOAAttachListActivity attach = attachments(a);
+        dc.pause();
+        CountDownLatch head = new CountDownLatch(1);
+        s.todo.hold = head;
+        tap(attach.findViewById(R.id.lvAttach), 1);
+        MOADownloadAttachManagerActivity m = TestEnv.next(attach, MOADownloadAttachManagerActivity.class);
+        s.todo.hold = null;
+        head.countDown();
+        // The manager lists the downloaded file, then opens it (500 ms on).
+        TestEnv.waitFor(() -> shadowOf(m).peekNextStartedActivity() != null);
+        shadowOf(m).getNextStartedActivity();
+        TestEnv.waitFor(() -> {
+            TestEnv.idle(100);
+            return shadowOf(m).getNextStartedActivity() != null;
+        });
+        dc.resume();
         TestEnv.waitFor(() -> a.findViewById(R.id.btnZwbj).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.btnZwbj).performClick();
         TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
