@@ -29,6 +29,7 @@ import com.caltemex.showpdf.DJContentView;
 import com.quaralia.TestEnv;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAContactAction;
+import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
 import com.quaralia.mobileoa.action.MOATodoAction;
 import com.quaralia.mobileoa.actys.MOAAttachListActivity;
@@ -242,6 +243,10 @@ public class TodoJobsTest {
         a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
         TestEnv.waitFor(() -> "发文原稿上传失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, s.todo.uploads.size());
+
+        a.findViewById(R.id.btnZwbj).performClick();
+        TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, new MOADownLoadAction(a).getDownloadListByType("TODO").size());
     }
 
     @Test

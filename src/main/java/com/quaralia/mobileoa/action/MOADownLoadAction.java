@@ -359,8 +359,8 @@ public class MOADownLoadAction {
 		model.FileType = getFileType(model.Name);
 		cv.put("FileType", model.FileType);
 
-		// This is a plain insert, so it may add a second row for an existing download; the URL
-		// lookups read only the first row.
+		// An earlier record of the same URL is removed first, so a re-download is listed once.
+		db.delete("Frame_DownLoad", "Url = ?", new String[] { String.valueOf(model.Url) });
 		long count = db.insert("Frame_DownLoad", null, cv);
 
 		Log.i(TAG, "insert size =" + count);
