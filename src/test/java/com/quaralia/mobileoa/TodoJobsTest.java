@@ -303,9 +303,13 @@ public class TodoJobsTest {
         MOAChooseAttachListActivity.checkFileCallBack = (tag, list, map) -> list.forEach(f -> chosen.add(tag + ":" + f.Name));
         MOAChooseAttachListActivity c = TestEnv.next(cm, MOAChooseAttachListActivity.class);
         ListView pick = c.findViewById(R.id.moa_attach_manager_listview);
+        tap(pick, 0);
         c.findViewById(R.id.moa_attach_manager_list_photo).performClick();
         assertEquals(0, pick.getAdapter().getCount());
+        assertEquals("确定(0)", c.getNbBar().nbRightText.getText().toString());
         c.findViewById(R.id.moa_attach_manager_list_doc).performClick();
+        tap(pick, 0);
+        c.findViewById(R.id.moa_attach_manager_list_all).performClick();
         tap(pick, 0);
         click(c.getWindow().getDecorView(), "确定(1)");
         assertEquals("[mail:会议议程.txt]", chosen.toString());

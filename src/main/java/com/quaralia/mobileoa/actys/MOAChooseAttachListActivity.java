@@ -133,9 +133,11 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
     public void onClick(View view) {
         if (view == allLayout) {
             currentFileType = "";
-            // "All" reloads by type only and does not clear checkMap, unlike the file-type tabs
-            // below.
+            // "All" reloads by type only and, like the file-type tabs below, clears the marks.
             data = downLoadAction.getDownloadListByType(currentType);
+            checkMap.clear();
+            checkFile.clear();
+            getNbBar().nbRightText.setText("确定(" + checkFile.size() + ")");
             adapter.notifyDataSetChanged();
             startAnimToLayout(line);
             return;
@@ -181,10 +183,12 @@ public class MOAChooseAttachListActivity extends MOABaseActivity implements View
             }
             return;
         }
-        // The type tabs end here. They reload the filtered list and clear the row marks, because
-        // positions now point at different files.
+        // The type tabs end here. They reload the filtered list and clear the row marks and the
+        // chosen files, because positions now point at different files.
         data = downLoadAction.getDownloadListByTypeAndFileType(currentType, currentFileType);
         checkMap.clear();
+        checkFile.clear();
+        getNbBar().nbRightText.setText("确定(" + checkFile.size() + ")");
         adapter.notifyDataSetChanged();
     }
 
