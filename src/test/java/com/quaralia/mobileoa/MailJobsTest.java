@@ -183,14 +183,14 @@ public class MailJobsTest {
         MOAMainActivity main = Robolectric.buildActivity(MOAMainActivity.class).setup().get();
         FrmMessageAlertsFragment f = (FrmMessageAlertsFragment) FrmMainTabbarFragment.tabModels[0].fragment;
         ShadowWebView web = shadowOf((WebView) main.findViewById(R.id.moa_message_alert_webview));
-        TestEnv.waitFor(() -> html(web).contains("反馈16"));
+        TestEnv.waitFor(() -> html(web).contains("反馈16") && html(web).contains("1</span>/2"));
         assertTrue(html(web).contains("反馈2<") && !html(web).contains("反馈1<"));
         Matcher assets = Pattern.compile("file:///android_asset/([^']+)").matcher(html(web));
         while (assets.find()) {
             main.getAssets().open(assets.group(1)).close();
         }
-        // The app tab stores the alert count the pager uses; meanwhile a new feedback comes in,
-        // and back on the alerts tab the changed first alert reloads the first page.
+        // While the app tab shows, a new feedback comes in, and back on the alerts tab the changed
+        // first alert reloads the first page.
         ViewGroup tabs = main.findViewById(R.id.llTabbar);
         tabs.getChildAt(1).performClick();
         TestEnv.waitFor(() -> f.isHidden() && "16".equals(FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE")));
@@ -208,8 +208,11 @@ public class MailJobsTest {
         f.itemClick(m.guid);
         assertEquals(m.guid, TestEnv.next(main, MOAMailDetailActivity.class).getIntent().getStringExtra("MAILGUID"));
         String first = s.mail.alerts.get(0).get("InfoGuid").getAsString(), second = s.mail.alerts.get(1).get("InfoGuid").getAsString();
+        f.getNbBar().nbRight.performClick();
         f.noReMind(first + ";" + second);
         TestEnv.waitFor(() -> !html(web).contains("反馈17") && html(web).contains("反馈15"));
+        f.getNbBar().nbRight.performClick();
+        assertEquals("javascript:showWarn(true)", web.getLastLoadedUrl());
         assertEquals(15, zs.sysAlertNum);
         assertEquals("15", FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE"));
     }

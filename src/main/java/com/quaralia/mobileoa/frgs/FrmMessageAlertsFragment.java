@@ -59,6 +59,8 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 		notificationAction = new MOANotificationAction(this);
 		showProgress();
 		notificationAction.getAlertMsgList(PgeSize, String.valueOf(currentPage));
+		// The pager's page count is worked out from the stored alert count.
+		notificationAction.getAlertMsgNum();
 	}
 
 	@Override
@@ -147,7 +149,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 
 	/**
 	 * Toggles the edit mode inside the page. isWarn must stay in step with the page's own state,
-	 * and reloading the list resets the page but not this flag.
+	 * so drawing the page anew resets this flag too.
 	 */
 	@Override
 	public void onNBRight() {
@@ -248,6 +250,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 								if (currentPage == 1)
 									FrmDBService.setConfigValue("Notificaton_First_Guid", data.get(0).InfoGuid);
 								String htmlContent = getHtmlContent(data);
+								isWarn = false;
 								webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
 								hideLoading();
 								hideProgress();
@@ -313,6 +316,11 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 							.getAsString();
 					FrmDBService.setSecurityValue("SYS_ALERT_MESSAGE", SystemMessageNum);
 					FrmMainTabbarFragment.mainTabbarFragment.changeTips(0, SystemMessageNum);
+					// A page already shown is drawn again, so its pager shows the new page count.
+					if (data != null && data.size() > 0) {
+						isWarn = false;
+						webView.loadDataWithBaseURL(null, getHtmlContent(data), "text/html", "utf-8", null);
+					}
 				}
 			}, null, new FrmTaskDealFlow.NetErrorOperation() {
 				@Override
