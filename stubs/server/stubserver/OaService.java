@@ -7,6 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -14,11 +16,13 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the OA V6 JSON service: users (login, profile, password, photo, badge counts taken
  * from the to-do and mail stand-ins),
  * departments and the address-book sync, personal address-book groups; and the platform's app
- * configuration and common-app files. Everything is kept in memory; a login checks the MD5
+ * configuration and common-app files and icons. Everything is kept in memory; a login checks the MD5
  * password digest the app sends.
  */
 public class OaService {
@@ -257,6 +261,16 @@ public class OaService {
         });
         s.http("/MobilePlatform6/apps/", r -> new StubServer.Response(200, "application/vnd.android.package-archive",
                 ("apk " + r.path).getBytes(StandardCharsets.UTF_8)));
+        s.http("/MobilePlatform6/icons/", r -> {
+            for (String[] a : commonApps) {
+                if (r.path.equals("/MobilePlatform6/icons/" + a[1] + ".png")) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+                    return new StubServer.Response(200, "image/png", png.toByteArray());
+                }
+            }
+            return null;
+        });
     }
 
     public User addUser(String loginId, String displayName, String password, String ouGuid, String ouName) {

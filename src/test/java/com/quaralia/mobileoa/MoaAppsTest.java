@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +82,8 @@ public class MoaAppsTest {
         TestEnv.waitFor(() -> lv.getAdapter() != null);
         assertEquals("移动考勤|", TestEnv.texts(lv.getAdapter().getView(0, null, lv)));
         assertEquals("会议助手|", TestEnv.texts(lv.getAdapter().getView(1, null, lv)));
+        ImageView icon = lv.getAdapter().getView(0, null, lv).findViewById(R.id.ivIcon);
+        TestEnv.waitFor(() -> icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.ic_launcher);
         File apk = new File(AppUtil.getStoragePath() + "/apps/会议助手.apk");
         apk.delete();
         lv.performItemClick(null, 1, 1);

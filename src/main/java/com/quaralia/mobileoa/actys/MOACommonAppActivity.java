@@ -155,9 +155,9 @@ public class MOACommonAppActivity extends MOABaseActivity implements
                 holder = (ViewHolder) view.getTag();
             }
             MOACommonAppModel commonApp = list.get(i);
-            // The returned URL is discarded; the image is loaded from the raw icon value.
-            MOAGetCommonAppAction.getCommonAppIconURL(commonApp.icon);
-            imageLoader.displayImage(commonApp.icon, holder.ivIcon, MOAIconAdapter.getImageLoaderOptions());
+            // A relative icon value is loaded from under the platform address.
+            String iconUrl = MOAGetCommonAppAction.getCommonAppIconURL(commonApp.icon);
+            imageLoader.displayImage(iconUrl, holder.ivIcon, MOAIconAdapter.getImageLoaderOptions());
             holder.tvAppTitle.setText(commonApp.name);
             return view;
         }
