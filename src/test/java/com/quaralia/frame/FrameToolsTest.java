@@ -129,6 +129,7 @@ public class FrameToolsTest {
         MOAThemeSetActivity set = Robolectric.buildActivity(MOAThemeSetActivity.class).setup().get();
         ListView list = set.findViewById(R.id.themeListView);
         assertEquals(ThemeConfig.getThemes().size(), list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.isSelectedItem).getVisibility());
         list.getAdapter().getView(2, null, list).findViewById(R.id.themeBgItem).performClick();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View tick = list.getAdapter().getView(i, null, list).findViewById(R.id.isSelectedItem);

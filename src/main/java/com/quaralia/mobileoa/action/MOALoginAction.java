@@ -1,5 +1,6 @@
 package com.quaralia.mobileoa.action;
 
+import com.quaralia.frame.action.theme.ThemeConfig;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.security.MDUtil;
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ public class MOALoginAction {
 		String SequenceId = UserArea.get("SequenceId").getAsString();
 
 		FrmDBService.setSecurityValue("MOAConfigKeys_UserGuid", UserGuid);
+		// The theme key is per user, so the user's default theme is stored once the guid is.
+		ThemeConfig.initDefaultTheme();
 		FrmDBService.setSecurityValue("MOAConfigKeys_LoginPageUserGuid",
 				UserGuid);
 		FrmDBService.setSecurityValue("MOAConfigKeys_SequenceId", SequenceId);
