@@ -96,12 +96,11 @@ public class FrameToolsTest {
         TestEnv.loginOa("zhangsan", "111111");
         FrmCaseContentActivity demo = page("com.quaralia.frame.smp.SMPLockPatternTestsFragment").get();
         demo.findViewById(R.id.btOpenLockPattern).performClick();
-        char[] created = pattern(demo, "14753").getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
+        pattern(demo, "14753");
+        assertEquals("14753", FrmLockPatternAction.getLockPattern());
         demo.findViewById(R.id.btValidateLockPattern).performClick();
         pattern(demo, "14753");
         assertEquals("验证成功", TestEnv.toast());
-        // Nothing in the tree stores a pattern: the test keeps the created one as a settings screen would.
-        FrmLockPatternAction.setLockPattern(created);
 
         ShadowToast.reset();
         MOAInitActivity init = Robolectric.buildActivity(MOAInitActivity.class).setup().get();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.quaralia.frame.action.FrmLockPatternAction;
 import com.quaralia.frame.actys.SMPBaseFragment;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.zwxj.R;
@@ -12,8 +13,8 @@ import com.quaralia.zwxj.R;
 import haibison.android.lockpattern.LockPatternActivity;
 
 /**
- * Creates a lock pattern with request 1001, keeps it only in memory, then compares input against
- * it with request 1002.
+ * Creates a lock pattern with request 1001, keeps it in memory and stores it as the app's lock
+ * pattern, then compares input against it with request 1002.
  */
 public class SMPLockPatternTestsFragment extends SMPBaseFragment {
     /**
@@ -60,6 +61,7 @@ public class SMPLockPatternTestsFragment extends SMPBaseFragment {
                 //创建手势密码
                 char[] pattern = data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
                 patternStr = new String(pattern);
+                FrmLockPatternAction.setLockPattern(pattern);
             } else if (requestCode == 1002) {
                 //手势验证成功
                 EpointToast.showShort(getContext(), "验证成功");
