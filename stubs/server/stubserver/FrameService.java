@@ -36,7 +36,7 @@ public class FrameService {
                     + (why.isEmpty() ? u.userGuid : "") + "</UserGuid><DisplayName>" + (why.isEmpty() ? u.displayName : "")
                     + "</DisplayName></UserArea>";
         });
-        s.soap("/services/MobileOaManageNew", "feedBack", (p, r) -> {
+        s.soap(s.platform.address, "feedBack", (p, r) -> {
             boolean ok = !p.getOrDefault("content", "").isEmpty();
             if (ok) {
                 synchronized (feedbacks) {
@@ -45,7 +45,7 @@ public class FrameService {
             }
             return "<Status>" + (ok ? "True" : "False") + "</Status>";
         });
-        s.soap("/services/MobileOaManageNew", "uploadErrorLog", (p, r) -> {
+        s.soap(s.platform.address, "uploadErrorLog", (p, r) -> {
             synchronized (errorLogs) {
                 errorLogs.add(p);
             }

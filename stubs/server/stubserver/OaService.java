@@ -33,6 +33,8 @@ public class OaService {
         public String title = "", sex = "", mobile = "", telephoneOffice = "", telephoneHome = "", email = "";
         public byte[] photo;
         public int sysAlertNum;
+        /** Whether the platform's login check gives this user the handwriting (sign) bar. */
+        public boolean needHandwrite;
     }
 
     /** One department; top-level ones have parentOuGuid "". */
@@ -64,6 +66,7 @@ public class OaService {
         zs.mobile = "13800000001";
         zs.telephoneOffice = "0991-1234567";
         zs.email = "zhangsan@example.com";
+        zs.needHandwrite = true;
         User ls = addUser("lisi", "李四", "222222", "ou-office", "办公室");
         ls.title = "科员";
         ls.sex = "女";
@@ -83,6 +86,7 @@ public class OaService {
             {"考勤签到", "com.quaralia.cmp.kaoqin.actys.CMPKaoqinActivty"},
             {"下载管理", "com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity"},
             {"附件库", "com.quaralia.mobileoa.actys.MOAChooseAttachManagerActivity"},
+            {"图文信息", "com.quaralia.mobileoa.actys.MOAWebInfoActivity"},
             {"常用应用", "com.quaralia.mobileoa.actys.MOACommonAppActivity"},
             {"应用扩展", "com.quaralia.mobileoa.actys.MOAAppExtendActivity"},
             {"应用添加", "com.quaralia.mobileoa.actys.MOAAppAddActivity"}};

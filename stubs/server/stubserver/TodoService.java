@@ -373,7 +373,7 @@ public class TodoService {
                 u = x;
             }
         }
-        it.flow.add(flow(it.activityName, u == null ? "" : u.displayName, op.get("OperationName").getAsString(), "2024-05-07 10:00", str(p, "Opinion")));
+        it.flow.add(flow(it.activityName, u == null ? "" : u.displayName, op.get("OperationName").getAsString(), MailService.now(), str(p, "Opinion")));
         it.done = true;
         lastDeal = p;
         return StubServer.ok(null);

@@ -90,6 +90,10 @@ public class MoaShellTest {
         assertEquals("http://127.0.0.1:1/MobilePlatform6", url.getText().toString());
         a.findViewById(R.id.btTestConnect).performClick();
         assertEquals("连接失败", TestEnv.toast());
+        url.setText(s.url("/MobilePlatform"));
+        ShadowToast.reset();
+        a.findViewById(R.id.btTestConnect).performClick();
+        assertEquals("连接失败", TestEnv.toast());
 
         url.setText(s.url("/MobilePlatform6"));
         ShadowToast.reset();

@@ -165,6 +165,7 @@ public class TodoJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.webForm).getVisibility());
         assertEquals("%PDF-1.4 stand-in", new String(Files.readAllBytes(new File(MOATodoAction.getAIPFilePath()).toPath()), StandardCharsets.UTF_8));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.linShouxie)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linShouxie).getVisibility());
     }
 
     @Test
