@@ -96,12 +96,11 @@ public class FrameToolsTest {
         TestEnv.loginOa("zhangsan", "111111");
         FrmCaseContentActivity demo = page("com.quaralia.frame.smp.SMPLockPatternTestsFragment").get();
         demo.findViewById(R.id.btOpenLockPattern).performClick();
-        char[] created = pattern(demo, "14753").getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN);
+        pattern(demo, "14753");
+        assertEquals("14753", FrmLockPatternAction.getLockPattern());
         demo.findViewById(R.id.btValidateLockPattern).performClick();
         pattern(demo, "14753");
         assertEquals("验证成功", TestEnv.toast());
-        // Nothing in the tree stores a pattern: the test keeps the created one as a settings screen would.
-        FrmLockPatternAction.setLockPattern(created);
 
         ShadowToast.reset();
         MOAInitActivity init = Robolectric.buildActivity(MOAInitActivity.class).setup().get();
@@ -129,6 +128,7 @@ public class FrameToolsTest {
         MOAThemeSetActivity set = Robolectric.buildActivity(MOAThemeSetActivity.class).setup().get();
         ListView list = set.findViewById(R.id.themeListView);
         assertEquals(ThemeConfig.getThemes().size(), list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.isSelectedItem).getVisibility());
         list.getAdapter().getView(2, null, list).findViewById(R.id.themeBgItem).performClick();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View tick = list.getAdapter().getView(i, null, list).findViewById(R.id.isSelectedItem);

@@ -29,6 +29,7 @@ import com.caltemex.showpdf.DJContentView;
 import com.quaralia.TestEnv;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAContactAction;
+import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
 import com.quaralia.mobileoa.action.MOATodoAction;
 import com.quaralia.mobileoa.actys.MOAAttachListActivity;
@@ -178,6 +179,7 @@ public class TodoJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.webForm).getVisibility());
         assertEquals("%PDF-1.4 stand-in", new String(Files.readAllBytes(new File(MOATodoAction.getAIPFilePath()).toPath()), StandardCharsets.UTF_8));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.linShouxie)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.linShouxie).getVisibility());
     }
 
     @Test
@@ -275,6 +277,10 @@ public class TodoJobsTest {
         a.sendBroadcast(new Intent("cn.wps.moffice.broadcast.AfterSaved").putExtra("ThirdPartyPackage", a.getPackageName()));
         TestEnv.waitFor(() -> "发文原稿上传失败!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, s.todo.uploads.size());
+
+        a.findViewById(R.id.btnZwbj).performClick();
+        TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(1, new MOADownLoadAction(a).getDownloadListByType("TODO").size());
     }
 
     @Test
@@ -331,9 +337,13 @@ public class TodoJobsTest {
         MOAChooseAttachListActivity.checkFileCallBack = (tag, list, map) -> list.forEach(f -> chosen.add(tag + ":" + f.Name));
         MOAChooseAttachListActivity c = TestEnv.next(cm, MOAChooseAttachListActivity.class);
         ListView pick = c.findViewById(R.id.moa_attach_manager_listview);
+        tap(pick, 0);
         c.findViewById(R.id.moa_attach_manager_list_photo).performClick();
         assertEquals(0, pick.getAdapter().getCount());
+        assertEquals("确定(0)", c.getNbBar().nbRightText.getText().toString());
         c.findViewById(R.id.moa_attach_manager_list_doc).performClick();
+        tap(pick, 0);
+        c.findViewById(R.id.moa_attach_manager_list_all).performClick();
         tap(pick, 0);
         click(c.getWindow().getDecorView(), "确定(1)");
         assertEquals("[mail:会议议程.txt]", chosen.toString());
