@@ -280,7 +280,8 @@ public class TodoJobsTest {
 
         a.findViewById(R.id.btnZwbj).performClick();
         TestEnv.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        assertEquals(1, new MOADownLoadAction(a).getDownloadListByType("TODO").size());
+        // The viewed attachment and the body, each listed once.
+        assertEquals(2, new MOADownLoadAction(a).getDownloadListByType("TODO").size());
     }
 
     @Test
