@@ -142,8 +142,11 @@ public class MiscJobsTest {
         ActivityController<CMP_ZeroReportList_Activity> wc = Robolectric.buildActivity(CMP_ZeroReportList_Activity.class).setup();
         CMP_ZeroReportList_Activity week = wc.get();
         ListView lv = week.findViewById(R.id.lv);
-        TestEnv.waitFor(() -> lv.getAdapter().getCount() == 7);
-        click(lv, todayRow);
+        // A tap is ignored until the week's reports have loaded.
+        TestEnv.waitFor(() -> {
+            click(lv, todayRow);
+            return shadowOf(week).peekNextStartedActivity() != null;
+        });
         CMP_ZReportAddView_Activity add = TestEnv.next(week, CMP_ZReportAddView_Activity.class);
 
         add.findViewById(R.id.ivAddAttach).performClick();

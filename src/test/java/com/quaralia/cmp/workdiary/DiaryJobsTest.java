@@ -27,6 +27,7 @@ import com.quaralia.cmp.workdiary.actys.WorkAuditPersonChooseActivity;
 import com.quaralia.cmp.workdiary.actys.WorkContentActivity;
 import com.quaralia.cmp.workdiary.actys.WorkContentAddActivity;
 import com.quaralia.cmp.workdiary.actys.WorkDiaryWriteMainActivity;
+import com.quaralia.frame.core.app.BaseLayoutUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.zwxj.R;
@@ -299,7 +300,8 @@ public class DiaryJobsTest {
     public void emptySubmitOverdueExpenseAndMissingAllowanceAreRefused() {
         TestEnv.loginOa("lisi", "222222");
         WorkContentActivity a = day("", "").get();
-        TestEnv.idle(100);
+        // The day's detail answers first; a save's reply is read under the task started last.
+        TestEnv.waitFor(() -> a.findViewById(BaseLayoutUtil.getProgressItemId()).getVisibility() == View.GONE);
         save(a);
         assertEquals("请先填写工作内容", TestEnv.toast());
         assertFalse(a.isFinishing());
