@@ -7,16 +7,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the OA V6 JSON service: users (login, profile, password, photo, badge counts taken
@@ -268,9 +264,7 @@ public class OaService {
         s.http("/MobilePlatform6/icons/", r -> {
             for (String[] a : commonApps) {
                 if (r.path.equals("/MobilePlatform6/icons/" + a[1] + ".png")) {
-                    ByteArrayOutputStream png = new ByteArrayOutputStream();
-                    ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-                    return new StubServer.Response(200, "image/png", png.toByteArray());
+                    return new StubServer.Response(200, "image/png", StubServer.placeholderPng());
                 }
             }
             return null;

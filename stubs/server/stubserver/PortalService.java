@@ -6,8 +6,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -15,8 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the portal's JSON web API (/webapi/...), reached through the JVM proxy setting.
@@ -63,9 +59,8 @@ public class PortalService {
         for (String[] t : tree) {
             subjects.put(t[0], new String[] {t[1], t[2]});
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        s.http("/webpub/img/", r -> new StubServer.Response(200, "image/png", png.toByteArray()));
+        byte[] png = StubServer.placeholderPng();
+        s.http("/webpub/img/", r -> new StubServer.Response(200, "image/png", png));
         s.http("/webapi/article/list", r -> {
             String subject = r.query.get("subjectId");
             return json(page(r, "newslist", a -> a.subjectId.equals(subject), a -> {
