@@ -190,8 +190,10 @@ public class MailJobsTest {
             main.getAssets().open(assets.group(1)).close();
         }
         // While the app tab shows, a new feedback comes in, and back on the alerts tab the changed
-        // first alert reloads the first page.
+        // first alert reloads the first page. The stored count is cleared first, so that the wait
+        // sees the app tab's own count reply land before the new feedback is sent.
         ViewGroup tabs = main.findViewById(R.id.llTabbar);
+        FrmDBService.setSecurityValue("SYS_ALERT_MESSAGE", "");
         tabs.getChildAt(1).performClick();
         TestEnv.waitFor(() -> f.isHidden() && "16".equals(FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE")));
         s.mail.feedBack(m, ls, "反馈17", false);
