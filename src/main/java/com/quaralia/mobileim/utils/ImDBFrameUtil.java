@@ -406,6 +406,7 @@ public class ImDBFrameUtil
      * 
      * @param guid
      * @param MsgId
+     * @param type
      * @return
      */
     public static int getImessageNumByMsgId(String guid, String MsgId, String type)

@@ -197,7 +197,8 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements FrmSe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (position >= list.size()) return; // the footer row
+        // The footer row lies past the end of list, so taps on it are ignored.
+        if (position >= list.size()) return;
         final Map<String, String> item = list.get(position);
         // Values shorter than 6 chars are treated as a non-leaf code: list is replaced by the
         // child items, whose code length is two longer. Longer values toggle selection.
