@@ -132,6 +132,7 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements FrmSe
             @Override
             public void refresh(Object obj) {
                 if (obj == null) {
+                    failTask();
                     showStatus(ThemeConfig.getNetStatusIcon(), ThemeConfig.getNetStatusInfo());
                 } else {
                     String xml = obj.toString();
@@ -165,11 +166,22 @@ public class CMP_ContactChoose_Activity extends MOABaseActivity implements FrmSe
                             }
                             adapter.notifyDataSetChanged();
                         }
+                    } else {
+                        failTask();
                     }
                 }
             }
         };
         task.start();
+    }
+
+    private void failTask() {
+        mSwipeLayout.setRefreshing(false);
+        hideProgress();
+        hideLoading();
+        if (isGetMore && index > 1) {
+            index--;
+        }
     }
 
     private boolean finishTask(Object result) {
