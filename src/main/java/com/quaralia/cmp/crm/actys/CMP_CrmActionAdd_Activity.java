@@ -253,6 +253,10 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 		}
 		// actionStateList is filled only after the third lookup returns, so this validation needs
 		// all code lists loaded before the user submits.
+		if (actionTypeList == null || actionList == null || actionStateList == null) {
+			EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "数据加载中，请稍候");
+			return;
+		}
 		if ("预计划".equals(actionStateList.get(
 				et_ActionSate.getSelectedItemPosition()).ItemText)
 				&& et_pStartTime.getText().toString().equals("")) {
@@ -571,15 +575,16 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 			else {
 				ArrayAdapter<String> actionTypeDataAdapter = ControlsHelp.getSPAdapter(this);
 				actionTypeList = Task_GetCodeItem.getCodeItemsList("CRM相关行动类型");
-				// Items 1 and 2 are relabelled as "item0(item1)" and "item0(item2)". This indexing
-				// assumes the list holds at least three entries whenever it is non-empty, and it
-				// rewrites ItemText in the list that getCodeItemsList returned.
-				if (actionTypeList.isEmpty() == false) {
+				// Items 1 and 2, when present, are relabelled as "item0(item1)" and "item0(item2)".
+				// This rewrites ItemText in the list that getCodeItemsList returned.
+				if (actionTypeList != null && actionTypeList.isEmpty() == false) {
 					String type1 = actionTypeList.get(0).ItemText;
-					actionTypeList.get(1).ItemText = type1 + "("
-							+ actionTypeList.get(1).ItemText + ")";
-					actionTypeList.get(2).ItemText = type1 + "("
-							+ actionTypeList.get(2).ItemText + ")";
+					if (actionTypeList.size() > 1)
+						actionTypeList.get(1).ItemText = type1 + "("
+								+ actionTypeList.get(1).ItemText + ")";
+					if (actionTypeList.size() > 2)
+						actionTypeList.get(2).ItemText = type1 + "("
+								+ actionTypeList.get(2).ItemText + ")";
 					int default_position = 0;
 					for (int i = 0; i < actionTypeList.size(); i++) {
 						actionTypeDataAdapter.add(actionTypeList.get(i).ItemText);
