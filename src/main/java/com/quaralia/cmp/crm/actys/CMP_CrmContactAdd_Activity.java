@@ -90,7 +90,8 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
         super.onNBRight();
         // et_cus is tested twice; the required fields are name, customer and first mobile phone.
         if (TextUtils.isEmpty(et_name.getText().toString()) || TextUtils.isEmpty(et_cus.getText().toString())
-                || TextUtils.isEmpty(et_phone1.getText().toString()) || TextUtils.isEmpty(et_cus.getText().toString())) {
+                || TextUtils.isEmpty(et_phone1.getText().toString()) || TextUtils.isEmpty(et_cus.getText().toString())
+                || et_cus.getTag() == null) {
             EpointToast.showShort(getContext(), "请填写完整！");
         } else {
             addContact();
@@ -107,8 +108,7 @@ public class CMP_CrmContactAdd_Activity extends MOABaseActivity implements View.
         model.Tel = et_tel.getText().toString();
         model.Mobilephone1 = et_phone1.getText().toString();
         model.Mobilephone2 = et_phone2.getText().toString();
-        // Throws if the tag was never set, e.g. text typed by hand without going through the
-        // picker.
+        // The tag is set by initData or the picker; onNBRight refuses a customer without one.
         task.CustomerGuid = et_cus.getTag().toString();
         task.model = model;
         task.refreshHandler = new BaseRequestor.RefreshHandler() {
