@@ -119,6 +119,8 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
                 || TextUtils.isEmpty(et_contact.getText().toString())
                 || TextUtils.isEmpty(et_tel.getText().toString())
                 || TextUtils.isEmpty(et_area.getText().toString())
+                || et_area.getTag() == null
+                || actionTypeList == null || sp_type.getSelectedItemPosition() < 0
                 || TextUtils.isEmpty(et_address.getText().toString())) {
             EpointToast.showShort(getContext(), "请填写完整！");
         } else {
@@ -136,8 +138,8 @@ public class CMP_CrmCustomerAdd_Activity extends MOABaseActivity implements View
         model.CusName = et_name.getText().toString();
         model.ContactName = et_contact.getText().toString();
         model.MobilePhone = et_tel.getText().toString();
-        // The region code is read from the tag set in onActivityResult; a typed area text with no
-        // tag throws here.
+        // The region code is read from the tag set in onActivityResult; onNBRight refuses an area
+        // without one.
         model.LocusID = et_area.getTag().toString();
         model.Address = et_address.getText().toString();
         task.model = model;
