@@ -69,6 +69,18 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
      * before getData, because refresh reads it only when the reply arrives.
      */
     private boolean isGetMore = true; //是否加载新的页面
+    private int requestSeq = 0;
+
+    private BaseRequestor.RefreshHandler newHandler(){
+        final int seq = ++requestSeq;
+        return new BaseRequestor.RefreshHandler(){
+            public void refresh(Object content){
+                if(seq == requestSeq){
+                    CMP_CrmMainList_Activity.this.refresh(content);
+                }
+            }
+        };
+    }
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -175,8 +187,9 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 
     // 请求页面数据：条件为删选项目
 	public void getData(){
-		// The tab value is read at request time. If the user switches tabs before a reply arrives,
-		// that reply is parsed under the new tab.
+		// The tab value is read at request time. Only the reply to the latest request is parsed;
+		// earlier replies are ignored.
+		BaseRequestor.RefreshHandler handler = newHandler();
 		switch (whichSegAction) {
 		//相关行动
 		case 0:
@@ -185,7 +198,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
             action_task.CusGuid = CusGuid;
             action_task.PageSize = pagesize + "";
             action_task.CurrentPageIndex = index + "";
-            action_task.refreshHandler = this;
+            action_task.refreshHandler = handler;
             action_task.start();
 			break;
 		//客户	
@@ -195,7 +208,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
             customer_task.CusGuid = CusGuid;
             customer_task.PageSize = pagesize + "";
             customer_task.CurrentPageIndex = index + "";
-            customer_task.refreshHandler = this;
+            customer_task.refreshHandler = handler;
             customer_task.start();
 			break;
 		//联系人
@@ -205,7 +218,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
             contact_task.CusGuid = CusGuid;
             contact_task.PageSize = pagesize + "";
             contact_task.CurrentPageIndex = index + "";
-            contact_task.refreshHandler = this;
+            contact_task.refreshHandler = handler;
             contact_task.start();
 			break;
 
@@ -357,6 +370,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 		// screen while waiting. isGetMore is not reset here, so after paging a reply could still
 		// append.
 		mData.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 	@Override
