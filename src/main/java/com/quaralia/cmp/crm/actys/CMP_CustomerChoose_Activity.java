@@ -68,6 +68,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 	}
 	private void initEvent(){
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(this);
 		//增加下拉刷新
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
@@ -91,8 +92,9 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 	protected void onResume(){
 		super.onResume();
 		// onResume also runs right after onCreate, so the first open sends two requests. The
-		// second request does not change isGetMore, so its result may be appended on top of the
-		// first.
+		// second request restarts from the first page, so its result replaces the list.
+		isGetMore = false;
+		index = 1;
 		getData();
 	}
 	
