@@ -200,7 +200,7 @@ public class CMPKaoqinActivty extends MOABaseActivity implements AdapterView.OnI
 				ReverseGeoCodeResult reverseGeoCodeResult) {
 			if (reverseGeoCodeResult != null) {
 				// The list is cleared before the branch check, so a result with neither places nor
-				// address detail leaves it empty while the adapter is not notified.
+				// address detail leaves it empty, and the adapter is notified of that.
 				plist.clear();
 				if(reverseGeoCodeResult.getPoiList()!=null&&reverseGeoCodeResult.getPoiList().size()>0){
 					for(PoiInfo p:reverseGeoCodeResult.getPoiList()){
@@ -222,6 +222,7 @@ public class CMPKaoqinActivty extends MOABaseActivity implements AdapterView.OnI
 							getNotNull(reverseGeoCodeResult.getAddressDetail().street);
 					plist.add(pm);
 				}else{
+					adapter.notifyDataSetChanged();
 					return;
 				}
 				for(PoiModel pm:plist){
