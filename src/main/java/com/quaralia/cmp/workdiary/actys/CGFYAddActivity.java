@@ -184,8 +184,8 @@ public class CGFYAddActivity extends MOABaseActivity implements
                         List<Map<String, String>> list = (List<Map<String, String>>) data.getSerializableExtra("RegionSelectedData");
                         StringBuilder sb = new StringBuilder();
                         StringBuilder tag = new StringBuilder();
-                        // An empty selection leaves both text and tag as "", so the tag is then
-                        // non-null and passes the check in onNBRight.
+                        // An empty selection leaves both text and tag as "", which the check in
+                        // onNBRight treats the same as no region.
                         for (Map<String, String> map : list)
                         {
                             sb.append(map.get("ItemText") + ";");
@@ -225,7 +225,8 @@ public class CGFYAddActivity extends MOABaseActivity implements
         }
         // Only a checked cb_ss requires a region; cb_lt does not, and the tag is null until the
         // region picker has returned once.
-        if (cb_ss.isChecked() && et_cgfy_fsd.getTag() == null)
+        if (cb_ss.isChecked() && (et_cgfy_fsd.getTag() == null
+                || et_cgfy_fsd.getTag().toString().length() == 0))
         {
             EpointToast.showShort(this, "宿舍过夜发生地不可为空!");
             return;
