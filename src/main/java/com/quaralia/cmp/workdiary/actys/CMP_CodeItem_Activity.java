@@ -253,8 +253,8 @@ public class CMP_CodeItem_Activity extends MOABaseActivity implements
                 break;
         }
         
-        // Returning false still lets the platform handle back, which can close the screen even
-        // when backLogic only moved up a level.
+        // super.onKeyDown is not called, so back is not tracked and the platform does not close
+        // the screen after backLogic.
         return false;
     }
     
