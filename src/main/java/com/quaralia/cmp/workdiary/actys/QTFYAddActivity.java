@@ -241,12 +241,12 @@ public class QTFYAddActivity extends MOABaseActivity implements BaseRequestor.Re
 			params.put("BXMoney", money.getText().toString());
 			// On add, the code comes from the region tag only when a region was picked; otherwise
 			// FaShengDiCode keeps its initial empty value.
-			if (!et_qtfy_fsd.getText().toString().equals("")) {
+			if (!et_qtfy_fsd.getText().toString().equals("") && et_qtfy_fsd.getTag() != null) {
 				FaShengDiCode = et_qtfy_fsd.getTag().toString();
 			}
 
 			params.put("FaShengDi", FaShengDiCode);
-			params.put("BXType", et_qtfy_leibie.getTag().toString() == null ? ""
+			params.put("BXType", et_qtfy_leibie.getTag() == null ? ""
 					: et_qtfy_leibie.getTag().toString());
 			params.put("BXTime", rzDate);
 			params.put("Remarks", et_qtfy_beizhu.getText().toString());
