@@ -255,6 +255,10 @@ public class WorkAuditDetailActivity extends MOABaseActivity implements View.OnC
         { // 审核按钮
             // setDPContent adds the review layout last in ll_gznr, and its child 1 is the comment
             // EditText. Any view added to ll_gznr after it would break this lookup.
+            if (ll_gznr.getChildCount() == 0)
+            {
+                return;
+            }
             EditText et = (EditText) ((LinearLayout) ll_gznr.getChildAt(ll_gznr.getChildCount() - 1)).getChildAt(1);
             // The list is cleared first so that pressing the button again does not append the
             // hours twice.
