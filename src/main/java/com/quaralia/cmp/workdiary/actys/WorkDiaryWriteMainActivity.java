@@ -143,7 +143,19 @@ public class WorkDiaryWriteMainActivity extends MOABaseActivity implements Adapt
         param.put("StartDate", getShowDate(c));
         GongZuoRZ_GetMainPageInfoTask task = new GongZuoRZ_GetMainPageInfoTask();
         task.params = param;
-        task.refreshHandler = this;
+        final List<Map<String, Object>> requestData = mData;
+        task.refreshHandler = new BaseRequestor.RefreshHandler()
+        {
+            @Override
+            public void refresh(Object obj)
+            {
+                // A reply for a week that is no longer shown is dropped
+                if(requestData == mData)
+                {
+                    WorkDiaryWriteMainActivity.this.refresh(obj);
+                }
+            }
+        };
         task.start();
     }
     
