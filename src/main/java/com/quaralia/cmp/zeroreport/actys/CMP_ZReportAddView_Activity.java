@@ -244,8 +244,9 @@ public class CMP_ZReportAddView_Activity extends MOABaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// The upload runs even when writing the copy threw. The task receives only the path.
+		// The upload is skipped when writing the copy threw. The task receives only the path.
 		uploadFileTsk(photoName, sfullPath);
 	}
 
