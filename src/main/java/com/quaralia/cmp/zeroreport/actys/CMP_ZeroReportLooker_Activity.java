@@ -51,7 +51,7 @@ public class CMP_ZeroReportLooker_Activity extends MOABaseActivity
 	// 报告详情html
 	String	detailContent;
 	// 附件列表
-	List<CMP_ZeroReportSingleFile> alist;
+	List<CMP_ZeroReportSingleFile> alist = new ArrayList<CMP_ZeroReportSingleFile>();
 	// 是否是零报告
 	boolean	isZeroReport;
 	//报告是否已办结
