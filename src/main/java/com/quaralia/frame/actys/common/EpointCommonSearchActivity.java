@@ -135,7 +135,7 @@ public class EpointCommonSearchActivity extends Activity implements View.OnClick
         // Handles both the IME search action and a hardware Enter, where event is non-null. An
         // empty field consumes the key and does nothing.
         if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            if (etKeyWord.getText().length() > 0) {
+            if (etKeyWord.getText().length() > 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 doSearch(etKeyWord.getText().toString());
             }
             return true;
@@ -178,6 +178,7 @@ public class EpointCommonSearchActivity extends Activity implements View.OnClick
                 doSearch(etKeyWord.getText().toString());
             }
         } else if (v.getId() == ivVoice.getId()) {
+            mIatResults.clear();
             mIatDialog.setListener(recognizerDialogListener);
             mIatDialog.show();
         }
