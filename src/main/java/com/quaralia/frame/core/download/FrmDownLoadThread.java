@@ -168,7 +168,9 @@ public class FrmDownLoadThread extends Thread {
 
 					if (localFile.exists() == false) {
 						removeDownloadById(downloadId);
-						downLoadListener.onError(downloadId, "本地文件不存在或被更改");
+						if (downLoadListener != null)
+							downLoadListener.onError(downloadId, "本地文件不存在或被更改");
+						FrmDownLoadManager.getInstance(context).nextDownloadModel(downloadId);
 						return;
 					}
 
