@@ -79,6 +79,7 @@ public class EpointBreakPointDownloader {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        progressDialog.dismiss();
                         t.printStackTrace();
                         // HTTP 416 means the requested range starts past the end; with resume on
                         // this happens when path already holds the whole file, so a non-empty
