@@ -288,13 +288,15 @@ public class IMChatSendMsgAction {
 		content = content.replace(IM_CONSTANT.JESONPRO.PROTOCOL_GROUP_FILE_, "");
 		//根据content的值取文件名
 		String fileName=content.substring(content.lastIndexOf("/")+1);
-		String fileName_=fileName.substring(0,fileName.lastIndexOf("."));
+		int dot=fileName.lastIndexOf(".");
+		String ext=dot<0?"":fileName.substring(dot);
+		String fileName_=dot<0?fileName:fileName.substring(0,dot);
 		String msgtype = entity.msgtype;
 		// msgtype为"0"时文件名后拼上去掉"-"的msgid
 		if ("0".equals(msgtype)) {
-			fileName=fileName_+"-"+entity.msgid.replace("-", "")+fileName.substring(fileName.lastIndexOf("."));
+			fileName=fileName_+"-"+entity.msgid.replace("-", "")+ext;
 		}else{
-			fileName=fileName_+fileName.substring(fileName.lastIndexOf("."));
+			fileName=fileName_+ext;
 		}
 		return fileName;
 	}
