@@ -223,6 +223,7 @@ public class IMChatRecordActivity extends MOABaseActivity implements View.OnClic
                 // search-result adapter.
                 mAdapter = new IMChatMsgViewAdapter(IMChatRecordActivity.this, mDataArrays, mySequenceId);
                 mListView.setAdapter(mAdapter);
+                mListView.setOnItemClickListener(null);
                 // The divider was added for search results; chat pages are shown without one.
                 mListView.setDivider(null);
             }
@@ -263,9 +264,10 @@ public class IMChatRecordActivity extends MOABaseActivity implements View.OnClic
                 mListView.setAdapter(mAdapter);
                 mListView.setDivider(null);
                 mListView.setSelection(selecter);
-                // The results list is cleared after use, so it can't be tapped again once the chat
-                // page is showing.
+                // The results list is cleared and the listener removed after use, so it can't be
+                // tapped again once the chat page is showing.
                 list.clear();
+                mListView.setOnItemClickListener(null);
                 ibRArrows.setEnabled(true);
                 ibRArrows.setBackgroundResource(R.drawable.im_btn_recordbtn3);
                 ibLArrows.setEnabled(true);
