@@ -92,7 +92,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter
 		public boolean onLongClick(View v)
 		{
 			showPopUp(v, entity);
-			return false;
+			return true;
 		}
 	}
 
@@ -677,6 +677,8 @@ public class IMChatMsgViewAdapter extends BaseAdapter
 
 	private void clickResend(IMChatMsgModel model)
 	{
+		if (handler == null)
+			return;
 		Message msg = handler.obtainMessage();
 		// what 2 asks the chat screen to resend this message, and what 1 below asks it to remove a
 		// deleted row. The handler runs synchronously on the caller's thread instead of being
