@@ -335,6 +335,9 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
         //先清空表数据
         db.delete("MOA_OU", null, null);
         db.delete("MOA_User", null, null);
+        currentIndex = 1;
+        synCount = 0;
+        allUserCount = 0;
         //然后从服务器拉取数据
         getAllOUList();
         // Group info is fetched alongside the OU and user sync and does not wait for it; its
