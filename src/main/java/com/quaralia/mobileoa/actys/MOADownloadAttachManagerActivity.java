@@ -322,6 +322,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 						icon=defaultBtimap;
 					}
 					mholder.fileTypeIcon.setImageBitmap(icon);
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
