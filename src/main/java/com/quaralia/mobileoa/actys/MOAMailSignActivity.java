@@ -64,7 +64,7 @@ public class MOAMailSignActivity extends MOABaseActivity
             public void refresh(Object obj) {
                 hideProgress();
                 // The list and adapter are only built when the flow reaches deal(). Until then
-                // adapter stays null and the menu actions would fail on it.
+                // adapter stays null and the menu actions do nothing.
                 new FrmTaskDealFlow(MOAMailSignActivity.this, (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
                     @Override
                     public void deal() {
@@ -87,6 +87,9 @@ public class MOAMailSignActivity extends MOABaseActivity
             popupWindow = new EpointSideMenu(getActivity(), getNbBar().nbRight, titles, imgs, new IconClickListener() {
                 @Override
                 public void iconClick(int index) {
+                    if (adapter == null) {
+                        return;
+                    }
                     switch (index) {
                         case 0: // 全选
                             if ("全选".equals(titles[0])) {
