@@ -191,7 +191,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
         public void handleMessage(Message msg) {
             // This polls every 30 ms and moves the ring by at most 1 point per tick, and only
             // while the synced percent is ahead of it. Reaching 100 from 0 takes at least 100
-            // ticks, about 3 seconds. If the sync never reports 100, polling never stops.
+            // ticks, about 3 seconds. If the sync never reports 100, polling runs until onDestroy.
             int temp = (Integer) msg.obj;
             if (temp < 100) {
                 Message m = new Message();
@@ -228,6 +228,7 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Unregistering a receiver that is not registered throws, so this relies on the
         // registration in onCreate.
         unregisterReceiver(synPercentReceiver);
