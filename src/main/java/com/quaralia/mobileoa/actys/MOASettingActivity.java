@@ -114,8 +114,8 @@ public class MOASettingActivity extends MOABaseActivity
 
 	/**
 	 * Animation loop: it moves one percent per 30 ms, but only while the received percent is
-	 * ahead, so the ring never passes real progress. It stops only when it reaches 100; if the
-	 * broadcasts never get past a value, it keeps polling at that value.
+	 * ahead, so the ring never passes real progress. It stops when it reaches 100 or at
+	 * onDestroy; if the broadcasts never get past a value, it keeps polling at that value.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -219,5 +219,6 @@ public class MOASettingActivity extends MOABaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(synPercentReceiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 }
