@@ -687,10 +687,10 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
                 dealModel.PiBanUserGuidLst = "";
                 dealModel.YueDuUserGuidLst = "";
 
-                // With no guid list, only the row for currentTargetModel is sent. This is the
-                // SplitType "30" case.
-                if (chooseTargetGuids == null
-                        || chooseTargetGuids.equals("")) {
+                // With no guid list and a current target, only the row for currentTargetModel is
+                // sent. This is the SplitType "30" case.
+                if ((chooseTargetGuids == null
+                        || chooseTargetGuids.equals("")) && currentTargetModel != null) {
                     // 处理人员列表字符串
                     String activityguid = currentTargetModel.ActivityGuid;
                     String handlerperson = "";
