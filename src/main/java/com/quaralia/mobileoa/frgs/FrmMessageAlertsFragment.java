@@ -284,7 +284,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 							String localSysMsgNum = FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE");
 							// The count is clamped at 0 so that a stale local total minus the
 							// removed ids never shows a negative badge.
-							int newCount = Integer.parseInt(localSysMsgNum) - noRemindCount;
+							int newCount = (TextUtils.isEmpty(localSysMsgNum) ? 0 : Integer.parseInt(localSysMsgNum)) - noRemindCount;
 							if (newCount < 0) {
 								newCount = 0;
 							}
