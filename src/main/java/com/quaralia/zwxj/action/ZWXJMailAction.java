@@ -1,6 +1,7 @@
 package com.quaralia.zwxj.action;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.task.IEpointTaskCallback;
@@ -85,12 +86,12 @@ public class ZWXJMailAction
 				"</head>" +
 				"<body>" +
 				"<h2>" +
-				m.mailTitle +
+				escapeHtml(m.mailTitle) +
 				"</h2>" +
 				"<span id='subtitle'>" + m.mailId + "  " +
 				m.fromDate.split(" ")[0] +
 				"</span><hr style='height:1px;border:none;border-top:1px solid grey;' />" +
-				"<span style='line-height:1.5;'>" + m.mailContent + "</span>" +
+				"<span style='line-height:1.5;'>" + escapeHtml(m.mailContent) + "</span>" +
 				"<div id='replayTag'>回复</div>" +
 				"<div><span id='replySubTitle'>" + m.acceptDept + "</span><span id='replyTime'>" +
 				m.processDate.split(" ")[0] + "</span><br /></div>" +
@@ -99,6 +100,11 @@ public class ZWXJMailAction
 				"</body>" +
 				"<html>";
 		return html;
+	}
+
+	private static String escapeHtml(String s)
+	{
+		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 
 	public static void sendMail(IEpointTaskCallback context, ZWXJMailSendModel m)
