@@ -42,7 +42,7 @@ public class FrmZwywFragment extends MOABaseFragment implements AdapterView.OnIt
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		getNbBar().nbTitle.setBackgroundResource(R.drawable.zwxj_logo_nav_bg);
 		setLayout(R.layout.zwxj_catemodule_activity);
 		ivHead = (ImageView) findViewById(R.id.zwxj_catemodule_headimg);
