@@ -131,7 +131,7 @@ public class ZWXJInvestAndTravelActivity extends MOABaseActivity implements AbsL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getCount() >= pageSize * index) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && view.getCount() >= pageSize * index && list.size() == pageSize * (index + 1)) {
             if (list.size() == pageSize * (index + 1) && lv.getFooterViewsCount() <= 0) {
                 lv.addFooterView(footLoadView);
             }
