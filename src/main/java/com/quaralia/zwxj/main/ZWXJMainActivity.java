@@ -211,7 +211,9 @@ public class ZWXJMainActivity extends MOABaseActivity implements IEpointTaskCall
 				new FrmTaskDealFlow.NetErrorOperation() {
 					@Override
 					public void deal() {
+						hideLoading();
 						hideProgress();
+						srl.setRefreshing(false);
 						EpointToast.showShort(getContext(), "网络连接超时");
 					}
 				}, null).dealFlowXJ();
