@@ -88,7 +88,8 @@ public class ZWXJMainNewActivity extends MOABaseActivity implements IEpointTaskC
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitApp();
 		} 
-		// Returning false lets the system handle back as well.
+		// super.onKeyDown is not called, so back is not tracked and the system does not finish
+		// the activity.
 		return false;
 
 	}
