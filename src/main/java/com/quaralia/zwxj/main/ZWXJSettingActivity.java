@@ -182,6 +182,7 @@ public class ZWXJSettingActivity extends MOABaseActivity implements AdapterView.
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		unregisterReceiver(synPercentReceiver);
 	}
 
