@@ -73,11 +73,12 @@ public class DBHelper
 
         List<Map<String, String>> resultList = new ArrayList<Map<String, String>>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try
         {
             db = FrmDBOpenHelper.getInstance().getReadableDatabase();
             db.execSQL(CREATE_NEWS);
-            Cursor cursor = db.rawQuery(sql, selectArgs);
+            cursor = db.rawQuery(sql, selectArgs);
             // 读取查询结果 Map<String, String>结构
             int colums = cursor.getColumnCount(); // 获取字段名数量
             while (cursor.moveToNext())
@@ -107,10 +108,13 @@ public class DBHelper
         }
         finally
         {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
             if (db != null)
             {
-                // Closes the shared helper's database after each call; the cursor is never closed
-                // explicitly.
+                // Closes the shared helper's database after each call, after the cursor.
                 db.close();
             }
         }
