@@ -296,9 +296,9 @@ public class DallaVexUtil {
 	 * @return ret		新插入页面的索引值
 	 */
 	public int insertEmptyPage(int x,int y,int location){
-		// Arguments go to insertPage in the order (refPage, width, height) as location is passed
-		// last; the parameter names here do not line up with the native ones.
-		return insertPage(objID, x, y, location);
+		// Arguments go to insertPage in the order (refPage, width, height), so location is passed
+		// first as the reference page.
+		return insertPage(objID, location, x, y);
 	}
 	// 从pfx证书文件加载密钥库，失败时返回null
 	private static KeyStore getKeyStore(String pfxPath,
