@@ -253,7 +253,7 @@ public class ZWXJCommonSearchActivity extends Activity implements View.OnClickLi
         {
             // Empty input is consumed without searching; the true return still keeps the keyboard
             // from acting on it.
-            if (etKeyWord.getText().length() > 0)
+            if (etKeyWord.getText().length() > 0 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
             {
                 doSearch(etKeyWord.getText().toString());
             }
