@@ -78,6 +78,7 @@ public class EpointBreakPointDownloader {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
+						progressDialog.dismiss();
 						t.printStackTrace();
 						if (errorNo == 416) {// 断点续传，文件重复下载错误
 							File f = new File(path);
