@@ -96,7 +96,7 @@ public class FrmMainContentFragment extends MOABaseFragment implements IEpointTa
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.onCreate(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		getNbBar().nbTitle.setBackgroundResource(R.drawable.zwxj_logo_nav_bg);
 		getNbBar().nbBack.setImageResource(R.drawable.zwxj_main_leftpage);
 		setLayout(R.layout.zwxj_main_activity);
