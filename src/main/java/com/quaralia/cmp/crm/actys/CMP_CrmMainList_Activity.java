@@ -161,6 +161,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
         hideProgress();
         hideLoading();
 		if (obj == null) {
+			if (isGetMore && index > 1) index--;
 			showStatus(ThemeConfig.getNetStatusIcon(),ThemeConfig.getNetStatusInfo());
 			b = false;
 		} else {
@@ -381,8 +382,7 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
 			// 21, which is at least 20, so page 2 is requested.
 			if ((view.getLastVisiblePosition() == view.getCount() - 1) && (view.getCount() >= (index * pagesize))) {
 				isGetMore = true;
-                // index is advanced before the request. If that request fails, index stays
-                // advanced.
+                // index is advanced before the request, and set back if that request fails.
                 index++;
 				getData();
 			}
@@ -426,6 +426,8 @@ public class CMP_CrmMainList_Activity extends MOABaseActivity implements FrmSear
     			mData.addAll(listtemp);
 
                 updateFootView();
+    		} else if (isGetMore && index > 1) {
+    			index--;
     		}
         }
 	}	

@@ -116,6 +116,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 				hideProgress();
 				hideLoading();
 				if (content == null) {
+					if (isGetMore && index > 1) index--;
 					showStatus(ThemeConfig.getNetStatusIcon(), ThemeConfig.getNetStatusInfo());
 				} else {
 					String bs = content.toString();
@@ -147,6 +148,8 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
                         }
                     }
                     adapter.notifyDataSetChanged();
+					} else if (isGetMore && index > 1) {
+						index--;
 					}
 				}
 			}
@@ -190,6 +193,7 @@ public class CMP_CustomerChoose_Activity extends MOABaseActivity implements FrmS
 		this.index = 1;
 		searchKeyWord = keyWord;
 		cuslist.clear();
+		adapter.notifyDataSetChanged();
 		showLoading();
 		getData();
 		
