@@ -160,11 +160,20 @@ public class WorkAuditMainActivity extends MOABaseActivity implements
 		params.put("EndDate", getShowDate(calendar));
 		// 从周日回退到本周一
 		getDate(calendar, -6);
-		params.put("StartDate", getShowDate(calendar));
+		final String startDate = getShowDate(calendar);
+		params.put("StartDate", startDate);
 		params.put("OUGuid",
 				FrmDBService.getSecurityValue("MOAConfigKeys_OuGuid"));
 		GongZuoRZCheck_GetCheckMainPageInfoTask task = new GongZuoRZCheck_GetCheckMainPageInfoTask();
-		task.refreshHandler = this;
+		task.refreshHandler = new BaseRequestor.RefreshHandler() {
+			@Override
+			public void refresh(Object obj) {
+				// A reply for a week that is no longer shown is dropped
+				if (startDate.equals(getShowDate(calendar))) {
+					WorkAuditMainActivity.this.refresh(obj);
+				}
+			}
+		};
 		task.params = params;
 		task.start();
 	}

@@ -93,7 +93,8 @@ public class CMP_ZeroReportList_Activity extends MOABaseActivity implements
 			@SuppressWarnings("unchecked")
 			@Override
 			public void refresh(Object obj) {
-				if (obj != null) {
+				// A reply for a week that is no longer shown is dropped
+				if (obj != null && StartDate.equals(DateUtil.convertDate(listDate.get(0), "yyyy-MM-dd"))) {
 					zeroList = (List<ZReport_UserView_Model>) obj;
 					adapter.notifyDataSetChanged();
 				}
