@@ -243,11 +243,11 @@ public class CMP_CrmActionAdd_Activity extends MOABaseActivity implements
 			EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "请填选行动主题");
 			return;
 		}
-		if (TextUtils.isEmpty(et_cusName.getText())) {
+		if (TextUtils.isEmpty(et_cusName.getText()) || et_cusName.getTag() == null) {
 			EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "请填选客户");
 			return;
 		}
-		if (TextUtils.isEmpty(et_concantName.getText())) {
+		if (TextUtils.isEmpty(et_concantName.getText()) || et_concantName.getTag() == null) {
 			EpointToast.showShort(CMP_CrmActionAdd_Activity.this, "请填选联系人");
 			return;
 		}
