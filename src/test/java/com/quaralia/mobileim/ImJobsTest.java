@@ -249,6 +249,16 @@ public class ImJobsTest {
         assertEquals("plan", new String(s.im.files.get("plan.doc"), StandardCharsets.UTF_8));
         TestEnv.waitFor(() -> stored("1001", "0").stream().allMatch(m -> "1".equals(m.issend)));
         assertEquals(4, lv.getAdapter().getCount() - 1);
+
+        File bare = new File(AppUtil.getApplicationContext().getCacheDir(), "notes");
+        try (FileOutputStream out = new FileOutputStream(bare)) {
+            out.write(new byte[] {7});
+        }
+        chat.findViewById(R.id.btn_file).performClick();
+        pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(bare)));
+        assertTrue(peerGot("[Msg_File]notes[/Msg_File]").contains("\"filesize\":\"1\""));
+        assertEquals(1, s.im.files.get("notes").length);
     }
 
     @Test
@@ -414,6 +424,8 @@ public class ImJobsTest {
         clickRow(lv, 0);
         assertEquals("2/3", page.getText().toString());
         assertEquals(30, lv.getAdapter().getCount());
+        clickRow(lv, 5);
+        assertEquals("2/3", page.getText().toString());
 
         for (int i = 1; i <= 35; i++) {
             ImDBFrameUtil.saveImessage(IMChatAction.newMessage("2001", "1", "群消息" + i, "0"));

@@ -384,6 +384,20 @@ public class TodoJobsTest {
             s.todo.lastDeal.get("TargetActivityList").toString());
     }
 
+    @Test
+    public void multiWayBranchWithNoTargetTickedIsSubmittedWithoutTargets() {
+        MOATodoDetailActivity a = detail("todo-3");
+        TestEnv.waitFor(() -> a.getNbBar().nbRightText.getVisibility() == View.VISIBLE);
+        a.getNbBar().nbRightText.performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "分送");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        MOATodoNextStepActivity n = TestEnv.next(a, MOATodoNextStepActivity.class);
+        n.getNbBar().nbRightText.performClick();
+        assertEquals("处理完成!", TestEnv.toast());
+        assertEquals("[]", s.todo.lastDeal.get("TargetActivityList").toString());
+    }
+
     private String str(String key) {
         return s.todo.lastDeal.get(key).getAsString();
     }

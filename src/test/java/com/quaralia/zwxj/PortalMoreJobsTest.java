@@ -164,6 +164,15 @@ public class PortalMoreJobsTest {
         String html = shadowOf(wv).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h2>关于公交线路的建议</h2>") && html.contains("建议增开夜班车。"));
         assertEquals(View.GONE, d.findViewById(R.id.zwxj_deatil_option).getVisibility());
+
+        JsonObject qa = s.portal.addMail("赵六", "A<B线路", "建言献策", "A&B两线每晚加开");
+        ZWXJMailDetailActivity d2 = Robolectric.buildActivity(ZWXJMailDetailActivity.class,
+            new Intent().putExtra("mailId", qa.get("mailId").getAsString())).setup().get();
+        WebView wv2 = d2.findViewById(R.id.zwxj_detail_wv);
+        TestEnv.waitFor(() -> shadowOf(wv2).getLastLoadDataWithBaseURL() != null);
+        html = shadowOf(wv2).getLastLoadDataWithBaseURL().data;
+        s.portal.mails.remove(qa);
+        assertTrue(html, html.contains("<h2>A&lt;B线路</h2>") && html.contains("A&amp;B两线每晚加开"));
     }
 
     @Test

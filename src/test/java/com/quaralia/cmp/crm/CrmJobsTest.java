@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +77,7 @@ public class CrmJobsTest {
     @Before
     public void setUp() throws Exception {
         s = TestEnv.server();
-        kept.addAll(List.of(s.crm.customers, s.crm.contacts, s.crm.actions, s.crm.attendance, s.crm.diaryEntries));
+        kept.addAll(List.of(s.crm.customers, s.crm.contacts, s.crm.actions, s.crm.attendance, s.crm.diaryEntries, s.crm.codeItems));
         for (List<Map<String, String>> l : kept) {
             List<Map<String, String>> copy = new ArrayList<>();
             l.forEach(m -> copy.add(new LinkedHashMap<>(m)));
@@ -179,6 +180,15 @@ public class CrmJobsTest {
     }
 
     @Test
+    public void actionFormOpensWithOnlyTwoActionTypes() {
+        s.crm.codeItems.removeIf(m -> "CRM相关行动类型".equals(m.get("CodeName")) && m.get("ItemValue").compareTo("02") > 0);
+        CMP_CrmActionAdd_Activity a = Robolectric.buildActivity(CMP_CrmActionAdd_Activity.class).setup().get();
+        Spinner state = a.findViewById(R.id.crmadd_actionsate);
+        TestEnv.waitFor(() -> state.getAdapter() != null);
+        assertEquals("上门|上门(拜访)|", items(a.findViewById(R.id.crmadd_type)));
+    }
+
+    @Test
     public void plannedActionIsEditedIntoACallFromTheCallLogAndTurnedIntoADiaryEntry() {
         Robolectric.setupContentProvider(CallLogStandIn.class, CallLog.AUTHORITY);
         Map<String, String> planned = s.crm.actions.get(20);
@@ -272,7 +282,7 @@ public class CrmJobsTest {
         CMP_CrmMainList_Activity m = Robolectric.buildActivity(CMP_CrmMainList_Activity.class).setup().get();
         ViewGroup seg = (ViewGroup) ((ViewGroup) m.findViewById(R.id.navCustom)).getChildAt(0);
         ListView lv = m.findViewById(R.id.lv);
-        // A reply is read under the tab shown when it arrives: let the actions page land first.
+        // Only the reply to the latest request is read: let the actions page land first.
         TestEnv.waitFor(() -> count(lv) == 20);
         seg.getChildAt(1).performClick();
         TestEnv.waitFor(() -> count(lv) == 1 && row(lv, 0).contains("|王经理|") && row(lv, 0).contains("|13800000001|"));
@@ -307,6 +317,25 @@ public class CrmJobsTest {
         ListView pl = pick.findViewById(R.id.lv);
         TestEnv.waitFor(() -> count(pl) == 2);
         assertEquals("天池物流|", row(pl, 0));
+    }
+
+    @Test
+    public void customerPickerPagesOnScrollAndReloadsThePageOnReturn() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            CrmService.add(s.crm.customers, "CusName", "客户" + i, "CusType", "01", "ContactName", "", "MobilePhone", "",
+                "LocusID", "650102", "Address", "", "CreateUserGuid", "user-zhangsan");
+        }
+        ActivityController<CMP_CustomerChoose_Activity> c = Robolectric.buildActivity(CMP_CustomerChoose_Activity.class).setup();
+        ListView lv = c.get().findViewById(R.id.lv);
+        TestEnv.waitFor(() -> count(lv) == 20);
+        lv.setSelection(20);
+        TestEnv.idle(100);
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestEnv.waitFor(() -> count(lv) == 21);
+        c.pause().resume();
+        TestEnv.waitFor(() -> count(lv) == 20);
     }
 
     @Test

@@ -173,6 +173,7 @@ public class MiscJobsTest {
         TestEnv.waitFor(() -> row(lv, todayRow).endsWith("已填|"));
         click(lv, todayRow);
         CMP_ZeroReportLooker_Activity look = TestEnv.next(week, CMP_ZeroReportLooker_Activity.class);
+        look.findViewById(R.id.rlAttachBlock).performClick(); // before the detail has arrived
         WebView wv = look.findViewById(R.id.wvWebInfo);
         TestEnv.waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("发现一处隐患"));
