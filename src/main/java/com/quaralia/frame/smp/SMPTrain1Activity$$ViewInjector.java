@@ -13,7 +13,7 @@ public class SMPTrain1Activity$$ViewInjector<T extends SMPTrain1Activity> implem
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // Throws if the layout has no btTest view, naming showTitle in the message.
-        view = (View) finder.findRequiredView(source, R.id.btTest, "method 'showTitle'");
+        view = finder.findRequiredView(source, R.id.btTest, "method 'showTitle'");
         // The debouncing listener drops rapid repeat taps, so one burst starts one task.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -15,7 +15,7 @@ public class MOATodoListActivity$$ViewInjector<T extends MOATodoListActivity> im
 	@Override
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 
-		View lv = (View) finder.findRequiredView(source, R.id.lv, "field 'mlistview'");
+		View lv = finder.findRequiredView(source, R.id.lv, "field 'mlistview'");
 		target.mlistview = (ListView) finder.castView(lv, R.id.lv, "field 'mlistview'");
 
 	}

@@ -13,15 +13,15 @@ public class MOAUserInfoSetActivity$$ViewInjector<T extends MOAUserInfoSetActivi
 		View view;
 		// findRequiredView fails when the id is missing from the layout. Each field id must stay
 		// in moa_setuserinfo_layout.
-		view = (View) finder.findRequiredView(source, R.id.et_setuserinfo, "field 'etSetValue'");
+		view = finder.findRequiredView(source, R.id.et_setuserinfo, "field 'etSetValue'");
 		target.etSetValue = finder.castView(view, R.id.et_setuserinfo, "field 'etSetValue'");
-		view = (View) finder.findRequiredView(source, R.id.lin_setpwd, "field 'linSetPwd'");
+		view = finder.findRequiredView(source, R.id.lin_setpwd, "field 'linSetPwd'");
 		target.linSetPwd = finder.castView(view, R.id.lin_setpwd, "field 'linSetPwd'");
-		view = (View) finder.findRequiredView(source, R.id.et_oldpwd, "field 'oldpwd'");
+		view = finder.findRequiredView(source, R.id.et_oldpwd, "field 'oldpwd'");
 		target.oldpwd = finder.castView(view, R.id.et_oldpwd, "field 'oldpwd'");
-		view = (View) finder.findRequiredView(source, R.id.et_newpwd1, "field 'newpwd1'");
+		view = finder.findRequiredView(source, R.id.et_newpwd1, "field 'newpwd1'");
 		target.newpwd1 = finder.castView(view, R.id.et_newpwd1, "field 'newpwd1'");
-		view = (View) finder.findRequiredView(source, R.id.et_newpwd2, "field 'newpwd2'");
+		view = finder.findRequiredView(source, R.id.et_newpwd2, "field 'newpwd2'");
 		target.newpwd2 = finder.castView(view, R.id.et_newpwd2, "field 'newpwd2'");
 	}
 

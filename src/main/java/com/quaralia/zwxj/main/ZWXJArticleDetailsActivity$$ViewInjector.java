@@ -17,9 +17,9 @@ public class ZWXJArticleDetailsActivity$$ViewInjector<T extends com.quaralia.zwx
 	@Override
 	public void inject(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.zwxj_detail_wv, "field 'wv'");
+		view = finder.findRequiredView(source, R.id.zwxj_detail_wv, "field 'wv'");
 		target.wv = finder.castView(view, R.id.zwxj_detail_wv, "field 'wv'");
-		view = (View) finder.findRequiredView(source, R.id.zwxj_deatil_store, "field 'ivStore' and method 'onClickStore'");
+		view = finder.findRequiredView(source, R.id.zwxj_deatil_store, "field 'ivStore' and method 'onClickStore'");
 		target.ivStore = finder.castView(view, R.id.zwxj_deatil_store, "field 'ivStore'");
 		// DebouncingOnClickListener drops quick repeat taps, so a double tap does not send two add
 		// or delete requests.
@@ -30,7 +30,7 @@ public class ZWXJArticleDetailsActivity$$ViewInjector<T extends com.quaralia.zwx
 			}
 
 		});
-		view = (View) finder.findRequiredView(source, R.id.zwxj_deatil_share, "method 'onClickShare'");
+		view = finder.findRequiredView(source, R.id.zwxj_deatil_share, "method 'onClickShare'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -38,7 +38,7 @@ public class ZWXJArticleDetailsActivity$$ViewInjector<T extends com.quaralia.zwx
 			}
 
 		});
-		view = (View) finder.findRequiredView(source, R.id.zwxj_deatil_home, "method 'onClickHome'");
+		view = finder.findRequiredView(source, R.id.zwxj_deatil_home, "method 'onClickHome'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -46,7 +46,7 @@ public class ZWXJArticleDetailsActivity$$ViewInjector<T extends com.quaralia.zwx
 			}
 
 		});
-		view = (View) finder.findRequiredView(source, R.id.zwxj_deatil_font, "method 'onClickFont'");
+		view = finder.findRequiredView(source, R.id.zwxj_deatil_font, "method 'onClickFont'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {

@@ -16,11 +16,11 @@ public class ZWXJArticleListActivity$$ViewInjector<T extends com.quaralia.zwxj.m
 		View view;
 		// findRequiredView throws if the layout lacks this id, so the layout must contain both
 		// views.
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.zwxj_swipeRefreshLayout, "field 'srl'");
 		target.srl = (SwipeRefreshLayout) finder.castView(view, R.id.zwxj_swipeRefreshLayout,
 				"field 'srl'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source,
 				R.id.zwxj_newslist_lv, "field 'lvNews'");
 		target.lvNews = (ListView) finder.castView(view, R.id.zwxj_newslist_lv,
 				"field 'lvNews'");

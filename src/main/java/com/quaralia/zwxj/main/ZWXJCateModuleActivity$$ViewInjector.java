@@ -18,10 +18,10 @@ public class ZWXJCateModuleActivity$$ViewInjector<T extends com.quaralia.zwxj.ma
 	@Override
 	public void inject(ButterKnife.Finder finder, T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.zwxj_catemodule_headimg,
+		view = finder.findRequiredView(source, R.id.zwxj_catemodule_headimg,
 				"field 'ivHead'");
 		target.ivHead = (ImageView) finder.castView(view, R.id.zwxj_catemodule_headimg, "field 'ivHead'");
-		view = (View) finder.findRequiredView(source, R.id.zwxj_catemodule_lv, "field 'lv'");
+		view = finder.findRequiredView(source, R.id.zwxj_catemodule_lv, "field 'lv'");
 		target.lv = (ListView) finder.castView(view, R.id.zwxj_catemodule_lv, "field 'lv'");
 	}
     

@@ -17,7 +17,7 @@ public class ZWXJWeiBoActivity$$ViewInjector<T extends com.quaralia.zwxj.main.ZW
     @Override 
     public void inject(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.zwxj_weibo_gv, "field 'gv' and method 'onItemClickWeibo'");
+        view = finder.findRequiredView(source, R.id.zwxj_weibo_gv, "field 'gv' and method 'onItemClickWeibo'");
         target.gv = (GridView) finder.castView(view, R.id.zwxj_weibo_gv, "field 'gv'");
         ((AdapterView<?>) view).setOnItemClickListener(
             new AdapterView.OnItemClickListener() {

@@ -15,9 +15,9 @@ public class CMP_ContactChoose_Activity$$ViewInjector<T extends CMP_ContactChoos
    */
   @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
     target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
     target.lv = (ListView) finder.castView(view, R.id.lv, "field 'lv'");
   }
 
