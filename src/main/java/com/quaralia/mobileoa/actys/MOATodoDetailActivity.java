@@ -101,7 +101,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	private String  PdfOrNodes="";
 	
 	/**
-	 * Unused here; next-step results come back on 22 and pen settings on 21.
+	 * Unused here; next-step results come back on DealReqCode and pen settings on
+	 * SetPenWidthAndColorReqCode.
 	 */
 	private final int ChoosetTargetRequestCode = 1; 
 	
@@ -147,23 +148,23 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		// files are posted to mhandler only after a download finishes.
 		moaTodoAction.getTodoDetailTask(MessageItemGuid,istodo);
 		
-		// Download callbacks may run off the UI thread, so view work is posted here. what=1 opens
-		// a PDF or AIP file, 2 opens the doc in an external editor, and -1 reports a failed
-		// download.
+		// Download callbacks may run off the UI thread, so view work is posted here.
+		// Handler_OpenSignFile opens a PDF or AIP file, Handler_OpenDocFile opens the doc in an
+		// external editor, and Handler_DownlaodFaile reports a failed download.
 		mhandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if(msg.what==1){
+				if(msg.what==MOATodoAction.Handler_OpenSignFile){
 					InitDJView(msg.getData().getString("filepath"));
-				}else if(msg.what==2){   //doc
+				}else if(msg.what==MOATodoAction.Handler_OpenDocFile){   //doc
 					try {
 						startActivity(zwbjAction.getOpenIntent(MOATodoAction.zwbjfilepath));
 					} catch (Exception e) {
 						EpointToast.showShort(getActivity(), "请安装WPS!");
 					}
-				}else if(msg.what==-1){
+				}else if(msg.what==MOATodoAction.Handler_DownlaodFaile){
 					EpointToast.showShort(getActivity(), "文件下载失败!");
 				}
 			}
@@ -190,8 +191,8 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 				map.put("path",MOATodoAction.zwbjfilepath);
 				map.put("name",new File(MOATodoAction.zwbjfilepath).getName());
 				maps.add(map);
-				// Task id 5 is the one refresh reads as the upload result.
-				MOAAttachUploadTask attachUploadTask = new MOAAttachUploadTask(5,MOATodoDetailActivity.this);
+				// UploadDocTaskId is the one refresh reads as the upload result.
+				MOAAttachUploadTask attachUploadTask = new MOAAttachUploadTask(MOATodoAction.UploadDocTaskId,MOATodoDetailActivity.this);
 				attachUploadTask.attches = maps;
 				attachUploadTask.clientGuid = MessageItemGuid;
 				attachUploadTask.type = "ZWWord";
@@ -257,7 +258,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 	@Override
 	public void refresh(int taskId, final Object obj) {
 		hideProgress();
-		if (taskId == 2) {
+		if (taskId == MOATodoAction.GetTodoDetailTaskId) {
 			new FrmTaskDealFlow(this, (JsonObject)obj, new FrmTaskDealFlow.BusinessOperation() {
 				
 				@Override
@@ -268,14 +269,14 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 				}
 			}, null, null, null).dealFlow(); 
 			
-		}else if(taskId==5){
+		}else if(taskId==MOATodoAction.UploadDocTaskId){
 			boolean  issucceed=(Boolean)obj;
 			if(issucceed){
 				EpointToast.showShort(getActivity(), "正文编辑修改完成!");
 			}else {
 				EpointToast.showShort(getActivity(), "发文原稿上传失败!");
 			}
-		}else if(taskId==6){
+		}else if(taskId==MOATodoAction.GetDoneDetailTaskId){
 			new FrmTaskDealFlow(this, (JsonObject)obj, new FrmTaskDealFlow.BusinessOperation() {
 				
 				@Override
@@ -489,9 +490,9 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 				mintent.putExtra("pdfcontent", getNodes());
 			}
 			mintent.putExtra("viewtitle", "事项处理");
-			// Request 22 is used so that an OK result from the next step closes this screen with
+			// DealReqCode is used so that an OK result from the next step closes this screen with
 			// OK as well.
-			startActivityForResult(mintent, 22);
+			startActivityForResult(mintent, MOATodoAction.DealReqCode);
 		}
 	}
 
@@ -549,7 +550,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		    			}else {
 		    				mintent.putExtra("pdfcontent", getNodes());
 		    			}
-		            	startActivityForResult(mintent, 22);
+		            	startActivityForResult(mintent, MOATodoAction.DealReqCode);
 		            }  
 		        }).show();  
 	}
@@ -610,33 +611,33 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		if(!filePath.equals("")){
 			Message message=new Message();
 			if(filePath.endsWith("doc")){
-				message.what=2;
+				message.what=MOATodoAction.Handler_OpenDocFile;
 			}else if(filePath.endsWith("aip")){
-				message.what=1;
+				message.what=MOATodoAction.Handler_OpenSignFile;
 			}else if(filePath.endsWith("pdf")){
-				message.what=1;
+				message.what=MOATodoAction.Handler_OpenSignFile;
 			}
 			Bundle mbundle=new Bundle();
 			mbundle.putString("filepath", filePath);
 			message.setData(mbundle);
 			mhandler.sendMessage(message);
 		}else {
-			mhandler.sendEmptyMessage(-1);
+			mhandler.sendEmptyMessage(MOATodoAction.Handler_DownlaodFaile);
 		}
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request 21 returns pen width and color, defaulting to 3 and 0. Request 22 is the
-		// next-step screen.
+		// SetPenWidthAndColorReqCode returns pen width and color, defaulting to 3 and 0.
+		// DealReqCode is the next-step screen.
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==21){
+		if(requestCode==MOATodoAction.SetPenWidthAndColorReqCode){
 			if(resultCode==RESULT_OK){
 				int width=data.getIntExtra("width", 3);
 				int color=data.getIntExtra("color", 0);
 				caltemexAction.setPen(width, color);
 			}
-		}else if(requestCode==22){
+		}else if(requestCode==MOATodoAction.DealReqCode){
 			if(resultCode==RESULT_OK){
 				setResult(RESULT_OK);
 				finish();
@@ -668,7 +669,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 			djContentView.setValue(write_nodename,":PROP:HWCHARFORMAT:1000,300,300");
 		}else if (OperateType == 7) {// 设置
 			Intent mintent = new Intent(getActivity(),MOADJSettingActivity.class);
-			startActivityForResult(mintent, 21);
+			startActivityForResult(mintent, MOATodoAction.SetPenWidthAndColorReqCode);
 		} else if (OperateType == 6) {// 手写
 			djContentView.setCurrAction(0);
 		}else if(OperateType == 1){
@@ -704,11 +705,11 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		if(filePath.endsWith("doc")){
 			// Only .doc files are stored so that the WPS save receiver can upload them back.
 			MOATodoAction.zwbjfilepath=filePath;
-			message.what=2;
+			message.what=MOATodoAction.Handler_OpenDocFile;
 		}else if(filePath.endsWith("aip")){
-			message.what=1;
+			message.what=MOATodoAction.Handler_OpenSignFile;
 		}else if(filePath.endsWith("pdf")){
-			message.what=1;
+			message.what=MOATodoAction.Handler_OpenSignFile;
 		}
 		Bundle mbundle=new Bundle();
 		mbundle.putString("filepath", filePath);
