@@ -107,19 +107,19 @@ public class MOATodoListActivity extends MOABaseActivity implements
 						public void iconClick(int index) {
 							switch (index) {
 							case 0:
-								moaTodoAction.CurrentHandleType = "fw";
+								moaTodoAction.CurrentHandleType = MOATodoAction.HandleType_fw;
 								break;
 							case 1:
-								moaTodoAction.CurrentHandleType = "sw";
+								moaTodoAction.CurrentHandleType = MOATodoAction.HandleType_sw;
 								break;
 							case 2:
-								moaTodoAction.CurrentHandleType = "sp";
+								moaTodoAction.CurrentHandleType = MOATodoAction.HandleType_sp;
 								break;
 							case 3:
-								moaTodoAction.CurrentHandleType = "";
+								moaTodoAction.CurrentHandleType = MOATodoAction.HandleType_all;
 								break;
 							default:
-								moaTodoAction.CurrentHandleType = "";
+								moaTodoAction.CurrentHandleType = MOATodoAction.HandleType_other;
 								break;
 							}
 							PageIndex = 1;
@@ -157,7 +157,7 @@ public class MOATodoListActivity extends MOABaseActivity implements
 	@Override
 	public void refresh(int taskId, final Object obj) {
 		switch (taskId) {
-		case 1:
+		case MOATodoAction.GetLstDataTaskId:
 			mSwipeLayout.setRefreshing(false);
 			hideProgress();
 			hideLoading();
@@ -239,7 +239,7 @@ public class MOATodoListActivity extends MOABaseActivity implements
 				Intent mintent = new Intent(this, MOATodoDetailActivity.class);
 				mintent.putExtra("messageitemguid", mhandle.MessageItemGuid);
 				mintent.putExtra("istodo", IsTodo ? "1" : "0");
-				startActivityForResult(mintent, 23);
+				startActivityForResult(mintent, MOATodoAction.DetailRequestCode);
 			}
 		}
 
