@@ -121,13 +121,13 @@ public class CMP_BusApply_Activity extends MOABaseActivity implements
 
     @Override
     public void refresh(int taskId, final Object obj) {
-        if (taskId == 2 || taskId == 6) {
+        if (taskId == MOATodoAction.GetTodoDetailTaskId || taskId == MOATodoAction.GetDoneDetailTaskId) {
             // 继续处理
             new FrmTaskDealFlow(this, (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 
                 @Override
                 public void deal() {
-                    if (taskId == 6) {
+                    if (taskId == MOATodoAction.GetDoneDetailTaskId) {
                         moaTodoAction.getDoneDetailByJson((JsonObject) obj);
                     } else {
                         moaTodoAction.getTodoDetailByJson((JsonObject) obj);
