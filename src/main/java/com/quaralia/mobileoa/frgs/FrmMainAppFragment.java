@@ -171,7 +171,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements
 				adapter.list = MOAMainPageAction.getMainPageAppConfigList();
 				adapter.notifyDataSetChanged();
 			}
-		} else if (taskId == 196608) {
+		} else if (taskId == MOANotificationAction.MOAUser_GetInfoTaskID) {
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj,
 					new FrmTaskDealFlow.BusinessOperation() {
 
@@ -196,7 +196,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements
 							EpointToast.showShort(getContext(), "服务器请求失败");
 						}
 					}).dealFlow();
-		} else if (taskId == 196609) {
+		} else if (taskId == MOANotificationAction.MOAGetSysAlertNumTaskID) {
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj,
 					new FrmTaskDealFlow.BusinessOperation() {
 

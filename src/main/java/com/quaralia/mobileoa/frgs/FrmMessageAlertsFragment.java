@@ -76,8 +76,8 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 	}
 
 	/**
-	 * Receives the selected alert ids joined with ';'. The count is kept so the 196611 reply can
-	 * subtract it from the stored alert total.
+	 * Receives the selected alert ids joined with ';'. The count is kept so the
+	 * MOAOnlineMessage_NoRemindTaskID reply can subtract it from the stored alert total.
 	 */
 	@JavascriptInterface
 	public void noReMind(String args) {
@@ -206,8 +206,9 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 	}
 
 	int getMaxPage() {
-		// The stored count is read from the key that the count reply (196609) and the no-remind
-		// reply (196611) write. A blank value is treated as 0.
+		// The stored count is read from the key that the count reply (MOAGetSysAlertNumTaskID) and
+		// the no-remind reply (MOAOnlineMessage_NoRemindTaskID) write. A blank value is treated as
+		// 0.
 		String msgCount = FrmDBService.getSecurityValue("SYS_ALERT_MESSAGE");
 		if (null == msgCount || "".equals(msgCount)) {
 			msgCount = "0";
@@ -229,9 +230,10 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 
 	@Override
 	public void refresh(int taskId, final Object obj) {
-		// Task ids: 196609 is the alert count, 196610 a list page, 196611 the no-remind result and
-		// 196612 the update check.
-		if (taskId == 196610) {
+		// Task ids: MOAGetSysAlertNumTaskID is the alert count, MOAGetSysAlertMessageListTaskID a
+		// list page, MOAOnlineMessage_NoRemindTaskID the no-remind result and
+		// MOAGetSysAlertMessageListUpdateTaskID the update check.
+		if (taskId == MOANotificationAction.MOAGetSysAlertMessageListTaskID) {
 			// 消息列表
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 				@Override
@@ -273,7 +275,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
-		} else if (taskId == 196611) {
+		} else if (taskId == MOANotificationAction.MOAOnlineMessage_NoRemindTaskID) {
 			// 不再提醒
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 				@Override
@@ -307,7 +309,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
-		} else if (taskId == 196609) {
+		} else if (taskId == MOANotificationAction.MOAGetSysAlertNumTaskID) {
 			// 提醒数量
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 				@Override
@@ -333,7 +335,7 @@ public class FrmMessageAlertsFragment extends MOABaseFragment implements BaseTas
 					EpointToast.showShort(getContext(), "服务器请求失败");
 				}
 			}).dealFlow();
-		} else if (taskId == 196612) {
+		} else if (taskId == MOANotificationAction.MOAGetSysAlertMessageListUpdateTaskID) {
 			// 检查列表是否有更新
 			new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 				@Override
