@@ -276,7 +276,7 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements View.OnC
 			if (isGroup) {
 				showProgress();
 				// Address groups load through a task, with the result handled in refresh under
-				// task id 12292.
+				// task id GET_MY_BOOK_ADDRESS_TASKID.
 				groupGuid = map.get("OUGuid").toString();
 				contactAction.getMyAddressBook(groupGuid);
 				ouGuidCacheList.add(groupGuid);
@@ -405,16 +405,16 @@ public class MOAChoosePersonActivity extends MOABaseActivity implements View.OnC
 		FrmTaskDealFlow taskFlow = new FrmTaskDealFlow(this, (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
 			@Override
 			public void deal() {
-				// 12291 carries the group list and 12292 the contents of one group; both go
-				// through getMyAddressBookList before display.
-				if (taskId == 12291) {
+				// GET_MY_GROUP_ADDRESS_TASKID carries the group list and GET_MY_BOOK_ADDRESS_TASKID
+				// the contents of one group; both go through getMyAddressBookList before display.
+				if (taskId == MOAContactAction.GET_MY_GROUP_ADDRESS_TASKID) {
 					data = contactAction.getMyAddressBookList(contactAction.getGroupListByJson((JsonObject) obj));
 					initCheckStatus();
 					adapter.setData(data);
 					if (data.size() == 0) {
 						EpointToast.showShort(getContext(), "暂无人员信息");
 					}
-				} else if (taskId == 12292) {
+				} else if (taskId == MOAContactAction.GET_MY_BOOK_ADDRESS_TASKID) {
 					data = contactAction.getMyAddressBookList(contactAction.getBookListByJson((JsonObject) obj));
 					initCheckStatus();
 					adapter.setData(data);
