@@ -475,8 +475,9 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 
     @Override
     public void refresh(int taskId, Object obj) {
-        // Task 1 is the submit. Tasks 3 and 4 load the common and personal opinion lists. The
-        // lists are kept after the first load, so later clicks reuse them without asking again.
+        // Task 1 is the submit. GetCommOpinionTaskId and GetUserOpinionTaskId load the common and
+        // personal opinion lists. The lists are kept after the first load, so later clicks reuse
+        // them without asking again.
         hideLoading();
         // 提交处理的回调
         if (taskId == 1) {
@@ -487,11 +488,11 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
                     finish();
                 }
             }, null, null, null).dealFlow();
-        } else if (taskId == 3 || taskId == 4) {
+        } else if (taskId == MOATodoAction.GetCommOpinionTaskId || taskId == MOATodoAction.GetUserOpinionTaskId) {
             // 获取常用意见或用户意见
             new FrmTaskDealFlow(this, (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
                 public void deal() {
-                    if (taskId == 3) {
+                    if (taskId == MOATodoAction.GetCommOpinionTaskId) {
                         commOpinionLst = moaTodoAction
                                 .getOpinionByJson((JsonObject) obj);
                         showAlter(commOpinionLst);
