@@ -547,7 +547,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 
             Intent intent = new Intent(getActivity(),
                     MOAChoosePersonActivity.class);
-            intent.putExtra("CheckTag", tag.targetModel.ActivityGuid);
+            intent.putExtra(MOAChoosePersonActivity.CheckTag, tag.targetModel.ActivityGuid);
 
             // The picker reports back through this static callback. It must be set before
             // startActivity, or the choice reaches an earlier page.
@@ -555,7 +555,7 @@ public class MOATodoNextStepActivity extends MOABaseActivity implements
 
             // 传入之前选择的人员
             if (tag.choosedPerson != null) {
-                intent.putExtra("CheckObjct", tag.choosedPerson);
+                intent.putExtra(MOAChoosePersonActivity.CheckObjct, tag.choosedPerson);
             }
 
             startActivity(intent);

@@ -204,7 +204,7 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements View.On
 	 */
 	public void AddPerson(View v) {
 		Intent intent = new Intent(getActivity(), MOAChoosePersonActivity.class);
-		intent.putExtra("CheckTag", "ccry");
+		intent.putExtra(MOAChoosePersonActivity.CheckTag, "ccry");
 
 		MOAChoosePersonActivity.checkCallBack = new MOAChoosePersonActivity.CheckCallBack() {
 
@@ -233,7 +233,7 @@ public class CMP_AddTripPlan_Activity extends MOABaseActivity implements View.On
 		// The previous selection is passed back so the picker opens with those people already
 		// checked.
 		if (checkObjectCCRY != null)
-			intent.putExtra("CheckObjct", checkObjectCCRY);
+			intent.putExtra(MOAChoosePersonActivity.CheckObjct, checkObjectCCRY);
 		startActivity(intent);
 	}
 
