@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Starts, resumes and lists downloads, and keeps their records in the Frame_DownLoad table; status
- * 4 counts as finished.
+ * DOWN_COMPLETE counts as finished.
  */
 public class MOADownLoadAction {
 	public static final String TAG = "MOADownLoadAction";
@@ -90,8 +90,8 @@ public class MOADownLoadAction {
 
 	/**
 	 * Foreground downloads open the download manager screen first. A URL already recorded reuses
-	 * its record; a new URL gets a fresh model with status 1 and a folder chosen by type. An
-	 * unknown type leaves the folder empty.
+	 * its record; a new URL gets a fresh model with status DOWN_PAUSE and a folder chosen by type.
+	 * An unknown type leaves the folder empty.
 	 */
 	long toDownload(String url, String fileName, String type, boolean isBackground, boolean download) {
 		if (!isBackground) {
@@ -121,7 +121,7 @@ public class MOADownLoadAction {
 			model.Name = fileName;
 			model.Url = url;
 			model.Type = type;
-			model.Status = 1;
+			model.Status = FrmDownLoadModel.DOWN_PAUSE;
 			model.fileDir = fileDir;
 
 			downLoadManager.downLoad(model, false);
@@ -158,7 +158,7 @@ public class MOADownLoadAction {
 
 	/**
 	 * Reads only the first row for the URL. It returns true only for a non-empty local file whose
-	 * status is 4, and opens that file as a side effect.
+	 * status is DOWN_COMPLETE, and opens that file as a side effect.
 	 */
 	public boolean downloadFileIsExists(String Url) {
 		db = dbHelper.getWritableDatabase();
@@ -182,7 +182,7 @@ public class MOADownLoadAction {
 		if (m.LocalPath != null && !"".equals(m.LocalPath)) {
 			File file = new File(m.LocalPath);
 			Log.i("tracy", "file.length=" + file.length());
-			if (file.exists() && file.length() != 0 && m.Status == 4) {
+			if (file.exists() && file.length() != 0 && m.Status == FrmDownLoadModel.DOWN_COMPLETE) {
 				IOHelp.openFile(context, file);
 				return true;
 			}
@@ -194,9 +194,9 @@ public class MOADownLoadAction {
 	public ArrayList<FrmDownLoadModel> getDownloadList() {
 		ArrayList<FrmDownLoadModel> list = new ArrayList<FrmDownLoadModel>();
 		db = dbHelper.getWritableDatabase();
-		// Lists unfinished records; checkDownloadStatus may reset each one to status 1 while the
-		// list is built.
-		String sql = "select * from Frame_DownLoad where Status!=4";
+		// Lists unfinished records; checkDownloadStatus may reset each one to status DOWN_PAUSE
+		// while the list is built.
+		String sql = "select * from Frame_DownLoad where Status!=" + FrmDownLoadModel.DOWN_COMPLETE;
 		Cursor c = db.rawQuery(sql, null);
 
 		while (c.moveToNext()) {
@@ -230,12 +230,12 @@ public class MOADownLoadAction {
 		if (m.LocalPath != null) {
 			File f = new File(m.LocalPath);
 			// A size mismatch with no live download thread means an interrupted transfer, so the
-			// status is set back to 1 in the table. A FileSize that is not an integer throws
-			// NumberFormatException.
+			// status is set back to DOWN_PAUSE in the table. A FileSize that is not an integer
+			// throws NumberFormatException.
 			if (!"".equals(m.FileSize) && f.length() != Integer.parseInt(m.FileSize)) {
 				if (!FrmDownLoadManager.getInstance(context).hasDownloadInThread(m.DownLoadId)) {
 
-					m.Status = 1;
+					m.Status = FrmDownLoadModel.DOWN_PAUSE;
 					db = dbHelper.getWritableDatabase();
 					ContentValues cv = new ContentValues();
 					cv.put("Status", m.Status);
@@ -252,7 +252,7 @@ public class MOADownLoadAction {
 	public ArrayList<FrmDownLoadModel> getDownloadListByType(String type) {
 		ArrayList<FrmDownLoadModel> list = new ArrayList<FrmDownLoadModel>();
 		db = dbHelper.getWritableDatabase();
-		String sql = "select * from Frame_DownLoad where Type = ? and Status=4";
+		String sql = "select * from Frame_DownLoad where Type = ? and Status=" + FrmDownLoadModel.DOWN_COMPLETE;
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(type) });
 
 		while (c.moveToNext()) {
@@ -275,7 +275,7 @@ public class MOADownLoadAction {
 	public ArrayList<FrmDownLoadModel> getDownloadListByTypeAndFileType(String type, String fileType) {
 		ArrayList<FrmDownLoadModel> list = new ArrayList<FrmDownLoadModel>();
 		db = dbHelper.getWritableDatabase();
-		String sql = "select * from Frame_DownLoad where Type = ? and FileType = ? and Status=4";
+		String sql = "select * from Frame_DownLoad where Type = ? and FileType = ? and Status=" + FrmDownLoadModel.DOWN_COMPLETE;
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(type), String.valueOf(fileType) });
 
 		while (c.moveToNext()) {

@@ -182,9 +182,9 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 			long downloadId=(Long) view.getTag();
 			FrmDownLoadModel m=downLoadAction.getDownloadModelById(downloadId);
 			Log.i("tracy", "onclick pause status="+m.Status);
-			// Status 0 is treated as running, so a click pauses it. Any other status resumes the
-			// task.
-			if(m.Status==0){
+			// Status DOWN_LOADING is treated as running, so a click pauses it. Any other status
+			// resumes the task.
+			if(m.Status==FrmDownLoadModel.DOWN_LOADING){
 				downLoadAction.pauseDownload(m.DownLoadId);
 			}else{
 				downLoadAction.contineDownload(downloadId);
@@ -295,11 +295,11 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 				FrmDownLoadModel m=downLoadModels.get(position);
 				mholder.statusBtn.setTag(m.DownLoadId);
 				mholder.statusBtn.setOnClickListener(MOADownloadAttachManagerActivity.this);
-				// Icon mapping: status 0 shows the start image, status 3 shows the wait image, and
-				// anything else shows the stop image.
-				if(m.Status==0){
+				// Icon mapping: status DOWN_LOADING shows the start image, status DOWN_WAIT shows the
+				// wait image, and anything else shows the stop image.
+				if(m.Status==FrmDownLoadModel.DOWN_LOADING){
 					mholder.statusBtn.setImageResource(R.drawable.moa_download_start);
-				}else if(m.Status==3){
+				}else if(m.Status==FrmDownLoadModel.DOWN_WAIT){
 					mholder.statusBtn.setImageResource(R.drawable.moa_download_wait);
 				}else{
 					mholder.statusBtn.setImageResource(R.drawable.moa_download_stop);
@@ -366,7 +366,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 			// Same pause/resume rule as the status button click in onClick.
 			FrmDownLoadModel m=downLoadModels.get(position);
 			Log.i("tracy", "onclick pause status="+m.Status);
-			if(m.Status==0){
+			if(m.Status==FrmDownLoadModel.DOWN_LOADING){
 				downLoadAction.pauseDownload(m.DownLoadId);
 			}else{
 				downLoadAction.contineDownload(m.DownLoadId);
