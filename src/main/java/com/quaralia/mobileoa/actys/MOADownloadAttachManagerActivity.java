@@ -342,23 +342,23 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 			switch (position) {
 			case 0:
 				intent.putExtra("viewtitle", "待办");
-				intent.putExtra("type", "TODO");
+				intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_TODO);
 				break;
 			case 1:
 				intent.putExtra("viewtitle", "邮件");
-				intent.putExtra("type", "MAIL");
+				intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_MAIL);
 				break;
 			case 2:
 				intent.putExtra("viewtitle", "分类信息");
-				intent.putExtra("type", "CLASSITFY");
+				intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_CLASSITFY);
 				break;
 			case 3:
 				intent.putExtra("viewtitle", "网络硬盘");
-				intent.putExtra("type", "NETDISK");
+				intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_NETDISK);
 				break;
 			case 4:
 				intent.putExtra("viewtitle", "微消息");
-				intent.putExtra("type", "IM");
+				intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_IM);
 				break;
 			}
 			startActivity(intent);
@@ -405,15 +405,15 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 		FrmDownLoadModel m=downLoadAction.getDownloadModelById(downloadId);
 		Intent intent=new Intent(this, MOADownloadAttachListActivity.class);
 		String title="";
-		if("TODO".equals(m.Type)){
+		if(MOADownLoadAction.DOWNLOAD_TYPE_TODO.equals(m.Type)){
 			title="待办";
-		}else if("MAIL".equals(m.Type)){
+		}else if(MOADownLoadAction.DOWNLOAD_TYPE_MAIL.equals(m.Type)){
 			title="邮件";
-		}else if("CLASSITFY".equals(m.Type)){
+		}else if(MOADownLoadAction.DOWNLOAD_TYPE_CLASSITFY.equals(m.Type)){
 			title="分类信息";
-		}else if("NETDISK".equals(m.Type)){
+		}else if(MOADownLoadAction.DOWNLOAD_TYPE_NETDISK.equals(m.Type)){
 			title="网络硬盘";
-		}else if("IM".equals(m.Type)){
+		}else if(MOADownLoadAction.DOWNLOAD_TYPE_IM.equals(m.Type)){
 			title="微消息";
 		}
 		intent.putExtra("viewtitle", title);

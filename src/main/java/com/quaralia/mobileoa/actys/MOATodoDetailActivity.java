@@ -251,7 +251,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 		String downloadurl=moaTodoAction.Detail_DocDownloadUrl;
 		// The returned id is kept so onFinish can look the file up, because onFinish reads the
 		// stored id rather than the id it is passed.
-		zwbjdownloadid= new MOADownLoadAction(getActivity()).downloadInBackground(downloadurl, MessageItemGuid+".doc", "TODO",true);
+		zwbjdownloadid= new MOADownLoadAction(getActivity()).downloadInBackground(downloadurl, MessageItemGuid+".doc", MOADownLoadAction.DOWNLOAD_TYPE_TODO,true);
 		Log.i("tracy", "zwbjdownloadid="+zwbjdownloadid);
 	}
 
@@ -408,7 +408,7 @@ public class MOATodoDetailActivity extends MOABaseActivity implements
 								}
 								Intent intent=new Intent(getActivity(), MOAAttachListActivity.class);
 								intent.putExtra("attachList", (Serializable)attachs);
-								intent.putExtra("type", "TODO");
+								intent.putExtra("type", MOADownLoadAction.DOWNLOAD_TYPE_TODO);
 								intent.putExtra("attachtype", moaTodoAction.AttachCompetence);
 								intent.putExtra("messageitemguid", MessageItemGuid);
 								startActivity(intent);
