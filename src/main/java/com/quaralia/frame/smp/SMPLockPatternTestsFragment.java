@@ -66,7 +66,7 @@ public class SMPLockPatternTestsFragment extends SMPBaseFragment {
                 //手势验证成功
                 EpointToast.showShort(getContext(), "验证成功");
             }
-        } else if (resultCode == 2) {
+        } else if (resultCode == LockPatternActivity.RESULT_FAILED) {
             //手势密码验证失败
             EpointToast.showShort(getContext(), "手势密码验证失败");
         }else{

@@ -96,7 +96,7 @@ public class MOAInitActivity extends MOABaseActivity {
 
             }
         }
-        else if (resultCode == 2) {
+        else if (resultCode == LockPatternActivity.RESULT_FAILED) {
             EpointToast.showShort(getContext(), "手势密码验证失败");
             finish();
         }
