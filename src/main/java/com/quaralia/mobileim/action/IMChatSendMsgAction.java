@@ -17,22 +17,22 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 
 public class IMChatSendMsgAction {
 	private Context con;
-	private String jsonString1 = "{\"chat\":{\"sendmessage\":{\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
-	private String jsonString2 = "{\"filetrans\":{\"sendfile\":{\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
-	private String jsonString3 = "{\"chat\":{\"uploadsuperobject\":{\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
-	private String jsonString4 = "{\"groupchat\":{\"sendmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
-	private String jsonString5 = "{\"groupsharefiles\":{\"uploadfile\":{\"groupid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
-	private String jsonString6 = "{\"groupchat\":{\"uploadsuperobject\":{\"groupid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String chatMsgJson = "{\"chat\":{\"sendmessage\":{\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String chatFileJson = "{\"filetrans\":{\"sendfile\":{\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String chatSuperObjectJson = "{\"chat\":{\"uploadsuperobject\":{\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String groupMsgJson = "{\"groupchat\":{\"sendmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String groupFileJson = "{\"groupsharefiles\":{\"uploadfile\":{\"groupid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
+	private String groupSuperObjectJson = "{\"groupchat\":{\"uploadsuperobject\":{\"groupid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
-	private String jsonString7 = "{\"roomchat\":{\"sendmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
-	private String jsonString8 = "{\"roomsharefiles\":{\"uploadfile\":{\"roomid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
-	private String jsonString9 = "{\"roomchat\":{\"uploadsuperobject\":{\"roomid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String roomMsgJson = "{\"roomchat\":{\"sendmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+	private String roomFileJson = "{\"roomsharefiles\":{\"uploadfile\":{\"roomid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
+	private String roomSuperObjectJson = "{\"roomchat\":{\"uploadsuperobject\":{\"roomid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
 	// 发送的json
 	// 在线退出登录消息
-	private String jsonString10 = "{\"users\":{\"logout\":{\"userid\":\"%s\",\"logintype\":\"2\",\"sendtime\":\"\"}}}";
+	private String logoutJson = "{\"users\":{\"logout\":{\"userid\":\"%s\",\"logintype\":\"2\",\"sendtime\":\"\"}}}";
 	// 登录消息
-	private String jsonString11 = "{\"users\":{\"login\":{\"userid\":\"%s\",\"logintype\":\"2\"}}}";
+	private String loginJson = "{\"users\":{\"login\":{\"userid\":\"%s\",\"logintype\":\"2\"}}}";
 
 	public IMChatSendMsgAction(Context con) {
 		this.con = con;
@@ -54,17 +54,17 @@ public class IMChatSendMsgAction {
 			switch (type) {
 			case 0:// 文本
 				if ("1".equals(groupType)) {
-					jsonString = String.format(jsonString4,
+					jsonString = String.format(groupMsgJson,
 							entity.receiver_userid, entity.msgid,
 							esc(entity.content), entity.sender_userid,
 							entity.sendtime);
 				} else if ("2".equals(groupType)) {
-					jsonString = String.format(jsonString7,
+					jsonString = String.format(roomMsgJson,
 							entity.receiver_userid, entity.msgid,
 							esc(entity.content), entity.sender_userid,
 							entity.sendtime);
 				} else {
-					jsonString = String.format(jsonString1, entity.msgid,
+					jsonString = String.format(chatMsgJson, entity.msgid,
 							esc(entity.content), entity.sender_userid,
 							entity.receiver_userid, entity.sendtime);
 				}
@@ -75,15 +75,15 @@ public class IMChatSendMsgAction {
 						+ IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_;
 				content = esc(content);
 				if ("1".equals(groupType)) {
-					jsonString = String.format(jsonString4,
+					jsonString = String.format(groupMsgJson,
 							entity.receiver_userid, entity.msgid, content,
 							entity.sender_userid, entity.sendtime);
 				} else if ("2".equals(groupType)) {
-					jsonString = String.format(jsonString7,
+					jsonString = String.format(roomMsgJson,
 							entity.receiver_userid, entity.msgid, content,
 							entity.sender_userid, entity.sendtime);
 				} else {
-					jsonString = String.format(jsonString1, entity.msgid,
+					jsonString = String.format(chatMsgJson, entity.msgid,
 							content, entity.sender_userid,
 							entity.receiver_userid, entity.sendtime);
 				}
@@ -98,43 +98,43 @@ public class IMChatSendMsgAction {
 					fileName = fileName_ + "_" + entity.duration
 							+ fileName.substring(fileName.lastIndexOf("."));
 				}
-				String content2 = entity.content.replace(entity.content
+				String fileContent = entity.content.replace(entity.content
 						.substring(entity.content.indexOf("]") + 1,
 								entity.content.lastIndexOf("[")), fileName);
-				content2 = esc(content2);
+				fileContent = esc(fileContent);
 
 				if ("1".equals(groupType)) {
-					jsonString = String.format(jsonString5,
-							entity.receiver_userid, entity.msgid, content2,
+					jsonString = String.format(groupFileJson,
+							entity.receiver_userid, entity.msgid, fileContent,
 							entity.filesize, entity.sender_userid,
 							entity.sendtime);
 				} else if ("2".equals(groupType)) {
-					jsonString = String.format(jsonString8,
-							entity.receiver_userid, entity.msgid, content2,
+					jsonString = String.format(roomFileJson,
+							entity.receiver_userid, entity.msgid, fileContent,
 							entity.filesize, entity.sender_userid,
 							entity.sendtime);
 				} else {
-					jsonString = String.format(jsonString2, entity.msgid,
-							content2, entity.filesize, entity.sender_userid,
+					jsonString = String.format(chatFileJson, entity.msgid,
+							fileContent, entity.filesize, entity.sender_userid,
 							entity.receiver_userid, entity.sendtime);
 				}
 				break;
 			case 3:// 服务超市
-				String content3 = entity.content.replace(entity.content
+				String superObjectContent = entity.content.replace(entity.content
 						.substring(entity.content.indexOf("]") + 1,
 								entity.content.lastIndexOf("[")), transContent(entity));
-				content3 = esc(content3);
+				superObjectContent = esc(superObjectContent);
 				if ("1".equals(groupType)) {
-					jsonString = String.format(jsonString6,
-							entity.receiver_userid, entity.msgid, content3,
+					jsonString = String.format(groupSuperObjectJson,
+							entity.receiver_userid, entity.msgid, superObjectContent,
 							entity.sender_userid, entity.sendtime);
 				} else if ("2".equals(groupType)) {
-					jsonString = String.format(jsonString9,
-							entity.receiver_userid, entity.msgid, content3,
+					jsonString = String.format(roomSuperObjectJson,
+							entity.receiver_userid, entity.msgid, superObjectContent,
 							entity.sender_userid, entity.sendtime);
 				} else {
-					jsonString = String.format(jsonString3, entity.msgid,
-							content3, entity.sender_userid,
+					jsonString = String.format(chatSuperObjectJson, entity.msgid,
+							superObjectContent, entity.sender_userid,
 							entity.receiver_userid, entity.sendtime);
 				}
 				break;
@@ -163,7 +163,7 @@ public class IMChatSendMsgAction {
 		if (TextUtils.isEmpty(sequenceId)) {
 			return;
 		}
-		String jsonString = String.format(jsonString10, sequenceId);
+		String jsonString = String.format(logoutJson, sequenceId);
 		try {
 			EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
 					"EpointMsgServerTopic", jsonString);
