@@ -143,7 +143,7 @@ public class IMChatSendMsgAction {
 			try {
 				EpointPublichMessageModel messageModel;
 				messageModel = new EpointPublichMessageModel(
-						"EpointMsgServerTopic", jsonString);
+						IM_CONSTANT.SEND_TOPIC, jsonString);
 				controller.publicMessageAsy(messageModel);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -166,7 +166,7 @@ public class IMChatSendMsgAction {
 		String jsonString = String.format(logoutJson, sequenceId);
 		try {
 			EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-					"EpointMsgServerTopic", jsonString);
+					IM_CONSTANT.SEND_TOPIC, jsonString);
 			EpointMqttController controller = FrmMqttService
 					.getEpointMqttController();
 			controller.publicMessageAsy(messageModel);
@@ -182,7 +182,7 @@ public class IMChatSendMsgAction {
 				+ userSequenceId + "\",\"logintype\":\"2\"}}}";
 		try {
 			EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-					"EpointMsgServerTopic", jsonString);
+					IM_CONSTANT.SEND_TOPIC, jsonString);
 			EpointMqttController controller = FrmMqttService
 					.getEpointMqttController();
 			controller.publicMessageAsy(messageModel);
