@@ -35,7 +35,7 @@ public class FrmMqttService extends Service {
             // Both topics use QoS 1, at-least-once delivery, so handlers may see duplicates.
             String[] TOPICS = new String[]{
                     "EpointAllClientTopic",
-                    "EpointMsgClientTopic"};
+                    IM_CONSTANT.RECEIVE_TOPIC};
             int[] QOS = new int[]{1, 1};
 
             //未启用IM时只订阅全体客户端主题
