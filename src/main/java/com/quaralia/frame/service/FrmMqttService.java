@@ -149,7 +149,6 @@ public class FrmMqttService extends Service {
         String userloginid = MOABaseInfo.getUserLoginId();
         // Lowercasing keeps the same account on one client id whatever case it was typed in.
         userloginid = userloginid.toLowerCase();
-        String clientid = "";
 
         if (userloginid.equals("")) {
             return "";
@@ -177,8 +176,7 @@ public class FrmMqttService extends Service {
             sb.append("/").append(sSequenceId);
         }
         sb.append("/").append(sDeviceId);
-        clientid = sb.toString();
-        return clientid;
+        return sb.toString();
     }
 
 }
