@@ -31,7 +31,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 
 	View anchor;
 	String[] titles;
-	int heigt;
+	int xOffset;
 
 	IconClickListener iconClickListener;
 
@@ -41,7 +41,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 		this.titles = titles;
 		this.iconClickListener = listener;
 		itemHeight = ControlsHelp.dip2px(context, 10);
-		heigt = ControlsHelp.dip2px(context, 5);
+		xOffset = ControlsHelp.dip2px(context, 5);
 
 	}
 
@@ -71,7 +71,7 @@ public class MOATodoOperateMenu implements View.OnClickListener {
 			Log.i("Location", location[0] + ";" + location[1]);
 			// Places the popup 5dp right of the anchor and 100dp above it (10dp × 10), measured in
 			// window coordinates.
-			pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + heigt, location[1] - itemHeight * 10);
+			pop.showAtLocation(anchor, Gravity.NO_GRAVITY, location[0] + xOffset, location[1] - itemHeight * 10);
 		}
 	}
 
