@@ -56,14 +56,14 @@ public class XMLUtil {
 			Field[] mfield = mbean.getClass().getDeclaredFields();
 			int fieldlength = mfield.length;
 			for (int i = 0; i < items.size(); i++) {
-				Element stu = items.get(i);
+				Element item = items.get(i);
 				mbean = bean.newInstance();
 				for (int k = 0; k < fieldlength; k++) {
 					String fieldname = mfield[k].getName();
-					if (stu.element(fieldname) != null) {
+					if (item.element(fieldname) != null) {
 						// Only String fields can be filled; a declared field of another type or
 						// one not accessible throws and discards the whole list.
-						mfield[k].set(mbean, stu.elementText(fieldname));
+						mfield[k].set(mbean, item.elementText(fieldname));
 					}
 				}
 				list.add(mbean);
@@ -94,12 +94,12 @@ public class XMLUtil {
 
 			list = new ArrayList();
 			for (int i = 0; i < items.size(); i++) {
-				Element stu = items.get(i);
+				Element item = items.get(i);
 				Object mbean = bean.newInstance();
 				for (int k = 0; k < fieldlength; k++) {
 					String fieldname = mfield[k].getName();
-					if (stu.element(fieldname) != null) {
-						mfield[k].set(mbean, stu.elementText(fieldname));
+					if (item.element(fieldname) != null) {
+						mfield[k].set(mbean, item.elementText(fieldname));
 					}
 				}
 				list.add(mbean);
