@@ -129,7 +129,7 @@ public class DBHelper
      */
     private static boolean updateData(String sql, Object[] bindArgs)
     {
-        boolean fal = false;
+        boolean succeeded = false;
         SQLiteDatabase db = null;
         try
         {
@@ -138,7 +138,7 @@ public class DBHelper
             db.execSQL(sql, bindArgs);
             // Only reached when execSQL did not throw, so true means the statement ran, not that
             // any row changed.
-            fal = true;
+            succeeded = true;
         }
         catch (Exception e)
         {
@@ -151,7 +151,7 @@ public class DBHelper
                 db.close();
             }
         }
-        return fal;
+        return succeeded;
     }
 
 }
