@@ -375,11 +375,11 @@ public class WorkContentActivity extends MOABaseActivity implements
 		{
 			final Calendar calendar = Calendar.getInstance();
 			getDate(calendar, -3);
-			String pq = getShowDate(calendar);
+			String cutoffDate = getShowDate(calendar);
 			// Expenses can only be added for days after today minus 3 days. Both sides are
 			// yyyy-MM-dd strings, so string comparison gives date order. A day exactly 3 days back
 			// counts as overdue because the test uses >= 0.
-			if (pq.compareTo(title) >= 0)
+			if (cutoffDate.compareTo(title) >= 0)
 			{
 				EpointToast.showShort(this, "逾期不能添加!");
 			}
@@ -395,8 +395,8 @@ public class WorkContentActivity extends MOABaseActivity implements
 		{
 			final Calendar calendar = Calendar.getInstance();
 			getDate(calendar, -3);
-			String pq = getShowDate(calendar);
-			if (pq.compareTo(title) >= 0)
+			String cutoffDate = getShowDate(calendar);
+			if (cutoffDate.compareTo(title) >= 0)
 			{
 				EpointToast.showShort(this, "逾期不能添加!");
 			}
