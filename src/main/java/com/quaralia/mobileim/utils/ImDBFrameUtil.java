@@ -166,12 +166,12 @@ public class ImDBFrameUtil
             db.beginTransaction();
             try
             {
-                for (IMRoomInfoModel gm : list)
+                for (IMRoomInfoModel room : list)
                 {
                     db.execSQL("insert into im_groups(GroupId,GroupName,Introduction,Notice,JoinSetting,CreatorId,OwnerId,OwneruserType,Type,CreateTime) "
                             + "values(?,?,?,?,?,?,?,?,?,?)",
-                            new String[] { gm.roomid, gm.roomname, gm.introduction, gm.notice, gm.joinsetting,
-                                    gm.creatorid, gm.ownerid, gm.ownerusertype, "2", gm.createtime });
+                            new String[] { room.roomid, room.roomname, room.introduction, room.notice, room.joinsetting,
+                                    room.creatorid, room.ownerid, room.ownerusertype, "2", room.createtime });
                 }
                 db.setTransactionSuccessful();
             }
