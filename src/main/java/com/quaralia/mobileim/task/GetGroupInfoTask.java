@@ -48,10 +48,10 @@ public class GetGroupInfoTask extends BaseTask {
 		String imUrl = MOACommonAction.getIMWebserviceUrl();
 		String imMethod = "GetGroups";
 		String imNamespace = "urn:OpenApi";
-		WebServiceUtilDAL webservice = new WebServiceUtilDAL(imUrl, imMethod, imNamespace);
-		webservice.addProperty("key", MOACommonAction.getIMWebserviceKey());
-		webservice.addProperty("useridorname", mySequenceId);
-		String bs = webservice.start();
+		WebServiceUtilDAL groupsRequest = new WebServiceUtilDAL(imUrl, imMethod, imNamespace);
+		groupsRequest.addProperty("key", MOACommonAction.getIMWebserviceKey());
+		groupsRequest.addProperty("useridorname", mySequenceId);
+		String bs = groupsRequest.start();
 		// A null reply is treated as a server failure, and the rooms request is never made.
 		if (bs == null) {
 			String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
@@ -74,12 +74,12 @@ public class GetGroupInfoTask extends BaseTask {
 		}
 		// 获取圈子列表
 		imMethod = "GetRooms";
-		WebServiceUtilDAL webservice1 = new WebServiceUtilDAL(imUrl, imMethod, imNamespace);
-		webservice1.addProperty("key", MOACommonAction.getIMWebserviceKey());
-		webservice1.addProperty("useridorname", mySequenceId);
+		WebServiceUtilDAL roomsRequest = new WebServiceUtilDAL(imUrl, imMethod, imNamespace);
+		roomsRequest.addProperty("key", MOACommonAction.getIMWebserviceKey());
+		roomsRequest.addProperty("useridorname", mySequenceId);
 		// The rooms request reuses the groups URL, namespace and sequence id and changes only the
 		// method name.
-		bs = webservice1.start();
+		bs = roomsRequest.start();
 		if (bs == null) {
 			String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
 			JsonObject jsonObject = new JsonParser().parse(standerJson).getAsJsonObject();
