@@ -330,9 +330,9 @@ public class ZWXJCommonSearchActivity extends Activity implements View.OnClickLi
         }
     }
 
-    public void log(String aa)
+    public void log(String msg)
     {
-        Log.i(TAG, aa);
+        Log.i(TAG, msg);
     }
 
     @Override
