@@ -14,13 +14,11 @@ public class CMPZeroReportAction {
 	 * download address below.
 	 */
 	public static String getEpointZeroReportWebserviceURL() {
-		String str = "http://oa.vendor.example/ZreportServiceV2/ZreportServer.asmx";
-		return str;
+		return "http://oa.vendor.example/ZreportServiceV2/ZreportServer.asmx";
 	}
 
 	public static String getEpointZeroReportUserGuid() {
-		String str = MOABaseInfo.getUserGuid();
-		return str;
+		return MOABaseInfo.getUserGuid();
 	}
 
 	public static String getEpointZeroReportWebserviceNameSpace() {
