@@ -398,13 +398,11 @@ public class MOATodoAction extends MOABaseAction {
 	}
 
 	public static String getPDFFilePath() {
-		String filepath = AppUtil.getStoragePath() + "/attach/todo/GW.pdf";
-		return filepath;
+		return AppUtil.getStoragePath() + "/attach/todo/GW.pdf";
 	}
 
 	public static String getAIPFilePath() {
-		String filepath = AppUtil.getStoragePath() + "/attach/todo/GW.aip";
-		return filepath;
+		return AppUtil.getStoragePath() + "/attach/todo/GW.aip";
 	}
 
 	private void CreateFolder() {
