@@ -32,8 +32,7 @@ public class FRMUpdateAction {
 	 */
 	public static String getAppVersion() {
 		// /获取应用程序版本名称信息
-		String acVersion = PhoneHelp.getVersionName(AppUtil.getApplicationContext());
-		return acVersion;
+		return PhoneHelp.getVersionName(AppUtil.getApplicationContext());
 	}
 
 	/**

@@ -14,8 +14,7 @@ public class FrmAction {
 	 * @return String
 	 */
 	public static String getToken() {
-		String token = EncryptUtil.getToken("YOUR_APP_ID", "YOUR_APP_SECRET");
-		return token;
+		return EncryptUtil.getToken("YOUR_APP_ID", "YOUR_APP_SECRET");
 	}
 
 	/**

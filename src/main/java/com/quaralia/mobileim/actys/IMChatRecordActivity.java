@@ -104,16 +104,14 @@ public class IMChatRecordActivity extends MOABaseActivity implements View.OnClic
      * first shown message) and 1 for the right arrow (using the last shown message).
      */
     public List<IMChatMsgModel> getData(String msgId, int whichArrows) {
-        List<IMChatMsgModel> list = ImDBFrameUtil.getRecordImessageByGuid(fromSequenceId, itemNums, msgId, whichArrows, type);
-        return list;
+        return ImDBFrameUtil.getRecordImessageByGuid(fromSequenceId, itemNums, msgId, whichArrows, type);
     }
 
     /**
      * Fetches the page by number, using the current pageNum.
      */
     public List<IMChatMsgModel> getData() {
-        List<IMChatMsgModel> list = ImDBFrameUtil.getRecordImessageByGuid(fromSequenceId, itemNums, pageNum, type);
-        return list;
+        return ImDBFrameUtil.getRecordImessageByGuid(fromSequenceId, itemNums, pageNum, type);
     }
 
     @Override

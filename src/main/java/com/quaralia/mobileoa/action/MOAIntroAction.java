@@ -18,8 +18,7 @@ public class MOAIntroAction {
 	 */
 	public static boolean isFirstOpenApp() {
 		// Any stored value other than "1" counts as a first open.
-		boolean result = !FrmDBService.getSecurityValue("FrmConfigKeys_IsFirstOpenApp").equals("1");
-		return result;
+		return !FrmDBService.getSecurityValue("FrmConfigKeys_IsFirstOpenApp").equals("1");
 	}
 
 	/**

@@ -113,8 +113,7 @@ public class FrmChatFragment extends MOABaseFragment implements AdapterView.OnIt
 
     private List<Map<String, Object>> getData() {
         List<Map<String, Object>> list = ImDBFrameUtil.getCurrentFriend();
-        list = ListUtils.sortList(list);
-        return list;
+        return ListUtils.sortList(list);
     }
 
     @Override

@@ -10,8 +10,7 @@ public class ZWXJCommonAction
 {
 	public static String getImageUrl(String url)
 	{
-		String imageUrl = "http://www.xinjiang.gov.cn" + url;
-		return imageUrl;
+		return "http://www.xinjiang.gov.cn" + url;
 	}
 
 	public static String getRequestUrl(String method)

@@ -105,8 +105,7 @@ public class CMP_CallRecordChoose_Activity extends MOABaseActivity implements
 		if (mDay.length() < 2) {
 			mDay = "0" + mDay;
 		}
-		String result = mYear +"-"+mMonth+"-" + mDay ;
-		return result;
+		return mYear +"-"+mMonth+"-" + mDay ;
 	}
 
 	// 获取通话记录

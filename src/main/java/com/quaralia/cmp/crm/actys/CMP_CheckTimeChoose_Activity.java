@@ -118,8 +118,7 @@ public class CMP_CheckTimeChoose_Activity extends MOABaseActivity implements
 		if (mDay < 10) {
 			day = "0" + mDay;
 		}
-		String result = mYear + "-" + month + "-" + day;
-		return result;
+		return mYear + "-" + month + "-" + day;
 	}
 
 	// 适配器

@@ -105,8 +105,7 @@ public class CMPWorkdiaryAction
         // Round-trips through a String, so a day count beyond int range throws
         // NumberFormatException.
         int lagDay = Integer.parseInt(String.valueOf(between_days));
-        int lagWeek = lagDay / 7;
-        return lagWeek;
+        return lagDay / 7;
         
     }
 }
