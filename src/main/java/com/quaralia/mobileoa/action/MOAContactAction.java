@@ -70,11 +70,9 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
         // IllegalArgumentException, which is not caught. Keys whose value is null are skipped and
         // keep the model's default.
         MOAUserModel m = new MOAUserModel();
-        Field f;
         Class c = m.getClass();
         Field[] fields = c.getDeclaredFields();
-        for (Field f1 : fields) {
-            f = f1;
+        for (Field f : fields) {
             if (map.get(f.getName().toString()) != null) {
                 String value = map.get(f.getName()).toString();
                 try {
