@@ -131,8 +131,8 @@ public class ZWXJInvestAndTravelActivity extends MOABaseActivity implements AbsL
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && view.getCount() >= pageSize * index && list.size() == pageSize * (index + 1)) {
-            if (list.size() == pageSize * (index + 1) && lv.getFooterViewsCount() <= 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && list.size() == pageSize * (index + 1)) {
+            if (lv.getFooterViewsCount() <= 0) {
                 lv.addFooterView(footLoadView);
             }
             index++;
