@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.CrmService;
@@ -140,6 +142,12 @@ public class DiaryJobsTest {
         mission.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertEquals("智慧园区项目", ((EditText) add.findViewById(R.id.et_wrokcontent_projectname)).getText().toString());
+        // Another category stays chosen and drops the mission.
+        category.setSelection(1);
+        assertEquals(1, category.getSelectedItemPosition());
+        assertEquals("", ((EditText) add.findViewById(R.id.et_wrokcontent_projectname)).getText().toString());
+        category.setSelection(0);
+        mission.setSelection(1);
         add.findViewById(R.id.img_down).performClick();
         CMP_CodeItem_Activity picker = TestEnv.next(add, CMP_CodeItem_Activity.class);
         ListView items = picker.findViewById(R.id.lv);
@@ -178,6 +186,24 @@ public class DiaryJobsTest {
         assertEquals("修改成功!", TestEnv.toast());
         assertEquals("编写并评审接口文档|业务|编码开发|30", entry.get("GongZuoNR") + "|" + entry.get("ContentType") + "|"
             + entry.get("GZDWorkTypeName") + "|" + entry.get("CompletePercent"));
+    }
+
+    @Test
+    public void workEntryDetailPickerWaitsForCategories() {
+        TestEnv.loginOa("lisi", "222222");
+        List<Map<String, String>> codes = new ArrayList<>(s.crm.codeItems);
+        s.crm.codeItems.removeIf(c -> c.get("CodeName").equals("日志明细工作类别"));
+        try {
+            WorkContentActivity a = day("", "").get();
+            a.findViewById(R.id.bt_gznr_add).performClick();
+            WorkContentAddActivity add = TestEnv.next(a, WorkContentAddActivity.class);
+            TestEnv.waitFor(() -> ((Spinner) add.findViewById(R.id.sp_wrokcontent_gongzuoleixing)).getAdapter() != null);
+            add.findViewById(R.id.img_down).performClick();
+            assertEquals(null, shadowOf(add).getNextStartedActivity());
+        } finally {
+            s.crm.codeItems.clear();
+            s.crm.codeItems.addAll(codes);
+        }
     }
 
     @Test

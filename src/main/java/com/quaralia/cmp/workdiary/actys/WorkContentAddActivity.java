@@ -161,11 +161,15 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // Choosing a mission resets the category to position 0 (业务) and clears the picked
-                // detail, since a mission only applies to that category.
-                et_wrokcontent_leibiemingxi.setText("");
+                // detail, since a mission only applies to that category. The blank mission, which
+                // another category selects, leaves the category as it is.
+                if (position != 0)
+                {
+                    et_wrokcontent_leibiemingxi.setText("");
 
-                // 类别默认为 业务
-                sp_wrokcontent_gongzuoleixing.setSelection(0);
+                    // 类别默认为 业务
+                    sp_wrokcontent_gongzuoleixing.setSelection(0);
+                }
 
                 // Positions line up with list because refresh() puts a blank mission at index 0 of
                 // both list and the adapter. Position 0 therefore means "no mission", with
@@ -438,7 +442,9 @@ public class WorkContentAddActivity extends MOABaseActivity implements View.OnCl
     @Override
     public void onClick(View v)
     {
-        if (v == img_down)
+        // The details belong to the chosen category, so the picker opens once the categories are
+        // loaded.
+        if (v == img_down && listdata.size() > 0)
         {
             Intent intent = new Intent(WorkContentAddActivity.this, CMP_CodeItem_Activity.class);
             intent.putExtra("Title", "类别明细选择");
