@@ -91,6 +91,17 @@ public final class TestEnv {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Runs the steps with the stored address under key on a closed port, as when the network is down, then puts it back. */
+    public static void offline(String key, Runnable steps) {
+        String kept = FrmDBService.getSecurityValue(key);
+        FrmDBService.setSecurityValue(key, "http://127.0.0.1:1/");
+        try {
+            steps.run();
+        } finally {
+            FrmDBService.setSecurityValue(key, kept);
+        }
+    }
+
     /** Waits until a toast shows and returns its text. */
     public static String toast() {
         waitFor(() -> ShadowToast.getLatestToast() != null);

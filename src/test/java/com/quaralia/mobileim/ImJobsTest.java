@@ -346,6 +346,12 @@ public class ImJobsTest {
         s.im.addGroup("2003", "新项目组", "1", "1000");
         groups.getNbBar().nbRight.performClick();
         TestEnv.waitFor(() -> lvGroups.getAdapter().getCount() == 2);
+        ShadowToast.reset();
+        TestEnv.offline("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", () -> {
+            groups.getNbBar().nbRight.performClick();
+            assertEquals("即时通讯服务器异常!", TestEnv.toast());
+        });
+        assertEquals(2, ImDBFrameUtil.getImGroupData("1").size());
         clickText(groups, "讨论组");
         assertEquals(View.VISIBLE, lvRooms.getVisibility());
         assertEquals("午餐讨论|", TestEnv.texts(lvRooms.getAdapter().getView(0, null, lvRooms)));

@@ -39,11 +39,7 @@ public class GetGroupInfoTask extends BaseTask {
 			return jsonObject;
 		}
 
-		// 删除原有群组
 		SQLiteDatabase imdb = IMDBOpenHelper.getInstance().getWritableDatabase();
-		// The groups table is emptied before the request, so a failed or unsuccessful call leaves
-		// no groups stored locally.
-		imdb.delete("im_groups", null, null);
 		// 获取群组列表
 		String imUrl = MOACommonAction.getIMWebserviceUrl();
 		String imMethod = "GetGroups";
@@ -59,10 +55,13 @@ public class GetGroupInfoTask extends BaseTask {
 			return jsonObject;
 		}
 		// Groups are saved only when errorcode is "0" and a groups element is present; any other
-		// reply falls through to the rooms request.
+		// reply falls through to the rooms request. The stored groups and rooms are emptied only
+		// once the groups reply is good, so a failed call keeps them.
 		if (bs.contains("errorcode")) {
 			String errorcode = StringHelp.getXMLAtt(bs, "errorcode");
 			if ("0".equals(errorcode)) {
+				// 删除原有群组
+				imdb.delete("im_groups", null, null);
 				if (bs.contains("<groups>")) {
 					// 删除现有群组列表再添加
 					ImDBFrameUtil.delGroups();
@@ -88,8 +87,8 @@ public class GetGroupInfoTask extends BaseTask {
 		if (bs.contains("errorcode")) {
 			String errorcode = StringHelp.getXMLAtt(bs, "errorcode");
 			if ("0".equals(errorcode)) {
-				// Unlike groups, rooms are saved on top of the existing rows without deleting them
-				// first.
+				// The rooms kept after a failed groups reply are replaced here.
+				imdb.delete("im_groups", "Type=?", new String[] { "2" });
 				if (bs.contains("<rooms>")) {
 					// 添加列表
 					String groupsXML = StringHelp.getAttOut(bs, "rooms");
