@@ -127,6 +127,13 @@ public class MoaProfileSettingsTest {
         TestEnv.idle(4000);
         assertEquals("同步成功", TestEnv.toast());
         assertTrue(MoaContactsTest.rows(lv).contains("通讯录同步|" + FrmDBService.getConfigValue("Key_Syn_Time") + "|"));
+        // A sync that can't reach the server keeps the synced contacts.
+        MOASettingActivity again = Robolectric.buildActivity(MOASettingActivity.class).setup().get();
+        TestEnv.offline("MOAConfigKeys_Interface_Address", () -> {
+            MoaContactsTest.click(again.findViewById(R.id.setListView), 3);
+            TestEnv.waitFor(() -> again.findViewById(R.id.statusItem).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(s.oa.users.size(), new MOAContactAction(a).getAllUser().size());
 
         MoaContactsTest.click(lv, 0);
         MOASettingMessagePushActivity push = TestEnv.next(a, MOASettingMessagePushActivity.class);

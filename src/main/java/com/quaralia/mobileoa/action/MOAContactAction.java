@@ -327,12 +327,9 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
      * 同步数据
      */
     public void synData() {
-        // Both tables are emptied before any request is sent, so until the OU and user callbacks
-        // have run, hasSynData reports false and lookups return nothing.
+        // Each table is emptied when its first reply arrives, so a failed sync keeps the stored
+        // contacts.
         db = dbHelper.getWritableDatabase();
-        //先清空表数据
-        db.delete("MOA_OU", null, null);
-        db.delete("MOA_User", null, null);
         currentIndex = 1;
         synCount = 0;
         allUserCount = 0;
@@ -487,6 +484,8 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
                     ArrayList<MOAOUModel> ouList = JsonUtil.DocumentJson(array, MOAOUModel.class, "OuInfo");
                     //确保db对象是一个新的，否则事务冲突
                     db = dbHelper.getWritableDatabase();
+                    //先清空表数据
+                    db.delete("MOA_OU", null, null);
                     setOuList(ouList);
                     //获取部门完成后再进行获取用户
                     getAllUserList();
@@ -510,6 +509,9 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
                     ArrayList<MOAUserModel> userList = JsonUtil.DocumentJson(array, MOAUserModel.class, "UserInfo");
                     //确保db对象是一个新的，否则事务冲突
                     db = dbHelper.getWritableDatabase();
+                    if (currentIndex == 1) {
+                        db.delete("MOA_User", null, null);
+                    }
                     setUserList(userList);
                     // A final page of exactly PageSize rows triggers one more request; that
                     // request returns an empty list, inserts nothing and stops the paging because
