@@ -315,6 +315,12 @@ public class TodoJobsTest {
         });
         File txt = new File(shadowOf(m).getNextStartedActivity().getData().getPath());
         assertEquals("一、总结；二、部署。", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));
+        // A downloaded file deleted on the phone is fetched again when its attachment is tapped.
+        assertTrue(txt.delete());
+        tap(lv, 1);
+        TestEnv.next(attach, MOADownloadAttachManagerActivity.class);
+        TestEnv.waitFor(() -> new MOADownLoadAction(attach).getDownloadList().isEmpty()
+            && txt.length() == "一、总结；二、部署。".getBytes(StandardCharsets.UTF_8).length);
 
         s.todo.hold = head = new CountDownLatch(1);
         tap(lv, 0);

@@ -140,8 +140,9 @@ public class MOADownLoadAction {
 				addLocalBD(m);
 				return m.DownLoadId;
 			} else {
-				// An existing record with download false is not restarted; only its id is
-				// returned.
+				// The callers come here only when no finished local copy exists, so the recorded
+				// download is continued and its id returned.
+				contineDownload(m.DownLoadId);
 				return m.DownLoadId;
 			}
 		}

@@ -172,12 +172,12 @@ public class FrmDownLoadManager {
 	}
 
 	/**
-	 * Starts a new thread only when none is tracked or the tracked one was cancelled, so a running
-	 * job is never doubled.
+	 * Starts a new thread only when none is tracked or the tracked one was cancelled or has ended,
+	 * so a running job is never doubled.
 	 */
 	public void contineDownlaod(FrmDownLoadModel model) {
 		FrmDownLoadThread dt = idKeyAndThreadValue.get(model.DownLoadId);
-		if (dt == null || dt.cancelDownload) {
+		if (dt == null || dt.cancelDownload || dt.getState() == Thread.State.TERMINATED) {
 			FrmDownLoadThread downLoadThread = new FrmDownLoadThread(model.Url, model.LocalPath, model.DownLoadId);
 			downLoadThread.start();
 			idKeyAndThreadValue.put(model.DownLoadId, downLoadThread);
