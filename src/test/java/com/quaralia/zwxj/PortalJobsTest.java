@@ -181,6 +181,10 @@ public class PortalJobsTest {
         assertEquals("咨询建议", started(m, ZWXJCateModuleActivity.class).getStringExtra("viewtitle"));
 
         s.portal.articles.remove(added);
+        // The carousel's timer ends with the home view, so none is left once the tab is freed.
+        home.getFragmentManager().beginTransaction().remove(home).commitNow();
+        TestEnv.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+            .noneMatch(f -> f.getClassName().startsWith(FrmMainContentFragment.class.getName() + "$")));
     }
 
     @Test

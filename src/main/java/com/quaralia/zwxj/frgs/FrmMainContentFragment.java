@@ -171,13 +171,15 @@ public class FrmMainContentFragment extends MOABaseFragment implements IEpointTa
 		});
 		initdate();
 		initModulePot();
+		final View root = getView();
 		new Thread()
 		{
 			@Override
 			public void run()
 			{
-				// Runs every 3 seconds for as long as isrefreshpic stays true.
-				while (isrefreshpic)
+				// Runs every 3 seconds for as long as isrefreshpic stays true and the view it was
+				// started for is still this fragment's view.
+				while (isrefreshpic && getView() == root)
 				{
 					try
 					{
