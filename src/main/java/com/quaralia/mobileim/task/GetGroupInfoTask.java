@@ -60,11 +60,9 @@ public class GetGroupInfoTask extends BaseTask {
 		if (bs.contains("errorcode")) {
 			String errorcode = StringHelp.getXMLAtt(bs, "errorcode");
 			if ("0".equals(errorcode)) {
-				// 删除原有群组
-				imdb.delete("im_groups", null, null);
+				// 删除现有群组列表再添加
+				ImDBFrameUtil.delGroups();
 				if (bs.contains("<groups>")) {
-					// 删除现有群组列表再添加
-					ImDBFrameUtil.delGroups();
 					String groupsXML = StringHelp.getAttOut(bs, "groups");
 					List<IMGroupInfoModel> groups = XMLUtil.getList(groupsXML, IMGroupInfoModel.class);
 					ImDBFrameUtil.saveGroups(groups);

@@ -329,7 +329,6 @@ public class MOAContactAction extends MOABaseAction implements BaseTask.BaseTask
     public void synData() {
         // Each table is emptied when its first reply arrives, so a failed sync keeps the stored
         // contacts.
-        db = dbHelper.getWritableDatabase();
         currentIndex = 1;
         synCount = 0;
         allUserCount = 0;

@@ -142,7 +142,7 @@ public class MOADownLoadAction {
 			} else {
 				// The callers come here only when no finished local copy exists, so the recorded
 				// download is continued and its id returned.
-				contineDownload(m.DownLoadId);
+				downLoadManager.contineDownlaod(m);
 				return m.DownLoadId;
 			}
 		}
